@@ -1,0 +1,238 @@
+package cc.elrotia.app;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+/**
+ * {@link RequestBuilder} whose option methods return {@code GlideRequest} for chaining.
+ */
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
+  public GlideRequest(
+      @NonNull Glide glide,
+      @NonNull RequestManager requestManager,
+      @NonNull Class<TranscodeType> transcodeClass,
+      @NonNull Context context) {
+    super(glide, requestManager, transcodeClass, context);
+  }
+
+  /**
+   * Every cast in this class holds only while the superclass method returns this builder, or a
+   * copy of the same runtime class for clone.
+   */
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+    return (GlideRequest<TranscodeType>) super.addListener(listener);
+  }
+
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> apply_3(@NonNull BaseRequestOptions<?> options) {
+    return (GlideRequest<TranscodeType>) super.apply_2(options);
+  }
+
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> circleCrop() {
+    // Sets CENTER_INSIDE downsampling and the CircleCrop transform in one call.
+    return (GlideRequest<TranscodeType>) transform(DownsampleStrategy.CENTER_INSIDE, new  CircleCrop());
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> decode(@NonNull Class<?> decodeClass) {
+    return (GlideRequest<TranscodeType>) super.decode(decodeClass);
+  }
+
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> diskCacheStrategy_2(@NonNull DiskCacheStrategy strategy) {
+    // Same as diskCacheStrategy; both forward to super.diskCacheStrategy.
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideRequest<TranscodeType>) super.downsample(strategy);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> load(@Nullable Object model) {
+    // All load overloads go through loadGeneric, and a null model is allowed.
+    return (GlideRequest<TranscodeType>) loadGeneric(model);
+  }
+
+  @Override
+  @NonNull
+  public GlideRequest<TranscodeType> lock() {
+    // Sets the flag directly instead of calling super.lock(), and returns this same instance.
+    isLocked = true;
+    return this;
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalCenterCrop() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalCenterInside() {
+    return (GlideRequest<TranscodeType>) super.optionalCenterInside();
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> optionalFitCenter() {
+    return (GlideRequest<TranscodeType>) super.optionalFitCenter();
+  }
+
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> override_2(int width, int height) {
+    // Same as override; both forward to super.override.
+    return (GlideRequest<TranscodeType>) super.override(width, height);
+  }
+
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> placeholder_2(@DrawableRes int id) {
+    // Same as placeholder; both forward to super.placeholder.
+    return (GlideRequest<TranscodeType>) super.placeholder(id);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+    return (GlideRequest<TranscodeType>) super.priority(priority);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+    return (GlideRequest<TranscodeType>) super.set(option, value);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
+    return (GlideRequest<TranscodeType>) super.signature(signature);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> skipMemoryCache(boolean skip) {
+    return (GlideRequest<TranscodeType>) super.skipMemoryCache(skip);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+    // Passing true marks the transformation as required, unlike the optional* methods, which leave
+    // it optional.
+    return (GlideRequest<TranscodeType>) transform(transformation, true);
+  }
+
+  @Override
+  @NonNull
+  @CheckResult
+  public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> apply_2(@NonNull BaseRequestOptions<?> requestOptions) {
+    return (GlideRequest<TranscodeType>) super.apply_2(requestOptions);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
+  }
+
+  @NonNull
+  public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> errorBuilder) {
+    return (GlideRequest<TranscodeType>) super.error(errorBuilder);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> override(int width, int height) {
+    return (GlideRequest<TranscodeType>) super.override(width, height);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+    return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
+  }
+
+  @NonNull
+  @CheckResult
+  @Override
+  public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+    // apply, apply_2 and apply_3 all forward to super.apply_2, so they behave the same.
+    return (GlideRequest<TranscodeType>) super.apply_2(requestOptions);
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> load(@Nullable String string) {
+    return (GlideRequest<TranscodeType>) loadGeneric(string);
+  }
+
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> clone() {
+    // Returns a separate builder, so later option calls on the copy do not change this one.
+    return (GlideRequest<TranscodeType>) super.clone();
+  }
+
+  @NonNull
+  @Override
+  @CheckResult
+  public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+    return (GlideRequest<TranscodeType>) loadGeneric(uri);
+  }
+}

@@ -1,0 +1,41 @@
+package cc.elrotia.app;
+
+import android.app.Application;
+
+import androidx.annotation.CallSuper;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+/**
+ * Hilt base class of {@link App}; injects the application when it is created.
+ */
+public abstract class Hilt_App extends Application implements GeneratedComponentManager<Object> {
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {});
+
+  /**
+   * Both accessors return the one manager created with this object.
+   */
+  public GeneratedComponentManager componentManager() {
+    return componentManager_2();
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager_2().generatedComponent();
+  }
+
+  public final ApplicationComponentManager componentManager_2() {
+    return componentManager;
+  }
+
+  @CallSuper
+  @Override
+  public void onCreate() {
+    ((App_GeneratedInjector) this.generatedComponent()).injectApp(((App) this));
+    // Injection runs before Application.onCreate. An App.onCreate that calls super first therefore
+    // sees its fields already injected.
+    super.onCreate();
+  }
+}

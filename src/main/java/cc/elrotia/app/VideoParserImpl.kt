@@ -1,0 +1,8 @@
+package cc.elrotia.app
+
+/**
+ * Declares no members, so an instance carries no state or behaviour.
+ */
+class VideoParserImpl {
+
+}

@@ -1,0 +1,30 @@
+package cc.elrotia.app
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import cc.elrotia.app.worker.YtGetInfoWithDefaultFormatWorker
+import cc.elrotia.app.worker.YtGetInfoWithDefaultFormatWorker_AssistedFactory
+
+/**
+ * This worker needs three dependencies; the remote config repository comes through a provider, not
+ * an accessor method.
+ */
+class YtGetInfoWithDefaultFormatWorkerFactory(private val component: DaggerApp_HiltComponents_SingletonC):
+    YtGetInfoWithDefaultFormatWorker_AssistedFactory {
+    /**
+     * Named arguments keep the three repository parameters from being swapped if the constructor
+     * order changes.
+     */
+    override fun create(appContext: Context, params: WorkerParameters): ListenableWorker = YtGetInfoWithDefaultFormatWorker(
+        appContext = appContext,
+        params = params,
+        downloadRecordRepository = component
+            .singletonC
+            .downloadRecordRepository(),
+        videoInfoRepository = component
+            .singletonC
+            .videoInfoRepository(),
+        firebaseRemoteConfigRepository = component.singletonC.provideFirebaseRemoteConfigRepositoryProvider.get()
+    )
+}

@@ -1,0 +1,127 @@
+package cc.elrotia.app.advertisement.loader
+
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+
+import com.mbridge.msdk.newinterstitial.out.MBNewInterstitialHandler
+import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener
+import com.mbridge.msdk.out.MBridgeIds
+import com.mbridge.msdk.out.RewardInfo
+import com.mbridge.msdk.videocommon.download.NetStateOnReceive
+
+import ji.a_2.a
+
+class MintegralInterstitialAd(
+    private val placementId: String,
+    private val unitId: String
+) : BaseInterstitialAd() {
+    private var mContext: Context? = null
+    private var mMBInterstitalVideoHandler: MBNewInterstitialHandler? = null
+    private var mNetStateOnReceive: NetStateOnReceive? = null
+
+    private fun initHandler(pContext: Context) {
+        try {
+            // The receiver is registered only once per instance and survives handler rebuilds;
+            // destroy unregisters it through mContext, the context last passed to load.
+            if (mNetStateOnReceive == null) {
+                mNetStateOnReceive = NetStateOnReceive()
+                val filter = IntentFilter()
+                filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+                pContext.registerReceiver(mNetStateOnReceive, filter)
+            }
+
+            // If construction throws, the catch below leaves the handler null, so load makes no
+            // SDK call and isAdValid stays false.
+            mMBInterstitalVideoHandler = MBNewInterstitialHandler(pContext, placementId, unitId)
+            mMBInterstitalVideoHandler?.setInterstitialVideoListener(object :
+                NewInterstitialListener {
+
+                override fun onResourceLoadSuccess(idf: MBridgeIds) {
+                    a.a("onResourceLoadSuccess: ${Thread.currentThread()} $idf")
+                    // Loaded is reported only once resources are ready, not at
+                    // onLoadCampaignSuccess.
+                    adLoadListener?.onAdLoaded()
+                }
+                override fun onLoadCampaignSuccess(idf: MBridgeIds) {
+                    a.a("onLoadCampaignSuccess: ${Thread.currentThread()} $idf")
+                }
+
+                override fun onResourceLoadFail(idf: MBridgeIds, msg: String) {
+                    a.a("onResourceLoadFail errorMsg: $msg $idf")
+                    adLoadListener?.onAdLoadError(msg)
+                    // Cleared after a load failure, so later callbacks from this handler reach no
+                    // listener.
+                    adLoadListener = null
+                }
+
+                override fun onVideoComplete(idf: MBridgeIds) {
+                }
+
+                override fun onAdShow(idf: MBridgeIds) {
+                    a.a("onAdShow: $idf")
+                    adLoadListener?.onAdImpression()
+                }
+
+                override fun onEndcardShow(idf: MBridgeIds) {
+                }
+
+                override fun onAdClose(idf: MBridgeIds, proReward: RewardInfo) {
+                    a.a("onAdClose, isCompleteView：${proReward.isCompleteView} $idf")
+                    adLoadListener?.onAdClosed()
+                }
+
+                override fun onShowFail(idf: MBridgeIds, errorMsg: String) {
+                    a.a("onShowFail: $errorMsg $idf")
+                    adLoadListener?.onAdShowError(errorMsg)
+                    // Cleared after a show failure, so later callbacks from this handler reach no
+                    // listener.
+                    adLoadListener = null
+                }
+
+                override fun onAdClicked(idf: MBridgeIds) {
+                    a.a("onAdClicked: $idf")
+                    adLoadListener?.onAdClicked("")
+                }
+
+                override fun onAdCloseWithNIReward(ids: MBridgeIds, rewardInfo: RewardInfo) {
+                }
+            })
+        } catch (error: Exception) { error.printStackTrace() }
+    }
+
+    override fun destroy() {
+        super.destroy()
+        if (mNetStateOnReceive != null) {
+            mContext?.unregisterReceiver(mNetStateOnReceive)
+        }
+        mNetStateOnReceive = null
+        mMBInterstitalVideoHandler?.setInterstitialVideoListener(null)
+    }
+
+    override fun getSourceAd(): Any? {
+        return null
+    }
+
+    override fun isAdValid(): Boolean {
+        return mMBInterstitalVideoHandler?.isReady ?: false
+    }
+
+    override fun load(pContext: Context) {
+        mContext = pContext
+        // mContext was assigned on the line above, so the !! cannot fail here.
+        if (mMBInterstitalVideoHandler == null) initHandler(mContext!!)
+        mMBInterstitalVideoHandler?.load()
+    }
+
+    override fun show(): Boolean {
+        if (isAdValid()) {
+            mMBInterstitalVideoHandler?.show()
+            // Dropping the handler after showing makes isAdValid false, and the next load builds a
+            // fresh handler through initHandler.
+            mMBInterstitalVideoHandler = null
+            return true
+        }
+        return false
+    }
+}

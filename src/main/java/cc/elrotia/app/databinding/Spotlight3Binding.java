@@ -1,0 +1,144 @@
+package cc.elrotia.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import cc.elrotia.R;
+
+/**
+ * Holds the views of spotlight_3. Unlike the other two it has no buttonNext but has a textNext
+ * TextView instead, and it keeps buttonPrevious.
+ */
+public final class Spotlight3Binding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageButton buttonPrevious;
+
+  @NonNull
+  public final Guideline guidelineX;
+
+  @NonNull
+  public final Guideline guidelineY;
+
+  @NonNull
+  public final ImageView imageFinger;
+
+  @NonNull
+  public final ConstraintLayout root;
+
+  /**
+   * Typed TextView, unlike buttonNext in the other spotlight bindings, so code shared across them
+   * must not assume an ImageButton here.
+   */
+  @NonNull
+  public final TextView textNext;
+
+  @NonNull
+  public final TextView textviewSpotlightTitle;
+
+  private Spotlight3Binding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageButton buttonPrevious, @NonNull Guideline guidelineX,
+      @NonNull Guideline guidelineY, @NonNull ImageView imageFinger,
+      @NonNull ConstraintLayout root, @NonNull TextView textNext,
+      @NonNull TextView textviewSpotlightTitle) {
+    this.rootView = rootView;
+    this.buttonPrevious = buttonPrevious;
+    this.guidelineX = guidelineX;
+    this.guidelineY = guidelineY;
+    this.imageFinger = imageFinger;
+    this.root = root;
+    this.textNext = textNext;
+    this.textviewSpotlightTitle = textviewSpotlightTitle;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static Spotlight3Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static Spotlight3Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so parent only supplies layout params. A null parent with attachToParent
+    // true throws NullPointerException below.
+    View root = inflater.inflate(R.layout.spotlight_3, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static Spotlight3Binding bind(@NonNull View rootView) {
+    // A missing view records its id and breaks out to the error below.
+    int id;
+    // Lookups run in field order and stop at the first miss, so the error names only the earliest
+    // absent id.
+    missingId: {
+      ImageButton buttonPrevious = ViewBindings.findChildViewById(rootView, R.id.button_previous);
+      if (buttonPrevious == null) {
+        id = R.id.button_previous;
+        break missingId;
+      }
+
+      Guideline guidelineX = ViewBindings.findChildViewById(rootView, R.id.guideline_x);
+      if (guidelineX == null) {
+        id = R.id.guideline_x;
+        break missingId;
+      }
+
+      Guideline guidelineY = ViewBindings.findChildViewById(rootView, R.id.guideline_y);
+      if (guidelineY == null) {
+        id = R.id.guideline_y;
+        break missingId;
+      }
+
+      ImageView imageFinger = ViewBindings.findChildViewById(rootView, R.id.image_finger);
+      if (imageFinger == null) {
+        id = R.id.image_finger;
+        break missingId;
+      }
+
+      // Cast before the textNext and title lookups, so a root of the wrong type throws
+      // ClassCastException before either missing view is reported.
+      ConstraintLayout root = (ConstraintLayout) rootView;
+
+      TextView textNext = ViewBindings.findChildViewById(rootView, R.id.text_next);
+      if (textNext == null) {
+        id = R.id.text_next;
+        break missingId;
+      }
+
+      TextView textviewSpotlightTitle = ViewBindings.findChildViewById(rootView, R.id.textview_spotlight_title);
+      if (textviewSpotlightTitle == null) {
+        id = R.id.textview_spotlight_title;
+        break missingId;
+      }
+
+      // root and rootView hold the same ConstraintLayout.
+      return new Spotlight3Binding((ConstraintLayout) rootView, buttonPrevious, guidelineX,
+          guidelineY, imageFinger, root, textNext, textviewSpotlightTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,52 @@
+package cc.elrotia.app.db
+
+import android.content.Context
+
+import cc.elrotia.app.util.getFileFromRecord
+import cc.elrotia.app.vo.DeviceMedia
+import cc.elrotia.app.vo.DownloadRecord
+import cc.elrotia.app.vo.SongEntity
+
+/**
+ * sourceFrom 2 marks device media, and 1 marks download records.
+ */
+fun DeviceMedia.toSongEntity(
+    playlistId: Long,
+): SongEntity {
+    return SongEntity(
+        playlistId = playlistId,
+        filePath = this.filePath,
+        title = this.title,
+        artist = this.albumName,
+        coverPath = this.coverPath,
+        contentUri = this.contentUri.toString(),
+        addTimestamp = this.lastModified,
+        duration = this.duration,
+        localFilePath = this.filePath,
+        sourceFrom = 2
+    )
+}
+
+/**
+ * addTimestamp is divided by 1000 with integer division, e.g. 1_700_000_123_456 becomes
+ * 1_700_000_123.
+ */
+fun DownloadRecord.toSongEntity(
+    context: Context,
+    playlistId: Long,
+): SongEntity {
+    val file = getFileFromRecord(context, this)
+    return SongEntity(
+        playlistId = playlistId,
+        filePath = file.absolutePath,
+        title = this.title,
+        coverPath = this.thumbnail,
+        addTimestamp = this.addTimestamp / 1000,
+        duration = this.duration,
+        localFilePath = file.absolutePath,
+        onlineFileUrl = this.url,
+        asr = this.abr,
+        fileExtension = this.fileExtension,
+        sourceFrom = 1
+    )
+}

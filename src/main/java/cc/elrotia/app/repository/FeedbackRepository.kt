@@ -1,0 +1,13 @@
+package cc.elrotia.app.repository
+
+import android.content.Context
+
+import cc.elrotia.app.api.FeedbackApiService
+
+/**
+ * Holds the feedback API service and a context that may be null.
+ */
+class FeedbackRepository(private val feedbackApi: FeedbackApiService,private val appContext: Context?) {
+
+    companion object
+}

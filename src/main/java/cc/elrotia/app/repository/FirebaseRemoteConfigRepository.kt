@@ -1,0 +1,49 @@
+package cc.elrotia.app.repository
+
+import androidx.lifecycle.MutableLiveData
+
+import cc.elrotia.app.advertisement.AdConfig
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+import timber.log.Timber
+
+class FirebaseRemoteConfigRepository {
+    private val instance = FirebaseRemoteConfig.getInstance()
+    val latestRelease: MutableLiveData<String?> = MutableLiveData()
+    val vpnAct: MutableLiveData<Boolean?> = MutableLiveData()
+    val websiteUrl: MutableLiveData<String?> = MutableLiveData()
+
+    /**
+     * 缓存广告配置
+     */
+    private val adConfigsCache :MutableList<AdConfig> = mutableListOf()
+
+    /**
+     * Starts false.
+     */
+    private val _remoteConfigInited = MutableStateFlow(false)
+    val remoteConfigInited: StateFlow<Boolean>
+        get() = _remoteConfigInited
+
+    companion object {
+        private const val KEY_AD_ENABLED: String = "elrotia_ad_enabled"
+
+    }
+
+    fun getAdConfig(placement: String): AdConfig? {
+        Timber.d("getAdConfig placement:$placement")
+        // Later entries win for the same placement, and the result is a copy of the cached entry.
+        // Returns null when nothing matches.
+        return adConfigsCache.findLast { it.placement==placement }?.copy()
+    }
+
+    fun isADEnabled():Boolean{
+        // Firebase returns false when the key has no value.
+        return instance.getBoolean(KEY_AD_ENABLED)
+    }
+
+}

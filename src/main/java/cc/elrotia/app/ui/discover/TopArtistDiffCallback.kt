@@ -1,0 +1,27 @@
+package cc.elrotia.app.ui.discover
+
+import androidx.recyclerview.widget.DiffUtil
+import cc.elrotia.app.dto.ArtistItem
+
+class TopArtistDiffCallback(
+    private val oldList: List<ArtistItem>,
+    private val newList: List<ArtistItem>
+) : DiffUtil.Callback() {
+    override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Relies on ArtistItem equality; a difference here rebinds the row in place.
+        return oldList[oldItemPosition] == newList[newItemPosition]
+    }
+
+    override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+        // Rows are matched by artist name, so two entries with the same name count as one item.
+        return oldList[oldItemPosition].artist == newList[newItemPosition].artist
+    }
+
+    override fun getNewListSize(): Int {
+        return newList.size
+    }
+
+    override fun getOldListSize(): Int {
+        return oldList.size
+    }
+}

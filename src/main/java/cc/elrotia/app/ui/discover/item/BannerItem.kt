@@ -1,0 +1,95 @@
+package cc.elrotia.app.ui.discover.item
+
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
+
+import cc.elrotia.app.dto.CategoryBannerItem
+import cc.elrotia.app.report.AppEventReporter2
+import cc.elrotia.app.ui.discover.DiscoverBannerRecyclerViewAdapter
+import cc.elrotia.app.ui.discover.DiscoverFragmentAdapter
+
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Discover-list row that shows the banner carousel. Each banner tap is reported, then handed to
+ * laterClick.
+ */
+class BannerItem(
+    fragment: Fragment,
+    val bannerList: List<CategoryBannerItem>,
+    val laterClick: (item: CategoryBannerItem) -> Unit
+) : BaseHomeItem, DiscoverBannerRecyclerViewAdapter.OnClickListener {
+
+    override val viewType: Int = 4
+
+    val adapter = DiscoverBannerRecyclerViewAdapter()
+
+    init {
+        adapter.setListener(this)
+    }
+
+    val swipeTimer = Timer()
+    /**
+     * Snaps the target banner to the start edge, so each auto-scroll lands left-aligned like a
+     * PagerSnapHelper page.
+     */
+    val scroller = object : LinearSmoothScroller(fragment.requireContext()) {
+        override fun getHorizontalSnapPreference(): Int {
+            return LinearSmoothScroller.SNAP_TO_START
+        }
+    }
+
+    /**
+     * Only a LayoutBannerViewHolder is bound; any other holder is left untouched.
+     */
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is DiscoverFragmentAdapter.LayoutBannerViewHolder) {
+            adapter.setData(bannerList)
+            val rv = holder.carousel
+            val layoutManager =
+                LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
+            layoutManager.isSmoothScrollbarEnabled = true
+            rv.layoutManager = layoutManager
+            rv.setHasFixedSize(true)
+            rv.adapter = adapter
+            val snapHelper = PagerSnapHelper()
+            snapHelper.attachToRecyclerView(rv)
+            val indicatorView = holder.indicator
+            indicatorView.mRecyclerView = holder.carousel
+            indicatorView.mSnapHelper = snapHelper
+            indicatorView.mLastPosition = RecyclerView.NO_POSITION
+            indicatorView.createIndicators()
+            // Removing before adding keeps a single copy of the indicator's scroll listener when
+            // the row is bound again.
+            indicatorView.mRecyclerView.removeOnScrollListener(indicatorView.mInternalOnScrollListener)
+            indicatorView.mRecyclerView.addOnScrollListener(indicatorView.mInternalOnScrollListener)
+            // Auto-advance the carousel to the next banner every 5 seconds
+            swipeTimer.scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    // TimerTask runs on the Timer's own thread, so the scroll is posted to the
+                    // RecyclerView's UI thread.
+                    rv.post {
+                        val currentPosition =
+                            (rv.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                        // Wraps from the last banner back to the first. For example, with 3
+                        // banners, position 2 moves to 0.
+                        val nextPosition = (currentPosition + 1) % bannerList.size
+                        scroller.targetPosition = nextPosition
+                        (rv.layoutManager as LinearLayoutManager).startSmoothScroll(scroller)
+                    }
+                }
+            }, 5000, 5000)
+
+        }
+    }
+
+    override fun onItemClick(item: CategoryBannerItem, position: Int) {
+        // The tapped position is sent as a string under the "click" key.
+        AppEventReporter2.sendEvent("banner_click", mapOf("click" to position.toString()))
+        laterClick.invoke(item)
+    }
+}

@@ -1,0 +1,81 @@
+package cc.elrotia.app.ui.download
+
+import android.os.Bundle
+import android.os.Parcelable
+
+import androidx.navigation.NavDirections
+
+import cc.elrotia.R
+import cc.elrotia.app.vo.PlaylistEntity
+
+import java.io.Serializable
+
+/**
+ * Holds the navigation actions out of this screen and is never instantiated. Only the nested
+ * action classes are used.
+ */
+class NewMyFileFragmentDirections private constructor() {
+  data class ActionPlaylistToRename(
+    val argPlaylistEntity: PlaylistEntity
+  ) : NavDirections {
+    override fun getActionId(): Int = R.id.action_playlist_to_rename
+
+    /**
+     * The cast below runs only after the runtime isAssignableFrom check confirms the type, so the
+     * suppressed warning does not apply.
+     */
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // Parcelable is tried before Serializable, and the key must match the argument name the
+      // destination reads. If PlaylistEntity is neither, building the arguments throws instead of
+      // navigating.
+      if (Parcelable::class.java.isAssignableFrom(PlaylistEntity::class.java)) {
+        result.putParcelable("argPlaylistEntity", this.argPlaylistEntity as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(PlaylistEntity::class.java)) {
+        result.putSerializable("argPlaylistEntity", this.argPlaylistEntity as Serializable)
+      } else {
+        throw UnsupportedOperationException(PlaylistEntity::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
+      }
+      return result
+    }
+  }
+
+  data class ActionDownloadToPlaylistDetail(
+    val argPlaylistEntity: PlaylistEntity
+  ) : NavDirections {
+    override fun getActionId(): Int = R.id.action_download_to_playlist_detail
+
+    @Suppress("CAST_NEVER_SUCCEEDS")
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      if (Parcelable::class.java.isAssignableFrom(PlaylistEntity::class.java)) {
+        result.putParcelable("argPlaylistEntity", this.argPlaylistEntity as Parcelable)
+      } else if (Serializable::class.java.isAssignableFrom(PlaylistEntity::class.java)) {
+        result.putSerializable("argPlaylistEntity", this.argPlaylistEntity as Serializable)
+      } else {
+        throw UnsupportedOperationException(PlaylistEntity::class.java.name +
+            " must implement Parcelable or Serializable or must be an Enum.")
+      }
+      return result
+    }
+  }
+
+  /**
+   * Without an explicit id, the destination receives playlist id 1.
+   */
+  data class ActionPlaylistDetailToAddSongs(
+    val argPlaylistId: Long = 1L
+  ) : NavDirections {
+    override fun getActionId(): Int = R.id.action_playlist_detail_to_add_songs
+
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      result.putLong("argPlaylistId", this.argPlaylistId)
+      return result
+    }
+  }
+
+  companion object
+}

@@ -1,0 +1,18 @@
+package cc.elrotia.app.ui.homeMusic
+
+import androidx.navigation.fragment.findNavController
+
+import cc.elrotia.app.NavGraphDirections
+import cc.elrotia.app.util.safeNavigate
+
+import kotlinx.coroutines.delay
+
+internal suspend fun Home5Fragment.goToWebAfterDelay(url: String) {
+    // Suspends 150 ms first; if the calling scope is cancelled meanwhile, navigation never
+    // happens.
+    delay(150)
+
+    val controller = findNavController()
+    val directions = NavGraphDirections.actionPipActivity(url, "custom_youtube_page")
+    controller.safeNavigate(directions)
+}

@@ -1,0 +1,26 @@
+package cc.elrotia.app.ui.me
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import cc.elrotia.R
+
+class MeFragmentDirections private constructor() {
+    /**
+     * Passes "from" to the feedback destination as a string argument, "2" when the caller gives
+     * none.
+     */
+    private data class ActionMeToFeedback(val from: String = "2") : NavDirections {
+        override val actionId: Int = R.id.action_me_to_feedback
+
+        override val arguments: Bundle
+            get() {
+                val result = Bundle()
+                result.putString("from", this.from)
+                return result
+            }
+    }
+
+    companion object {
+        fun actionMeToFeedback(from: String = "2"): NavDirections = ActionMeToFeedback(from)
+    }
+}

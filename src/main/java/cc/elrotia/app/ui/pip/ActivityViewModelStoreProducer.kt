@@ -1,0 +1,15 @@
+package cc.elrotia.app.ui.pip
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Supplies the activity's store, so view models are shared across that activity. Throws if the
+ * fragment is not attached.
+ */
+internal class ActivityViewModelStoreProducer(private val f: Fragment): Function0<ViewModelStore> {
+    override fun invoke(): ViewModelStore {
+        return f.requireActivity().viewModelStore
+    }
+
+}

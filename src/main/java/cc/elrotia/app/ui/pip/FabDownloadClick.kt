@@ -1,0 +1,101 @@
+package cc.elrotia.app.ui.pip
+
+import android.view.View
+import android.widget.Toast
+import cc.elrotia.R
+import cc.elrotia.app.ConvertItem
+import cc.elrotia.app.PipNavigationDirections
+import cc.elrotia.app.report.AppEventReporter2
+import cc.elrotia.app.ui.webview.WebViewFragment
+import cc.elrotia.app.util.checkLibraryIsInitialized
+import cc.elrotia.app.util.createCacheInfo
+import cc.elrotia.app.util.safeNavigate
+import cc.elrotia.app.util.toast
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import timber.log.Timber
+
+/**
+ * Click handler for the download button. What it does depends on viewModel.fabState, and no work
+ * starts until the library is initialized.
+ */
+class FabDownloadClick(
+    private val btn: ExtendedFloatingActionButton,
+    private val f: PipWatchPlayerFragment
+) : (View) -> Unit {
+    override fun invoke(it: View) {
+        Timber.d("click fabDownload btn")
+        AppEventReporter2.reportCustomYoutubePageEvent("download_button_click", type = "download")
+        // If the library is not initialized yet, the second lambda opens the initializing dialog
+        // instead.
+        btn.context.checkLibraryIsInitialized({
+            // A click while CONVERTING only shows a wait toast, and a click while DOWNLOADING is
+            // ignored.
+            if (f.viewModel.fabState == WebViewFragment.FabState.CONVERTING) {
+                AppEventReporter2.homeSceneClick("page_download_wait")
+                f.toast(R.string.toast_is_converting_please_wait)
+            } else if (f.viewModel.fabState == WebViewFragment.FabState.DOWNLOADING) {
+                // when ui downloading, do nothing
+            } else if (f.viewModel.fabState == WebViewFragment.FabState.NORMAL) {
+                AppEventReporter2.homeSceneClick("page_download_down")
+                // 开始解析
+                f.binding.webView.url?.let { url ->
+                    AppEventReporter2.homeSceneClick("download")
+                    Timber.d("get url: $url")
+                    // Drops any earlier preselected URL before a new parse starts.
+                    f.preSelectedVideoOriginUrl = null
+
+                    // 加载广告
+                    f.webViewAdHelper.loadAd()
+
+                    // With a default format, the video is processed directly and the button goes
+                    // straight to DOWNLOADING. Only one such parse may run at a time.
+                    if (f.defaultFormatViewModel.isDefaultFormatEnabled()) {
+                        // 如果在解析别的视频中顺便提示
+                        if (f.isGlobalConverting) {
+                            Toast.makeText(
+                                f.requireActivity(),
+                                R.string.still_parsing_previous_video,
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        } else {
+                            val item = ConvertItem(
+                                originUrl = url,
+                                title = btn.resources.getString(R.string.video_is_parsing),
+                                originThumbnailUrl = ""
+                            )
+                            f.defaultFormatViewModel.processDefaultFormat(item, from = f.args.argFrom)
+                            f.setFabState(WebViewFragment.FabState.DOWNLOADING)
+                        }
+                    } else {
+                        val prefetchJob = f.prefetchVideoJob
+                        // When a prefetch job exists, parsing waits for it to finish. A failed
+                        // prefetch starts nothing, and neither does a fragment that is no longer
+                        // added. With no prefetch job, parsing starts at once.
+                        prefetchJob?.invokeOnCompletion {
+                            when {
+                                it != null -> {
+                                    // prefetch失败，恢复按钮状态
+                                    f.setFabState()
+                                }
+                                f.isAdded -> {
+                                    f.parseVideoJob = f.viewModel.getVideoInfo(
+                                        url,
+                                        createCacheInfo(f.requireActivity(), url)
+                                    )
+                                }
+                            }
+                        } ?: f.viewModel.getVideoInfo(
+                            url,
+                            createCacheInfo(f.requireActivity(), url)
+                        ).also {
+                            f.parseVideoJob = it
+                        }
+                        // Set in both paths once parsing is scheduled. A failed prefetch resets it
+                        // later.
+                        f.setFabState(WebViewFragment.FabState.CONVERTING)
+                    }
+                }
+            }
+        }, { f.navController.safeNavigate(PipNavigationDirections.actionGlobalInitializingDialog()) })
+    }
+}

@@ -1,0 +1,12 @@
+package cc.elrotia.app.ui.webview
+
+import androidx.fragment.app.Fragment
+
+internal class WebViewFragmentViewModelOwner5(
+    private val fragment: Fragment
+): Function0<Any> {
+    /**
+     * Returns the fragment itself, scoping these view models to this fragment.
+     */
+    override fun invoke(): Any = fragment
+}
