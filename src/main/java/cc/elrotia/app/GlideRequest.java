@@ -17,7 +17,6 @@ import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
@@ -48,14 +47,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> apply_3(@NonNull BaseRequestOptions<?> options) {
-    return (GlideRequest<TranscodeType>) super.apply_2(options);
+    return (GlideRequest<TranscodeType>) super.apply(options);
   }
 
   @NonNull
   @CheckResult
   public GlideRequest<TranscodeType> circleCrop() {
     // Sets CENTER_INSIDE downsampling and the CircleCrop transform in one call.
-    return (GlideRequest<TranscodeType>) transform(DownsampleStrategy.CENTER_INSIDE, new  CircleCrop());
+    return (GlideRequest<TranscodeType>) super.circleCrop();
   }
 
   @Override
@@ -84,15 +83,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   public GlideRequest<TranscodeType> load(@Nullable Object model) {
     // All load overloads go through loadGeneric, and a null model is allowed.
-    return (GlideRequest<TranscodeType>) loadGeneric(model);
+    return (GlideRequest<TranscodeType>) super.load(model);
   }
 
   @Override
   @NonNull
   public GlideRequest<TranscodeType> lock() {
-    // Sets the flag directly instead of calling super.lock(), and returns this same instance.
-    isLocked = true;
-    return this;
+    // Returns this same instance, now locked.
+    return (GlideRequest<TranscodeType>) super.lock();
   }
 
   @Override
@@ -164,7 +162,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
     // Passing true marks the transformation as required, unlike the optional* methods, which leave
     // it optional.
-    return (GlideRequest<TranscodeType>) transform(transformation, true);
+    return (GlideRequest<TranscodeType>) super.transform(transformation);
   }
 
   @Override
@@ -176,9 +174,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
   @NonNull
   @CheckResult
-  @Override
   public GlideRequest<TranscodeType> apply_2(@NonNull BaseRequestOptions<?> requestOptions) {
-    return (GlideRequest<TranscodeType>) super.apply_2(requestOptions);
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
   @NonNull
@@ -211,15 +208,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @Override
   public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
-    // apply, apply_2 and apply_3 all forward to super.apply_2, so they behave the same.
-    return (GlideRequest<TranscodeType>) super.apply_2(requestOptions);
+    // apply, apply_2 and apply_3 all forward to super.apply, so they behave the same.
+    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 
   @NonNull
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> load(@Nullable String string) {
-    return (GlideRequest<TranscodeType>) loadGeneric(string);
+    return (GlideRequest<TranscodeType>) super.load(string);
   }
 
   @Override
@@ -233,6 +230,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @Override
   @CheckResult
   public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
-    return (GlideRequest<TranscodeType>) loadGeneric(uri);
+    return (GlideRequest<TranscodeType>) super.load(uri);
   }
 }

@@ -37,6 +37,7 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import cc.elrotia.BuildConfig
 import cc.elrotia.R
 import cc.elrotia.app.advertisement.AppExitInterstitialAdHelper
 import cc.elrotia.app.advertisement.DiscoverInterstitialAdHelper

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import cc.elrotia.app.BuildConfig
+import cc.elrotia.BuildConfig
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.ui.dialog.RemoveAdDialogFragment
 import cc.elrotia.app.util.isSameDay

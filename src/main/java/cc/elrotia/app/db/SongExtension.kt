@@ -8,22 +8,22 @@ import cc.elrotia.app.vo.DownloadRecord
 import cc.elrotia.app.vo.SongEntity
 
 /**
- * sourceFrom 2 marks device media, and 1 marks download records.
+ * dataSource 2 marks device media, and 1 marks download records.
  */
 fun DeviceMedia.toSongEntity(
     playlistId: Long,
 ): SongEntity {
     return SongEntity(
-        playlistId = playlistId,
+        playlistCreatorId = playlistId,
         filePath = this.filePath,
         title = this.title,
-        artist = this.albumName,
+        albumName = this.albumName,
         coverPath = this.coverPath,
         contentUri = this.contentUri.toString(),
-        addTimestamp = this.lastModified,
+        dateModified = this.lastModified,
         duration = this.duration,
-        localFilePath = this.filePath,
-        sourceFrom = 2
+        id = this.filePath,
+        dataSource = 2
     )
 }
 
@@ -37,16 +37,16 @@ fun DownloadRecord.toSongEntity(
 ): SongEntity {
     val file = getFileFromRecord(context, this)
     return SongEntity(
-        playlistId = playlistId,
+        playlistCreatorId = playlistId,
         filePath = file.absolutePath,
         title = this.title,
         coverPath = this.thumbnail,
-        addTimestamp = this.addTimestamp / 1000,
-        duration = this.duration,
-        localFilePath = file.absolutePath,
-        onlineFileUrl = this.url,
-        asr = this.abr,
+        dateModified = this.addTimestamp / 1000,
+        duration = this.duration.toLong(),
+        id = file.absolutePath,
+        url = this.url,
+        abr = this.abr,
         fileExtension = this.fileExtension,
-        sourceFrom = 1
+        dataSource = 1
     )
 }

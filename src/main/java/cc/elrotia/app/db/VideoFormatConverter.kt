@@ -5,6 +5,7 @@ import androidx.room.TypeConverter
 import cc.elrotia.app.vo.VideoFormat
 
 import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
 class VideoFormatConverter {
@@ -15,5 +16,13 @@ class VideoFormatConverter {
     @TypeConverter
     fun jsonToList(value: String): List<VideoFormat>? {
         return Json.decodeFromString(value)
+    }
+
+    /**
+     * A null list is stored as the JSON text null.
+     */
+    @TypeConverter
+    fun convertToString(value: List<VideoFormat>?): String {
+        return Json.encodeToString(value)
     }
 }

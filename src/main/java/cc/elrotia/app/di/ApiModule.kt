@@ -1,6 +1,6 @@
 package cc.elrotia.app.di
 
-import cc.elrotia.app.BuildConfig
+import cc.elrotia.BuildConfig
 
 object ApiModule {
     /**

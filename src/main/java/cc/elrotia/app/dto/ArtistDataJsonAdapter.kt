@@ -75,7 +75,8 @@ class ArtistDataJsonAdapter(moshi: Moshi) : JsonAdapter<ArtistData>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: ArtistData) {
+    override fun toJson(writer: JsonWriter, value: ArtistData?) {
+        requireNotNull(value) { "value was null! Wrap in .nullSafe() to write nullable values." }
         writer.beginObject()
         writer.name("result")
         this.listOfArtistItemAdapter.toJson(writer, value.list)

@@ -86,7 +86,8 @@ class ArtistItemJsonAdapter(moshi: Moshi) : JsonAdapter<ArtistItem>() {
         }
     }
 
-    override fun toJson(writer: JsonWriter, value: ArtistItem) {
+    override fun toJson(writer: JsonWriter, value: ArtistItem?) {
+        requireNotNull(value) { "value was null! Wrap in .nullSafe() to write nullable values." }
         writer.beginObject()
         writer.name("avatar")
         this.stringAdapter.toJson(writer, value.avatar)

@@ -13,12 +13,12 @@ class Top20ListItemJsonAdapter(
 ) : JsonAdapter<Top20ListItem>() {
     val options: JsonReader.Options = JsonReader.Options.of("title", "source", "score", "duration", "thumbnail")
 
-    val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "title")
+    val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "title")
 
     /**
      * javaObjectType gives a boxed Integer, so a JSON null for score is accepted.
      */
-    val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "score")
+    val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "score")
 
     @Volatile
     var constructorRef: Constructor<Top20ListItem>? = null

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import timber.log.Timber
 
 class FirebaseRemoteConfigRepository {
-    private val instance = FirebaseRemoteConfig.getInstance()
+    val instance = FirebaseRemoteConfig.getInstance()
     val latestRelease: MutableLiveData<String?> = MutableLiveData()
     val vpnAct: MutableLiveData<Boolean?> = MutableLiveData()
     val websiteUrl: MutableLiveData<String?> = MutableLiveData()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class PlayListRepository(
-    private val playlistDao: PlaylistDao,
+    val playlistDao: PlaylistDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {
 
@@ -26,8 +26,7 @@ class PlayListRepository(
             PlaylistEntity(
                 0,
                 "Favorite",
-                0,
-                5
+                0
             )
         playlistDao.createPlaylist(playListEntity);
         // Re-reads by name because the create result is not kept, so the returned playlist's id

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.content.edit
 
-class SharedPreferencesRepository constructor(private val pref: SharedPreferences) {
+class SharedPreferencesRepository constructor(val pref: SharedPreferences) {
     /**
      * edit without commit applies asynchronously. true stores MP3 as the default format.
      */

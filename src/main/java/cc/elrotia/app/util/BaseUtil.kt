@@ -316,7 +316,7 @@ fun addAudioMP3List(videoInfo: VideoInfo) {
                     formatId = formatId,
                     ext = "mp3",
                     abr = it,
-                    size = fileSize
+                    fileSize = fileSize.toLong()
                 )
             )
         }
@@ -341,7 +341,7 @@ fun addAudioMP3List(videoInfo: VideoInfo) {
                         formatId = mP3FormatId,
                         ext = "mp3",
                         abr = abrValue,
-                        size = fileSize
+                        fileSize = fileSize.toLong()
                     )
                 )
             }
@@ -443,9 +443,9 @@ fun filterFormatList(streamInfo: StreamInfo): List<VideoFormat> {
         .map {
             VideoFormat(
                 formatId = it.id,
-                displayName = "",
-                size = it.itagItem?.contentLength ?: 0,
-                source = it.content,
+                format = "",
+                fileSize = it.itagItem?.contentLength ?: 0,
+                url = it.content,
                 ext = it.format?.suffix ?: "",
                 abr = it.averageBitrate
             )
@@ -461,13 +461,13 @@ fun filterFormatList(streamInfo: StreamInfo): List<VideoFormat> {
         .map {
             VideoFormat(
                 formatId = it.id,
-                displayName = "",
+                format = "",
                 width = it.width,
                 height = it.height,
                 fps = it.fps.toFloat(),
                 ext = it.format?.suffix ?: "",
-                size = it.itagItem?.contentLength ?: 0,
-                source = it.content
+                fileSize = it.itagItem?.contentLength ?: 0,
+                url = it.content
             )
         }
 

@@ -80,14 +80,14 @@ fun com.yausername.youtubedl_android.mapper.VideoInfo.convertToMyVideoInfo(origi
                     height = it.height,
                     asr = it.asr,
                     fps = it.fps,
-                    filesize = it.filesize,
+                    fileSize = it.filesize,
                     url = it.url,
-                    manifest_url = it.manifestUrl,
+                    manifestUrl = it.manifestUrl,
                     ext = it.ext,
                     abr = it.abr
                 )
             }?.toMutableList() ?: mutableListOf(),
-        expire = contentUrls?.let { Uri.parse(it).getQueryParameter("expire") } ?: ""
+        expireTime = contentUrls?.let { Uri.parse(it).getQueryParameter("expire") } ?: ""
     )
 }
 

@@ -25,7 +25,7 @@ fun oldCreateFilenameWithExt(title: String, ext: String) = "${buildName(title)}.
 /**
  * Null or any other extension returns false; the comparison ignores case.
  */
-fun isVideo(ext: String?) = "mp4".equals(ext, true) || "webm".equals(ext, true)
+fun String?.isVideo() = "mp4".equals(this, true) || "webm".equals(this, true)
 
 fun isAudio(extension: String) = "m4a".equals(extension, true) || "mp3".equals(extension, true) || "opus".equals(extension, true)
 
@@ -82,9 +82,9 @@ fun checkMediaFile(context: Context, info: VideoInfo, videoFormat: VideoFormat):
  * public, then the quality name in private. The private path is returned unchecked, so the result
  * is never null.
  */
-fun getFileFromRecord(context: Context, record: DownloadRecord): File? {
+fun getFileFromRecord(context: Context, record: DownloadRecord): File {
     var file: File? = File(getPublicFolder(), oldCreateFilenameWithExt(record.title, record.fileExtension))
-    if (!file.exists()) {
+    if (file?.exists() != true) {
         file = null
     }
     // 备份思路
@@ -98,7 +98,7 @@ fun getFileFromRecord(context: Context, record: DownloadRecord): File? {
         }
     }
 
-    return file
+    return file!!
 }
 
 fun getPrivateFolder(context: Context): File {

@@ -11,5 +11,5 @@ enum class SourceUrlPrefix(private val url: String) {
     FACEBOOK("facebook.com"),
     SOUNDCLOUD("soundcloud.com");
 
-    fun getLink() = url
+    val link get() = url
 }

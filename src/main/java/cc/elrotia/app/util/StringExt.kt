@@ -19,15 +19,15 @@ fun String.isDownloadableWebsite(): Boolean {
                 isDownloadable = true
             }
         }
-        if (contains(YOUTUBE.getLink()) && contains("playlist"))
+        if (contains(YOUTUBE.link) && contains("playlist"))
             isDownloadable = false
 
-        if (contains(SOUNDCLOUD.getLink()) && (endsWith("/soundcloud") || contains("/sets/") || endsWith("/discover"))) {
+        if (contains(SOUNDCLOUD.link) && (endsWith("/soundcloud") || contains("/sets/") || endsWith("/discover"))) {
             isDownloadable = false
         }
 
         // Checked last, so fb.watch links pass even when no pattern matched.
-        if (contains(FB_WATCH_SHORT_URL.getLink())) {
+        if (contains(FB_WATCH_SHORT_URL.link)) {
             isDownloadable = true
         }
     } catch (e: Exception) {

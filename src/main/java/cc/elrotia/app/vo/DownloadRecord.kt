@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import androidx.room.Entity
+import cc.elrotia.app.util.getQuality
 import kotlinx.serialization.Serializable
 
 @Keep
@@ -50,6 +51,11 @@ data class DownloadRecord(
         parcel.writeString(fileFolder)
         parcel.writeString(fileName)
     }
+
+    /**
+     * The quality part of the file name, as getQuality gives it for this height and bitrate.
+     */
+    fun getQualityString() = getQuality(videoHeightSize.toInt(), abr)
 
     override fun describeContents(): Int {
         return 0

@@ -19,7 +19,7 @@ data class VideoInfo(
     val resolution: String,
     val fileExtension: String,
     val thumbnail: String,
-    var videoFormats: List<VideoFormat>? = ArrayList(),
+    var videoFormats: MutableList<VideoFormat>? = ArrayList(),
     val addTimestamp: Long = System.currentTimeMillis(), // 插入时间
     val expireTime: String = "" // 失效时间
 ) : Parcelable {

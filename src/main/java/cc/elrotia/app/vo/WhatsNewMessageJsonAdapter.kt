@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
-import java.util.Objects
 
 class WhatsNewMessageJsonAdapter(moshi: Moshi): JsonAdapter<WhatsNewMessage>() {
     
@@ -76,7 +75,7 @@ class WhatsNewMessageJsonAdapter(moshi: Moshi): JsonAdapter<WhatsNewMessage>() {
     }
     
     override fun toJson(writer: JsonWriter, value_: WhatsNewMessage?) {
-        val value_ = Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+        requireNotNull(value_) { "value_ was null! Wrap in .nullSafe() to write nullable values." }
         writer.beginObject()
         // Whether a null language is emitted depends on the writer's serializeNulls setting.
         writer.name("language")
