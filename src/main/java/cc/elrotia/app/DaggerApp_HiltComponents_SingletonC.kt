@@ -61,6 +61,7 @@ import cc.elrotia.app.push.AlarmNotificationReceiver
 import cc.elrotia.app.push.BootCompleteReceiver
 import cc.elrotia.app.push.ScheduleNotificationRepository
 import cc.elrotia.app.repository.DownloadProgressViewModel
+import cc.elrotia.app.repository.DeviceMediaRepository
 import cc.elrotia.app.repository.DownloadRecordRepository
 import cc.elrotia.app.repository.FeedbackRepository
 import cc.elrotia.app.repository.FirebaseRemoteConfigRepository
@@ -139,6 +140,7 @@ import cc.elrotia.app.ui.search.Search2Fragment
 import cc.elrotia.app.ui.search.SearchFragment
 import cc.elrotia.app.ui.search.SearchViewModel
 import cc.elrotia.app.ui.splash.SplashActivity
+import cc.elrotia.app.ui.tutorial.TutorialFragment
 import cc.elrotia.app.ui.webview.WebViewFragment
 import cc.elrotia.app.ui.webview.WebViewViewModel
 import cc.elrotia.app.worker.DbMigrationWorker
@@ -156,7 +158,6 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.play.core.assetpacks.zzeh
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
 import com.squareup.moshi.Moshi
@@ -173,7 +174,8 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -633,7 +635,7 @@ class DaggerApp_HiltComponents_SingletonC(
         // Receives the IO dispatcher and the application context, plus a DAO from the singleton
         // library media database.
         23 -> {
-          val deviceMediaRepository: zzeh = zzeh(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule),
+          val deviceMediaRepository: DeviceMediaRepository = DeviceMediaRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule),
               CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.providesIoDispatcher())
           val dao: LibraryMediaDao = singletonC.libraryMediaDao()
           return DeviceMusicSource(deviceMediaRepository, dao) as T
@@ -920,7 +922,7 @@ class DaggerApp_HiltComponents_SingletonC(
       id: Int
     ) : Provider<T> {
       @Suppress("UNCHECKED_CAST")
-      override fun get(): T = ActivityRetainedComponentManager.Lifecycle() as T
+      override fun get(): T = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance() as T
     }
   }
 
@@ -1232,7 +1234,7 @@ class DaggerApp_HiltComponents_SingletonC(
      */
     override
         fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-        DefaultViewModelFactories.InternalFactoryFactory(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule),
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule),
         getViewModelKeys(), ViewModelCBuilder(singletonC, activityRetainedCImpl))
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder =
@@ -1555,6 +1557,9 @@ class DaggerApp_HiltComponents_SingletonC(
     }
 
     override fun injectHomeTabFragment(homeTabFragment: HomeTabFragment): Unit {
+    }
+
+    override fun injectTutorialFragment(tutorialFragment: TutorialFragment): Unit {
     }
 
     override

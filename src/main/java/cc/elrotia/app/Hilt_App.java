@@ -6,13 +6,19 @@ import androidx.annotation.CallSuper;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Hilt base class of {@link App}; injects the application when it is created.
  */
 public abstract class Hilt_App extends Application implements GeneratedComponentManager<Object> {
-  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {});
+  private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+    @Override
+    public Object get() {
+      return new DaggerApp_HiltComponents_SingletonC(new ApplicationContextModule(Hilt_App.this));
+    }
+  });
 
   /**
    * Both accessors return the one manager created with this object.
