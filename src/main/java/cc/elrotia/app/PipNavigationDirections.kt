@@ -2,6 +2,7 @@ package cc.elrotia.app
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import cc.elrotia.R
 import cc.elrotia.app.vo.VideoInfo
@@ -43,5 +44,17 @@ class PipNavigationDirections private constructor() {
       }
   }
 
-  companion object
+  companion object {
+    fun actionGlobalOpenBottomsheetVideoformat(
+      argVideoInfo: VideoInfo,
+      argNav2DownloadPage: Boolean,
+      argIsFromIntent: Boolean,
+      argDownloadSource: String,
+      argFragmentRequestKey: String
+    ): NavDirections = ActionGlobalOpenBottomsheetVideoformat(argVideoInfo, argNav2DownloadPage,
+        argIsFromIntent, argDownloadSource, argFragmentRequestKey)
+
+    fun actionGlobalInitializingDialog(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_global_initializing_dialog)
+  }
 }
