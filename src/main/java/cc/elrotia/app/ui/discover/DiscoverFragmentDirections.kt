@@ -19,13 +19,14 @@ class DiscoverFragmentDirections private constructor() {
     val displayName: String = "Top Artist",
     val imgUrl: String = "",
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_discover_to_top_artist
+    override val actionId: Int = R.id.action_discover_to_top_artist
 
     /**
      * The bundle keys must match the argument names the destination reads. Default values are
      * written too, so every key is always present.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("category", this.category)
       result.putString("displayName", this.displayName)
@@ -39,9 +40,10 @@ class DiscoverFragmentDirections private constructor() {
     val displayName: String = "Top tracks",
     val imgUrl: String = "",
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_discover_to_music_playlist
+    override val actionId: Int = R.id.action_discover_to_music_playlist
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("category", this.category)
       result.putString("displayName", this.displayName)
@@ -53,10 +55,11 @@ class DiscoverFragmentDirections private constructor() {
   data class ActionDiscoverToMoreGenre(
     val genreList: CategoryList,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_discover_to_more_genre
+    override val actionId: Int = R.id.action_discover_to_more_genre
 
     @Suppress("UNCHECKED_CAST")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The check runs against CategoryList at runtime. Parcelable is tried first, so a type that
       // implements both is stored as Parcelable. If it implements neither, building the bundle
@@ -77,9 +80,10 @@ class DiscoverFragmentDirections private constructor() {
     val argFrom: String = "",
     val argIsSearch3: Boolean = false,
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_discover_to_webview
+    override val actionId: Int = R.id.action_discover_to_webview
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("argUrl", this.argUrl)
       result.putString("argFrom", this.argFrom)
@@ -93,6 +97,15 @@ class DiscoverFragmentDirections private constructor() {
    * constructors.
    */
   public companion object {
+    fun actionDiscoverToTopArtist(category: String = "Top Artist", displayName: String = "Top Artist", imgUrl: String = ""): NavDirections =
+        ActionDiscoverToTopArtist(category, displayName, imgUrl)
+
+    fun actionDiscoverToMusicPlaylist(category: String = "Top tracks", displayName: String = "Top tracks", imgUrl: String = ""): NavDirections =
+        ActionDiscoverToMusicPlaylist(category, displayName, imgUrl)
+
+    fun actionDiscoverToMoreGenre(genreList: CategoryList): NavDirections =
+        ActionDiscoverToMoreGenre(genreList)
+
     public fun actionDiscoverToWebview(
       argUrl: String = "",
       argFrom: String = "",

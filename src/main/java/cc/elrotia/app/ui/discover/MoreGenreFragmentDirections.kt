@@ -17,13 +17,14 @@ class MoreGenreFragmentDirections private constructor() {
         val displayName: String = "Top tracks",
         val imgUrl: String = ""
     ) : NavDirections {
-        override fun getActionId() = R.id.action_genre_to_playlist
+        override val actionId: Int = R.id.action_genre_to_playlist
 
         /**
          * All three keys are always written, including defaults, and must match the names the
          * playlist destination reads.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+          get() {
             val result = Bundle()
             result.putString("category", this.category)
             result.putString("displayName", this.displayName)

@@ -24,5 +24,8 @@ class MusicByArtistFragmentDirections private constructor() {
       }
   }
 
-  companion object
+  companion object {
+    fun actionMusicByArtistToWebview(argUrl: String = "", argFrom: String = "", argIsSearch3: Boolean = false): NavDirections =
+        ActionMusicByArtistToWebview(argUrl, argFrom, argIsSearch3)
+  }
 }

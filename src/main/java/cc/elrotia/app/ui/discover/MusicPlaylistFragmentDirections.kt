@@ -10,13 +10,14 @@ class MusicPlaylistFragmentDirections private constructor() {
     val argFrom: String = "",
     val argIsSearch3: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_music_playlist_to_webview
+    override val actionId: Int = R.id.action_music_playlist_to_webview
 
     /**
      * Bundle keys must match the destination's argument names. Unset values go out as an empty
      * string and false, not omitted.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("argUrl", this.argUrl)
       result.putString("argFrom", this.argFrom)
@@ -25,5 +26,8 @@ class MusicPlaylistFragmentDirections private constructor() {
     }
   }
 
-  companion object
+  companion object {
+    fun actionMusicPlaylistToWebview(argUrl: String = "", argFrom: String = "", argIsSearch3: Boolean = false): NavDirections =
+        ActionMusicPlaylistToWebview(argUrl, argFrom, argIsSearch3)
+  }
 }

@@ -17,9 +17,10 @@ class DeviceFileFragmentDirections private constructor() {
     data class ActionAddToPlaylist(
         val argSongEntity: SongEntity
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_add_to_playlist
+        override val actionId: Int = R.id.action_add_to_playlist
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+          get() {
             val result = Bundle()
             // Parcelable is checked before Serializable, so a type implementing both goes in as
             // Parcelable. A type implementing neither fails only when the arguments are built. The
@@ -36,5 +37,8 @@ class DeviceFileFragmentDirections private constructor() {
         }
     }
 
-    companion object
+    companion object {
+        fun actionAddToPlaylist(argSongEntity: SongEntity): NavDirections =
+                ActionAddToPlaylist(argSongEntity)
+    }
 }

@@ -33,5 +33,8 @@ class DownloadFragmentDirections private constructor() {
             }
     }
 
-    companion object
+    companion object {
+        fun actionAddToPlaylist(argSongEntity: SongEntity): NavDirections =
+                ActionAddToPlaylist(argSongEntity)
+    }
 }

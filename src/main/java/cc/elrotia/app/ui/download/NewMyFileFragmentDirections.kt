@@ -18,14 +18,15 @@ class NewMyFileFragmentDirections private constructor() {
   data class ActionPlaylistToRename(
     val argPlaylistEntity: PlaylistEntity
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_playlist_to_rename
+    override val actionId: Int = R.id.action_playlist_to_rename
 
     /**
      * The cast below runs only after the runtime isAssignableFrom check confirms the type, so the
      * suppressed warning does not apply.
      */
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Parcelable is tried before Serializable, and the key must match the argument name the
       // destination reads. If PlaylistEntity is neither, building the arguments throws instead of
@@ -45,10 +46,11 @@ class NewMyFileFragmentDirections private constructor() {
   data class ActionDownloadToPlaylistDetail(
     val argPlaylistEntity: PlaylistEntity
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_download_to_playlist_detail
+    override val actionId: Int = R.id.action_download_to_playlist_detail
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(PlaylistEntity::class.java)) {
         result.putParcelable("argPlaylistEntity", this.argPlaylistEntity as Parcelable)
@@ -68,14 +70,24 @@ class NewMyFileFragmentDirections private constructor() {
   data class ActionPlaylistDetailToAddSongs(
     val argPlaylistId: Long = 1L
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_playlist_detail_to_add_songs
+    override val actionId: Int = R.id.action_playlist_detail_to_add_songs
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putLong("argPlaylistId", this.argPlaylistId)
       return result
     }
   }
 
-  companion object
+  companion object {
+    fun actionPlaylistToRename(argPlaylistEntity: PlaylistEntity): NavDirections =
+        ActionPlaylistToRename(argPlaylistEntity)
+
+    fun actionDownloadToPlaylistDetail(argPlaylistEntity: PlaylistEntity): NavDirections =
+        ActionDownloadToPlaylistDetail(argPlaylistEntity)
+
+    fun actionPlaylistDetailToAddSongs(argPlaylistId: Long = 1L): NavDirections =
+        ActionPlaylistDetailToAddSongs(argPlaylistId)
+  }
 }

@@ -1,6 +1,7 @@
 package cc.elrotia.app.ui.homeMusic
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import cc.elrotia.R
 
@@ -48,6 +49,17 @@ class Home4FragmentDirections {
   }
 
   companion object {
+    fun actionHome4ToDownload(): NavDirections = ActionOnlyNavDirections(R.id.action_home4_to_download)
+
+    fun actionHome4ToSearch2(): NavDirections = ActionOnlyNavDirections(R.id.action_home4_to_search2)
+
+    fun actionHome4ToHowtouse(): NavDirections = ActionOnlyNavDirections(R.id.action_home4_to_howtouse)
+
+    fun actionOpenDownloadViaLinkDialog(): NavDirections = ActionOnlyNavDirections(R.id.action_open_download_via_link_dialog)
+
+    fun actionHome4ToWebview(argUrl: String = "", argFrom: String = "", argIsSearch3: Boolean = false): NavDirections =
+        ActionHome4ToWebview(argUrl, argFrom, argIsSearch3)
+
     public fun actionHome4ToSearch3(
       argUrl: String = "",
       argFrom: String = "",

@@ -1,6 +1,7 @@
 package cc.elrotia.app.ui.me
 
 import android.os.Bundle
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import cc.elrotia.R
 
@@ -21,6 +22,12 @@ class MeFragmentDirections private constructor() {
     }
 
     companion object {
+        fun actionMeToAbout(): NavDirections = ActionOnlyNavDirections(R.id.action_me_to_about)
+
+        fun actionMeToHowtouse(): NavDirections = ActionOnlyNavDirections(R.id.action_me_to_howtouse)
+
+        fun actionMeToSettings(): NavDirections = ActionOnlyNavDirections(R.id.action_me_to_settings)
+
         fun actionMeToFeedback(from: String = "2"): NavDirections = ActionMeToFeedback(from)
     }
 }

@@ -2,6 +2,7 @@ package cc.elrotia.app.ui.player
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import cc.elrotia.R
 import cc.elrotia.app.vo.SongEntity
@@ -36,5 +37,10 @@ class PlayerFragmentDirections private constructor() {
                 }
     }
 
-    companion object
+    companion object {
+        fun actionPlayerToMusicList(): NavDirections = ActionOnlyNavDirections(R.id.action_player_to_music_list)
+
+        fun actionPlayerToAddToPlaylist(argSongEntity: SongEntity): NavDirections =
+                ActionPlayerToAddToPlaylist(argSongEntity)
+    }
 }

@@ -11,9 +11,10 @@ public class PlaylistDetailsFragmentDirections private constructor() {
   public data class ActionPlaylistDetailToAddSongs(
     val argPlaylistId: Long = 1
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_playlist_detail_to_add_songs
+    override val actionId: Int = R.id.action_playlist_detail_to_add_songs
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The destination must read the id with the same key, "argPlaylistId".
       result.putLong("argPlaylistId", this.argPlaylistId)
@@ -24,9 +25,10 @@ public class PlaylistDetailsFragmentDirections private constructor() {
   public data class ActionAddToPlaylist(
     val argSongEntity: SongEntity
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_add_to_playlist
+    override val actionId: Int = R.id.action_add_to_playlist
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Parcelable takes precedence over Serializable. A type with neither throws
       // UnsupportedOperationException when the action is used.
@@ -42,5 +44,11 @@ public class PlaylistDetailsFragmentDirections private constructor() {
     }
   }
 
-  public companion object
+  public companion object {
+    fun actionPlaylistDetailToAddSongs(argPlaylistId: Long = 1): NavDirections =
+        ActionPlaylistDetailToAddSongs(argPlaylistId)
+
+    fun actionAddToPlaylist(argSongEntity: SongEntity): NavDirections =
+        ActionAddToPlaylist(argSongEntity)
+  }
 }

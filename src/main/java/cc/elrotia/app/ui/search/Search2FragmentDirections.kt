@@ -14,13 +14,14 @@ class Search2FragmentDirections private constructor() {
     /**
      * This must match the action id in the navigation graph.
      */
-    override fun getActionId(): Int = R.id.action_search2_to_webview
+    override val actionId: Int = R.id.action_search2_to_webview
 
     /**
      * All three keys are always written, defaults included. The names must match what the
      * destination reads.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("argUrl", this.argUrl)
       result.putString("argFrom", this.argFrom)

@@ -16,9 +16,10 @@ class SearchFragmentDirections private constructor() {
         val argFrom: String = "",
         val argIsSearch3: Boolean = false
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_search_to_webview
+        override val actionId: Int = R.id.action_search_to_webview
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle
+          get() {
             val result = Bundle()
             result.putString("argUrl", this.argUrl)
             result.putString("argFrom", this.argFrom)
@@ -27,5 +28,8 @@ class SearchFragmentDirections private constructor() {
         }
     }
 
-    companion object
+    companion object {
+        fun actionSearchToWebview(argUrl: String = "", argFrom: String = "", argIsSearch3: Boolean = false): NavDirections =
+                ActionSearchToWebview(argUrl, argFrom, argIsSearch3)
+    }
 }

@@ -43,6 +43,9 @@ class WebViewFragmentDirections {
     }
 
     companion object {
+        fun actionWebviewToSearch(argUrl: String?): NavDirections =
+                ActionWebviewToSearch(argUrl)
+
         /**
          * This action takes no arguments, so action-only directions are enough.
          */
