@@ -140,16 +140,16 @@ class MainActivity : Hilt_MainActivity() {
     @Inject
     lateinit var miniPlayerAdHelper: MiniPlayerBannerAdHelper
 
-    private val viewModel: MainViewModel by viewModels()
+    internal val viewModel: MainViewModel by viewModels()
     private val downloadViewModel: DownloadViewModel by viewModels()
-    private val meViewModel: MeViewModel by viewModels()
+    internal val meViewModel: MeViewModel by viewModels()
     private val sharedViewModel: MainSharedViewModel by viewModels()
     private val playListViewModel: PlayListViewModel by viewModels()
-    private val showToolTipViewModel: ShowToolTipViewModel by viewModels()
+    internal val showToolTipViewModel: ShowToolTipViewModel by viewModels()
     private val convertingViewModel: ConvertingViewModel by viewModels()
     private val defaultFormatViewModel: DefaultFormatViewModel by viewModels()
 
-    private val navController by lazy { findNavController(R.id.nav_host_container) }
+    internal val navController by lazy { findNavController(R.id.nav_host_container) }
     private lateinit var appBarConfiguration: AppBarConfiguration
 
     private var delayToShowNewSongCount = -1
@@ -187,7 +187,7 @@ class MainActivity : Hilt_MainActivity() {
         const val KEY_CHECK_NEW_SONGS = "key_check_new_songs"
     }
 
-    private fun checkAppUpdateState() {
+    internal fun checkAppUpdateState() {
         when (BuildConfig.BUILD_TYPE) {
             "offline" -> {
                 meViewModel.checkOfflineUpdate()
@@ -644,7 +644,7 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
-    private fun downloadUpdate(updateInfo: OfflineUpdateInfo, isForced: Boolean = true) {
+    internal fun downloadUpdate(updateInfo: OfflineUpdateInfo, isForced: Boolean = true) {
         val request = DownloadManager.Request(Uri.parse(updateInfo.url))
         request.setAllowedOverRoaming(true)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -704,8 +704,7 @@ class MainActivity : Hilt_MainActivity() {
                         ItemDownloadList(
                             null,
                             record,
-                            DownloadListType.DOWNLOADING.value,
-                            1
+                            DownloadListType.DOWNLOADING.value
                         )
                     )
                 }
@@ -850,7 +849,7 @@ class MainActivity : Hilt_MainActivity() {
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                exitAppInternal()
+                RemoteConfigInitCollector(this@MainActivity).collect(this)
             }
         }
 
@@ -1051,7 +1050,7 @@ class MainActivity : Hilt_MainActivity() {
         }
     }
 
-    private fun initMiniPlayerBannerAd() {
+    internal fun initMiniPlayerBannerAd() {
         Timber.d("initMiniPlayerBannerAd")
         miniPlayerAdHelper.mListener = object : OnAdStatusListener {
             override fun onAdImpression() {
@@ -1144,12 +1143,7 @@ class MainActivity : Hilt_MainActivity() {
                 if (regexList.isEmpty()) {
                     Timber.d("reinitialize regexList")
                     assets.open("regex.txt").bufferedReader().forEachLine {
-                        regexList.add(
-                            Regex(
-                                it,
-                                RegexOption.IGNORE_CASE
-                            )
-                        )
+                        regexList.add(it)
                     }
                 }
             } catch (e: Exception) {

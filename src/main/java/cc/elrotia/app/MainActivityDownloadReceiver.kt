@@ -5,10 +5,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-class `MainActivity$downloadReceiver$2$1`(private val activity: MainActivity) : BroadcastReceiver() {
+class DownloadReceiver(private val activity: MainActivity) : BroadcastReceiver() {
   override fun onReceive(context: Context?, intent: Intent?) {
     val id = intent?.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1)
-    val updateId = activity.viewModel.updateDownloadReferenceId
+    val updateId = activity.meViewModel.updateDownloadReferenceId
     // Only the download whose id matches the stored update reference triggers an install. A null
     // intent or any other download is ignored.
     if (id == null || id != updateId) {

@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 /**
  * 退出应用
  */
-suspend fun exitApp(activity: MainActivity) {
+suspend fun MainActivity.exitAppInternal() {
     // Waits 100 ms first; if the caller's scope is cancelled, finish never runs.
     delay(100)
-    activity.finish()
+    finish()
 }

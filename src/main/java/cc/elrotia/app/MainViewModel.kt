@@ -181,11 +181,10 @@ class MainViewModel(
                 if (!isSelfAppDownloadFile(deviceMedia.filePath)) {
                     //其他app下载
                     val libraryMedia = LibraryMedia(
-                        mediaId = deviceMedia.id,
+                        id = deviceMedia.id,
                         title = deviceMedia.title,
                         filePath = deviceMedia.filePath,
-                        lastModified = deviceMedia.lastModified,
-                        type = 1
+                        lastModified = deviceMedia.lastModified
                     )
                     otherAppLibrarySongs.add(libraryMedia)
                 }
@@ -409,7 +408,7 @@ class MainViewModel(
                     createFilename(
                         record.title,
                         record.fileExtension,
-                        DownloadVideoDTO.getQualityString(record)
+                        record.getQualityString()
                     )
                 )
                 val fileFromPrivateFolder = File(
@@ -417,7 +416,7 @@ class MainViewModel(
                     createFilename(
                         record.title,
                         record.fileExtension,
-                        DownloadVideoDTO.getQualityString(record)
+                        record.getQualityString()
                     )
                 )
                 // A record is kept if the file exists in either folder. Both paths use the same

@@ -2,6 +2,7 @@ package cc.elrotia.app
 
 import android.graphics.PointF
 import android.view.View
+import cc.spotlight.OnSpotlightListener
 import cc.spotlight.Spotlight
 import cc.spotlight.Target
 import cc.spotlight.shape.Shape
@@ -28,6 +29,11 @@ object TutorialSpotlight {
         spotlight = null
         targetArray = arrayOfNulls(3)
     }
+
+    /**
+     * The listener of the spotlight MainActivity builds: onInit runs once the tutorial has ended.
+     */
+    fun init(onInit: () -> Unit): OnSpotlightListener = TutorialSpotlightInitListener(onInit)
 
     fun start(){
         Timber.i("start, $builder")
