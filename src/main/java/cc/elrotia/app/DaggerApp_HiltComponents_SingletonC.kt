@@ -477,12 +477,9 @@ class DaggerApp_HiltComponents_SingletonC(
     @Suppress("UNCHECKED_CAST")
     override fun get(): T {
       when (id) {
-        // The assisted factories pass appContext and workerParams straight through. The workers
-        // take no other dependencies from this component.
-        0 -> return object : DbMigrationWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): DbMigrationWorker =
-              DbMigrationWorker(appContext, workerParams)
-        } as T
+        // The assisted factories (app/*WorkerFactory.kt) pass appContext and workerParams straight
+        // through and take the workers' other dependencies from this component.
+        0 -> return DbMigrationWorkerFactory(singletonC) as T
         // The file name "download_record" identifies the on-disk database. Renaming it starts a
         // new empty database and leaves the old data unreachable.
         1 -> {
@@ -496,14 +493,8 @@ class DaggerApp_HiltComponents_SingletonC(
               .addMigrations(MIGRATION_DOWNLOAD_RECORD_8_to_9).build()
           return database as T
         }
-        2 -> return object : YtDownloadWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtDownloadWorker =
-              YtDownloadWorker(appContext, workerParams)
-        } as T
-        3 -> return object : YtGetInfoWithDefaultFormatWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtGetInfoWithDefaultFormatWorker =
-              YtGetInfoWithDefaultFormatWorker(appContext, workerParams)
-        } as T
+        2 -> return YtDownloadWorkerFactory(singletonC) as T
+        3 -> return YtGetInfoWithDefaultFormatWorkerFactory(singletonC) as T
         // Only the 2 to 3 migration is registered, with no destructive fallback. A later schema
         // version needs its own migration, or opening the "video_info" database fails.
         4 -> {
@@ -525,14 +516,8 @@ class DaggerApp_HiltComponents_SingletonC(
               .addOnCompleteListener { }
           return repository as T
         }
-        6 -> return object : YtGetInfoWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtGetInfoWorker =
-              YtGetInfoWorker(appContext, workerParams)
-        } as T
-        7 -> return object : YtInitWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtInitWorker =
-              YtInitWorker(appContext, workerParams)
-        } as T
+        6 -> return YtGetInfoWorkerFactory(singletonC) as T
+        7 -> return YtInitWorkerFactory(singletonC) as T
         // Context.DOWNLOAD_SERVICE is "download". The system service is cached via DoubleCheck, so
         // every injection shares one DownloadManager reference.
         8 -> {

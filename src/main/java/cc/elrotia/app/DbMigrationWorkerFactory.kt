@@ -1,7 +1,6 @@
 package cc.elrotia.app
 
 import android.content.Context
-import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import cc.elrotia.app.worker.DbMigrationWorker
 import cc.elrotia.app.worker.DbMigrationWorker_AssistedFactory
@@ -14,10 +13,10 @@ class DbMigrationWorkerFactory (private val component: DaggerApp_HiltComponents_
     override fun create(
         appContext: Context,
         params: WorkerParameters
-    ): ListenableWorker {
+    ): DbMigrationWorker {
         // A new worker is built on every create call; the factory keeps no instance between calls.
         return DbMigrationWorker(
-            appContext = appContext, params = params, downloadRecordRepository = component
+            appContext = appContext, params = params, repoDownloadRecord = component
                 .singletonC
                 .downloadRecordRepository()
         )

@@ -1,7 +1,6 @@
 package cc.elrotia.app
 
 import android.content.Context
-import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import cc.elrotia.app.worker.YtDownloadWorker
 import cc.elrotia.app.worker.YtDownloadWorker_AssistedFactory
@@ -12,9 +11,9 @@ import cc.elrotia.app.worker.YtDownloadWorker_AssistedFactory
  */
 class YtDownloadWorkerFactory(
     private val component: DaggerApp_HiltComponents_SingletonC) : YtDownloadWorker_AssistedFactory {
-    override fun create(appContext: Context, params: WorkerParameters):ListenableWorker {
+    override fun create(appContext: Context, params: WorkerParameters): YtDownloadWorker {
         // The repository is fetched from the component on each call rather than held in a field.
-        return YtDownloadWorker(appContext = appContext, params = params, downloadRecordRepository = component
+        return YtDownloadWorker(appContext = appContext, params = params, repoDownloadRecord = component
             .singletonC
             .downloadRecordRepository())
     }

@@ -1,7 +1,6 @@
 package cc.elrotia.app
 
 import android.content.Context
-import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import cc.elrotia.app.worker.YtGetInfoWithDefaultFormatWorker
 import cc.elrotia.app.worker.YtGetInfoWithDefaultFormatWorker_AssistedFactory
@@ -16,15 +15,15 @@ class YtGetInfoWithDefaultFormatWorkerFactory(private val component: DaggerApp_H
      * Named arguments keep the three repository parameters from being swapped if the constructor
      * order changes.
      */
-    override fun create(appContext: Context, params: WorkerParameters): ListenableWorker = YtGetInfoWithDefaultFormatWorker(
+    override fun create(appContext: Context, params: WorkerParameters): YtGetInfoWithDefaultFormatWorker = YtGetInfoWithDefaultFormatWorker(
         appContext = appContext,
         params = params,
-        downloadRecordRepository = component
+        repoDownloadRecord = component
             .singletonC
             .downloadRecordRepository(),
-        videoInfoRepository = component
+        repoVideoInfo = component
             .singletonC
             .videoInfoRepository(),
-        firebaseRemoteConfigRepository = component.singletonC.provideFirebaseRemoteConfigRepositoryProvider.get()
+        remoteConfigRepository = component.singletonC.provideFirebaseRemoteConfigRepositoryProvider.get()
     )
 }

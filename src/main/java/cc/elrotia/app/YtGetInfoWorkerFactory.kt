@@ -1,7 +1,6 @@
 package cc.elrotia.app
 
 import android.content.Context
-import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import cc.elrotia.app.worker.YtGetInfoWorker
 import cc.elrotia.app.worker.YtGetInfoWorker_AssistedFactory
@@ -13,13 +12,13 @@ class YtGetInfoWorkerFactory(private val component: DaggerApp_HiltComponents_Sin
     /**
      * Both repositories are looked up from the component on every create call.
      */
-    override fun create(appContext: Context, params: WorkerParameters): ListenableWorker = YtGetInfoWorker(
+    override fun create(appContext: Context, params: WorkerParameters): YtGetInfoWorker = YtGetInfoWorker(
         appContext = appContext,
         params = params,
-        downloadRecordRepository = component
+        repoDownloadRecord = component
             .singletonC
             .downloadRecordRepository(),
-        videoInfoRepository = component
+        repoVideoInfo = component
             .singletonC
             .videoInfoRepository()
     )

@@ -1,7 +1,6 @@
 package cc.elrotia.app
 
 import android.content.Context
-import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import cc.elrotia.app.worker.YtInitWorker
 import cc.elrotia.app.worker.YtInitWorker_AssistedFactory
@@ -11,11 +10,11 @@ import cc.elrotia.app.worker.YtInitWorker_AssistedFactory
  */
 class YtInitWorkerFactory(
     private val component: DaggerApp_HiltComponents_SingletonC) : YtInitWorker_AssistedFactory {
-    override fun create(appContext: Context, params: WorkerParameters): ListenableWorker {
+    override fun create(appContext: Context, params: WorkerParameters): YtInitWorker {
         // The download manager is read through the provider each time create runs.
-        return YtInitWorker(appContext = appContext, params = params, downloadManager =  component
+        return YtInitWorker(appContext = appContext, params = params, dm = component
             .singletonC
             .bindDownloadManagerProvider
-            .get(), sharedPreferencesRepo = component.singletonC.getSharedPreferencesRepo())
+            .get(), repoSharedPref = component.singletonC.getSharedPreferencesRepo())
     }
 }
