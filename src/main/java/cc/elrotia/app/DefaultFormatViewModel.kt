@@ -65,16 +65,16 @@ public class DefaultFormatViewModel public constructor(
             url = item.url,
             title = item.title,
             thumbnail = item.thumbnail,
-            createTime = System.currentTimeMillis(),
+            addTimestamp = System.currentTimeMillis(),
             progress = 0f,
             status = DownloadStatus.CONVERTING.value,
             formatId = "_10000",
             videoHeightSize = "0",
             abr = 320,
-            ext = "mp3",
+            fileExtension = "mp3",
             isFromIntent = isFromIntent,
-            downloadSource = "recommend",
-            infoDuration = 0
+            downloadFrom = "recommend",
+            duration = 0
         )
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -148,16 +148,16 @@ public class DefaultFormatViewModel public constructor(
                                 url = videoInfo.originUrl,
                                 title = videoInfo.title,
                                 thumbnail = videoInfo.thumbnail,
-                                createTime = System.currentTimeMillis(),
+                                addTimestamp = System.currentTimeMillis(),
                                 progress = 0f,
                                 status = DownloadStatus.DOWNLOADING.value,
                                 formatId = videoFormat.formatId,
                                 videoHeightSize = videoFormat.height.toString(),
                                 abr = videoFormat.abr,
-                                ext = videoFormat.ext,
+                                fileExtension = videoFormat.ext,
                                 isFromIntent = isFromIntent,
-                                infoDuration = videoInfo.duration,
-                                filePath = getDownloadDir(context).absolutePath,
+                                duration = videoInfo.duration,
+                                fileFolder = getDownloadDir(context).absolutePath,
                                 fileName = createFilename(
                                     videoInfo.title, videoFormat.ext, quality
                                 )
@@ -227,7 +227,7 @@ public class DefaultFormatViewModel public constructor(
                         videoInfo,
                         formatToDownload,
                         isFromIntent,
-                        downloadSource = downloadSource
+                        downloadFrom = downloadSource
                     )
                 }
                 // The job is null only when no audio format is left without a file, including when

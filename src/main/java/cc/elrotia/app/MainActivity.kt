@@ -624,7 +624,7 @@ class MainActivity : Hilt_MainActivity() {
                 showForceUpdateDialog(updateInfo)
             } else {
                 if (needShowUpdate.not()) return
-                if (System.currentTimeMillis().isSameDay(
+                if (isSameDay(System.currentTimeMillis(),
                         pref.pref.getLong(
                             "SHOWED_UPDATE_DATE",
                             0L
@@ -817,7 +817,7 @@ class MainActivity : Hilt_MainActivity() {
         handleIntentFromNotification(intent)
         handleDynamicLink()
         val isNeedShowSpotlight = pref.isNeedShowSpotlight()
-        val onInit = {
+        val onInit: () -> Unit = {
             pref.pref.edit().putBoolean("NEED_SHOW_SPOTLIGHT", false).apply()
             if (pref.showDarkModeTip && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 showToolTipViewModel.checkShowDarkModeToast()

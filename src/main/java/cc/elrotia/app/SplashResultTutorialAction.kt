@@ -12,7 +12,7 @@ class SplashResultTutorialAction(private val activity: MainActivity) : () -> Uni
                 // What's New shows only while the stored version is below 30443 and no spotlight
                 // is pending.
                 if (activity.pref.pref.getInt("SHOWED_WHATSNEW_VERSION", 0) < 30443
-                    && !activity.pref.isNeedShowSpotlight
+                    && !activity.pref.isNeedShowSpotlight()
                 ) {
                     // The threshold is written before navigating, so the dialog is not offered
                     // twice.
@@ -28,10 +28,10 @@ class SplashResultTutorialAction(private val activity: MainActivity) : () -> Uni
             }
             // Only the key's presence counts here, not its stored value.
             if ("HOME_PAGE_SHOW_TAP_2_DOWNLOAD" !in activity.sharedPref &&
-                !activity.pref.isNeedShowSpotlight
+                !activity.pref.isNeedShowSpotlight()
             ) {
                 AppEventReporter2.tooltipEvent("show")
-                activity.showToolTipViewModel.showToolTip = true
+                activity.showToolTipViewModel.setShowToolTip(true)
             }
         }
         // This runs outside the tutorial callback, so it does not wait for it.
