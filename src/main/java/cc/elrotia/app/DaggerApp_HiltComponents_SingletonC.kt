@@ -61,7 +61,6 @@ import cc.elrotia.app.push.AlarmNotificationReceiver
 import cc.elrotia.app.push.BootCompleteReceiver
 import cc.elrotia.app.push.ScheduleNotificationRepository
 import cc.elrotia.app.repository.DownloadProgressViewModel
-import cc.elrotia.app.repository.DeviceMediaRepository
 import cc.elrotia.app.repository.DownloadRecordRepository
 import cc.elrotia.app.repository.FeedbackRepository
 import cc.elrotia.app.repository.FirebaseRemoteConfigRepository
@@ -158,6 +157,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import cc.elrotia.app.repository.DeviceMediaRepository
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
 import com.squareup.moshi.Moshi
