@@ -227,7 +227,7 @@ public class DefaultFormatViewModel public constructor(
                         videoInfo,
                         formatToDownload,
                         isFromIntent,
-                        downloadFrom = downloadSource
+                        downloadSource = downloadSource
                     )
                 }
                 // The job is null only when no audio format is left without a file, including when
