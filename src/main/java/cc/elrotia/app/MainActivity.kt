@@ -78,6 +78,7 @@ import cc.elrotia.app.util.isValidUrl
 import cc.elrotia.app.util.safeNavigate
 import cc.elrotia.app.util.showDialogFragmentAllowStateLoss
 import cc.elrotia.app.util.toast
+import cc.elrotia.app.util.toSong
 import cc.elrotia.app.vo.DownloadRecord
 import cc.elrotia.app.vo.DownloadStatus
 import cc.elrotia.app.vo.Song

@@ -19,6 +19,9 @@ import cc.elrotia.app.db.DownloadRecordDao
 import cc.elrotia.app.db.LibraryMediaDao
 import cc.elrotia.app.exoplayer.DeviceMusicSource
 import cc.elrotia.app.exoplayer.MusicServiceConnection
+import cc.elrotia.app.exoplayer.isPlayEnabled
+import cc.elrotia.app.exoplayer.isPlaying
+import cc.elrotia.app.exoplayer.isPrepared
 import cc.elrotia.app.repository.FirebaseRemoteConfigRepository
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.util.Event
