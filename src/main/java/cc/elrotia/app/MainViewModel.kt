@@ -298,7 +298,7 @@ class MainViewModel(
     override fun onCleared() {
         super.onCleared()
         Timber.d("MainViewModel onCleared")
-        musicServiceConnection.unsubscribe("root_id", subscriptionCallback)
+        musicServiceConnection.mediaBrowser.unsubscribe("root_id", subscriptionCallback)
     }
 
     fun skipToNextSong() {
