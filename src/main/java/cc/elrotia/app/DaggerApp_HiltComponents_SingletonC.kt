@@ -139,6 +139,7 @@ import cc.elrotia.app.ui.search.Search2Fragment
 import cc.elrotia.app.ui.search.SearchFragment
 import cc.elrotia.app.ui.search.SearchViewModel
 import cc.elrotia.app.ui.splash.SplashActivity
+import cc.elrotia.app.ui.tutorial.TutorialFragment
 import cc.elrotia.app.ui.webview.WebViewFragment
 import cc.elrotia.app.ui.webview.WebViewViewModel
 import cc.elrotia.app.worker.DbMigrationWorker
@@ -156,7 +157,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.play.core.assetpacks.zzeh
+import cc.elrotia.app.repository.DeviceMediaRepository
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
 import com.squareup.moshi.Moshi
@@ -173,7 +174,8 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder
 import dagger.hilt.android.internal.builders.ServiceComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
@@ -475,12 +477,9 @@ class DaggerApp_HiltComponents_SingletonC(
     @Suppress("UNCHECKED_CAST")
     override fun get(): T {
       when (id) {
-        // The assisted factories pass appContext and workerParams straight through. The workers
-        // take no other dependencies from this component.
-        0 -> return object : DbMigrationWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): DbMigrationWorker =
-              DbMigrationWorker(appContext, workerParams)
-        } as T
+        // The assisted factories (app/*WorkerFactory.kt) pass appContext and workerParams straight
+        // through and take the workers' other dependencies from this component.
+        0 -> return DbMigrationWorkerFactory(singletonC) as T
         // The file name "download_record" identifies the on-disk database. Renaming it starts a
         // new empty database and leaves the old data unreachable.
         1 -> {
@@ -494,14 +493,8 @@ class DaggerApp_HiltComponents_SingletonC(
               .addMigrations(MIGRATION_DOWNLOAD_RECORD_8_to_9).build()
           return database as T
         }
-        2 -> return object : YtDownloadWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtDownloadWorker =
-              YtDownloadWorker(appContext, workerParams)
-        } as T
-        3 -> return object : YtGetInfoWithDefaultFormatWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtGetInfoWithDefaultFormatWorker =
-              YtGetInfoWithDefaultFormatWorker(appContext, workerParams)
-        } as T
+        2 -> return YtDownloadWorkerFactory(singletonC) as T
+        3 -> return YtGetInfoWithDefaultFormatWorkerFactory(singletonC) as T
         // Only the 2 to 3 migration is registered, with no destructive fallback. A later schema
         // version needs its own migration, or opening the "video_info" database fails.
         4 -> {
@@ -523,14 +516,8 @@ class DaggerApp_HiltComponents_SingletonC(
               .addOnCompleteListener { }
           return repository as T
         }
-        6 -> return object : YtGetInfoWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtGetInfoWorker =
-              YtGetInfoWorker(appContext, workerParams)
-        } as T
-        7 -> return object : YtInitWorker_AssistedFactory {
-          override fun create(appContext: Context, workerParams: WorkerParameters): YtInitWorker =
-              YtInitWorker(appContext, workerParams)
-        } as T
+        6 -> return YtGetInfoWorkerFactory(singletonC) as T
+        7 -> return YtInitWorkerFactory(singletonC) as T
         // Context.DOWNLOAD_SERVICE is "download". The system service is cached via DoubleCheck, so
         // every injection shares one DownloadManager reference.
         8 -> {
@@ -633,7 +620,7 @@ class DaggerApp_HiltComponents_SingletonC(
         // Receives the IO dispatcher and the application context, plus a DAO from the singleton
         // library media database.
         23 -> {
-          val deviceMediaRepository: zzeh = zzeh(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule),
+          val deviceMediaRepository: DeviceMediaRepository = DeviceMediaRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule),
               CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.providesIoDispatcher())
           val dao: LibraryMediaDao = singletonC.libraryMediaDao()
           return DeviceMusicSource(deviceMediaRepository, dao) as T
@@ -920,7 +907,7 @@ class DaggerApp_HiltComponents_SingletonC(
       id: Int
     ) : Provider<T> {
       @Suppress("UNCHECKED_CAST")
-      override fun get(): T = ActivityRetainedComponentManager.Lifecycle() as T
+      override fun get(): T = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance() as T
     }
   }
 
@@ -1232,7 +1219,7 @@ class DaggerApp_HiltComponents_SingletonC(
      */
     override
         fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-        DefaultViewModelFactories.InternalFactoryFactory(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule),
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonC.applicationContextModule),
         getViewModelKeys(), ViewModelCBuilder(singletonC, activityRetainedCImpl))
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder =
@@ -1555,6 +1542,9 @@ class DaggerApp_HiltComponents_SingletonC(
     }
 
     override fun injectHomeTabFragment(homeTabFragment: HomeTabFragment): Unit {
+    }
+
+    override fun injectTutorialFragment(tutorialFragment: TutorialFragment): Unit {
     }
 
     override

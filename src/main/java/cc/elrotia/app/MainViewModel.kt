@@ -19,6 +19,9 @@ import cc.elrotia.app.db.DownloadRecordDao
 import cc.elrotia.app.db.LibraryMediaDao
 import cc.elrotia.app.exoplayer.DeviceMusicSource
 import cc.elrotia.app.exoplayer.MusicServiceConnection
+import cc.elrotia.app.exoplayer.isPlayEnabled
+import cc.elrotia.app.exoplayer.isPlaying
+import cc.elrotia.app.exoplayer.isPrepared
 import cc.elrotia.app.repository.FirebaseRemoteConfigRepository
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.util.Event
@@ -181,11 +184,10 @@ class MainViewModel(
                 if (!isSelfAppDownloadFile(deviceMedia.filePath)) {
                     //其他app下载
                     val libraryMedia = LibraryMedia(
-                        mediaId = deviceMedia.id,
+                        id = deviceMedia.id,
                         title = deviceMedia.title,
                         filePath = deviceMedia.filePath,
-                        lastModified = deviceMedia.lastModified,
-                        type = 1
+                        lastModified = deviceMedia.lastModified
                     )
                     otherAppLibrarySongs.add(libraryMedia)
                 }
@@ -296,7 +298,7 @@ class MainViewModel(
     override fun onCleared() {
         super.onCleared()
         Timber.d("MainViewModel onCleared")
-        musicServiceConnection.unsubscribe("root_id", subscriptionCallback)
+        musicServiceConnection.mediaBrowser.unsubscribe("root_id", subscriptionCallback)
     }
 
     fun skipToNextSong() {
@@ -409,7 +411,7 @@ class MainViewModel(
                     createFilename(
                         record.title,
                         record.fileExtension,
-                        DownloadVideoDTO.getQualityString(record)
+                        record.getQualityString()
                     )
                 )
                 val fileFromPrivateFolder = File(
@@ -417,7 +419,7 @@ class MainViewModel(
                     createFilename(
                         record.title,
                         record.fileExtension,
-                        DownloadVideoDTO.getQualityString(record)
+                        record.getQualityString()
                     )
                 )
                 // A record is kept if the file exists in either folder. Both paths use the same
