@@ -67,7 +67,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
     private fun initInterstitialAD() {
         // The interstitial is shown only on the default-format path, so nothing is preloaded when
         // that path is disabled.
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -204,7 +204,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                             toast(R.string.toast_alert_no_network)
                         }
                         args.argUrl.isDownloadableWebsite() -> {
-                            if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                            if (defaultFormatViewModel.isDefaultFormatEnabled) {
                                 if (isGlobalConverting) {
                                     Toast.makeText(requireActivity(), R.string.still_parsing_previous_video, Toast.LENGTH_SHORT).show()
                                 } else {
@@ -306,7 +306,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initInterstitialAD()
-        webViewViewModel.isAnyFileConverting().observe(viewLifecycleOwner) { word ->
+        webViewViewModel.isAnyFileConverting.observe(viewLifecycleOwner) { word ->
             Timber.d("Converting count:$word")
             // Blocks a second default-format conversion while any file is still converting.
             isGlobalConverting = (word > 0)

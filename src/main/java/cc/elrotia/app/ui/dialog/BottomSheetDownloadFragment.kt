@@ -244,7 +244,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
 
         Timber.d("downloadSource:${args.argDownloadSource}")
 
-        viewModel.isOkToDownload().observe(this) {
+        viewModel.isOkToDownload.observe(this) {
             // The event is consumed once, so a re-delivered value does not repeat the navigation
             // and fragment result.
             it.contentIfNotHandled?.let { isOk ->

@@ -83,7 +83,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
     private fun initInterstitialAD() {
         // The listener and preload are set up only for the default-format path; the manual parse
         // path never shows this ad.
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -268,7 +268,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
             if (requireActivity().hasNetworkToDownload()) {
                 val url = binding.editUrl.text.toString().trim()
                 if (url.isDownloadableWebsite()) {
-                    if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                    if (defaultFormatViewModel.isDefaultFormatEnabled) {
                         // Blocks a new default-format conversion while any file is still
                         // converting in the background.
                         if (isGlobalConverting) {
@@ -282,7 +282,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
                                 url,
                                 resources.getString(R.string.video_is_parsing), ""
                             )
-                            defaultFormatViewModel.processDefaultFormat(item, dlType = "url")
+                            defaultFormatViewModel.processDefaultFormat(item, downloadSource = "url")
                             showDownloadInterstitialAd()
                             // When an ad is shown and the remove-ad dialog may follow, the sheet
                             // stays on the back stack; onAdClosed pops it after showing that
@@ -337,7 +337,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
             }
         }
 
-        webViewViewModel.isAnyFileConverting().observe(viewLifecycleOwner) {
+        webViewViewModel.isAnyFileConverting.observe(viewLifecycleOwner) {
             Timber.d("Converting count:$it")
             // Any count above zero counts as converting.
             isGlobalConverting = it > 0

@@ -204,7 +204,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
             ::onVideoInfoEvent
         )
 
-        viewModel.isOkToDownload().observe(
+        viewModel.isOkToDownload.observe(
             viewLifecycleOwner,
             ::onOkToDownloadEvent
         )

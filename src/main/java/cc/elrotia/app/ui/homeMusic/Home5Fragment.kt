@@ -153,7 +153,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
 
         // Without the default format, no interstitial listener is set and nothing is preloaded.
         // The interstitial is only shown from the default-format download path.
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -681,7 +681,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 return
             } else {
                 it.checkLibraryIsInitialized({
-                    if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                    if (defaultFormatViewModel.isDefaultFormatEnabled) {
                         // isGlobalConverting is true while any file conversion count is above 0. A
                         // second default-format download is refused during that time.
                         if (isGlobalConverting) {
@@ -696,7 +696,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                             )
                             defaultFormatViewModel.processDefaultFormat(
                                 convertItem,
-                                enterFrom = "mymusic"
+                                downloadSource = "mymusic"
                             )
 
                             // show interstitial ad for this download
@@ -889,7 +889,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             }
         })
 
-        showToolTipViewModel.getShowToolTip().observe(viewLifecycleOwner, ShowToolTipObserver(this))
+        showToolTipViewModel.showToolTip.observe(viewLifecycleOwner, ShowToolTipObserver(this))
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, startedBlock(this@Home5Fragment))
@@ -908,7 +908,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             }
         })
 
-        webViewViewModel.isAnyFileConverting().observe(viewLifecycleOwner, {
+        webViewViewModel.isAnyFileConverting.observe(viewLifecycleOwner, {
             isGlobalConverting = it > 0
         })
 

@@ -2,11 +2,12 @@ package cc.elrotia.app.ui.homeMusic
 
 import android.view.View
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
-suspend fun Home5Fragment.collectDarkModeToast() {
-    showToolTipViewModel.showDarkModeToast
+fun startedBlock(fragment: Home5Fragment): suspend CoroutineScope.() -> Unit = {
+    fragment.showToolTipViewModel.showDarkModeToast
         .collectLatest { showDarkModeToast ->
-            binding.textTooltipDarkmode.visibility = if (showDarkModeToast) View.VISIBLE else View.GONE
+            fragment.binding.textTooltipDarkmode.visibility = if (showDarkModeToast) View.VISIBLE else View.GONE
         }
 }

@@ -2,8 +2,8 @@ package cc.elrotia.app.ui.homeMusic
 
 import cc.elrotia.app.vo.DownloadRecord
 
-internal fun Home5Fragment.showDownloadingData(downloadedList: List<DownloadRecord>) {
+internal fun downloadingVideoBlock(fragment: Home5Fragment): suspend (List<DownloadRecord>) -> Unit = { downloadedList ->
     // The adapter receives only the records' URLs, in list order.
     val tempList = downloadedList.map { it.url }
-    adapterThisWeek.setDownloadingData(tempList)
+    fragment.adapterThisWeek.setDownloadingData(tempList)
 }

@@ -1,17 +1,18 @@
 package cc.elrotia.app.ui.homeMusic
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 import timber.log.Timber
 
-suspend fun Home5Fragment.collectRemoteConfigInited() {
-    mainViewModel.remoteConfigInited
+fun createdBlock(fragment: Home5Fragment): suspend CoroutineScope.() -> Unit = {
+    fragment.mainViewModel.remoteConfigInited
         .collectLatest { remoteConfigInited ->
             if (remoteConfigInited) {
                 Timber.d("remoteConfigInited receive")
-                initInterstitialAD()
-                initNativeAd()
-                removeAdHelper.preloadAd(requireActivity())
+                fragment.initInterstitialAD()
+                fragment.initNativeAd()
+                fragment.removeAdHelper.preloadAd(fragment.requireActivity())
             }
         }
 }

@@ -37,7 +37,7 @@ internal fun WebViewFragment.initViewAction() {
                         preSelectedVideoOriginUrl = null
                         webViewAdHelper.loadAd()
 
-                        if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                        if (defaultFormatViewModel.isDefaultFormatEnabled) {
                             // Only one default-format conversion runs at a time; a second click
                             // just shows a toast.
                             if (isGlobalConverting) {

@@ -108,7 +108,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
      * the only path that calls showDownloadInterstitialAd.
      */
     private fun initInterstitialAD() {
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -220,7 +220,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
         // shown instead and this click does nothing further.
         requireContext().checkLibraryIsInitialized(
             callback = {
-                if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                if (defaultFormatViewModel.isDefaultFormatEnabled) {
                     //Handle default format
                     if (isGlobalConverting) {
                         Toast.makeText(
@@ -233,7 +233,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                             ConvertItem(data.videoUrl, data.title, data.thumbnail)
                         defaultFormatViewModel.processDefaultFormat(
                             convertItem,
-                            previousScreen = "mymusic"
+                            downloadSource = "mymusic"
                         )
                         showDownloadInterstitialAd()
                     }

@@ -3,19 +3,21 @@ package cc.elrotia.app.ui.homeMusic
 import android.view.View
 
 import cc.elrotia.app.TutorialSpotlight
+import cc.elrotia.app.report.AppEventReporter2
 
 import timber.log.Timber
 
-object PreviousCoachMarkClickListener : View.OnClickListener {
+object OverlayNextClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        Timber.i("previousTarget, ${TutorialSpotlight.spotlight}")
+        AppEventReporter2.coachMark("one")
+        Timber.i("nextTarget, ${TutorialSpotlight.spotlight}")
 
-        // From index 0 this asks for target -1. Any exception here finishes the spotlight and
-        // resets all shared TutorialSpotlight state.
+        // Any exception from showTarget ends the tour: the spotlight is finished, then every
+        // shared TutorialSpotlight field is reset, leaving three empty target slots.
         try {
             TutorialSpotlight.spotlight?.apply {
-                showTarget(currentIndex - 1)
+                showTarget(currentIndex + 1)
             }
         } catch (e: Exception) {
             TutorialSpotlight.spotlight?.apply {
@@ -27,7 +29,7 @@ object PreviousCoachMarkClickListener : View.OnClickListener {
             TutorialSpotlight.spotlight = null
             TutorialSpotlight.targetArray = arrayOfNulls(3) // 초기화
 
-            Timber.e("previousTarget, $e")
+            Timber.e("nextTarget, $e")
         }
     }
 }

@@ -3,21 +3,19 @@ package cc.elrotia.app.ui.homeMusic
 import android.view.View
 
 import cc.elrotia.app.TutorialSpotlight
-import cc.elrotia.app.report.AppEventReporter2
 
 import timber.log.Timber
 
-object NextCoachMarkTwoClickListener : View.OnClickListener {
+object SecondOverlayPreviousClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        // Same flow as the step-one listener; only the reported coach-mark label differs.
-        AppEventReporter2.coachMark("two")
-        Timber.i("nextTarget, ${TutorialSpotlight.spotlight}")
+        Timber.i("previousTarget, ${TutorialSpotlight.spotlight}")
 
-        // Any exception here ends the tour and clears all shared tutorial state.
+        // From index 0 this asks for target -1. Any exception here finishes the spotlight and
+        // resets all shared TutorialSpotlight state.
         try {
             TutorialSpotlight.spotlight?.apply {
-                showTarget(currentIndex + 1)
+                showTarget(currentIndex - 1)
             }
         } catch (e: Exception) {
             TutorialSpotlight.spotlight?.apply {
@@ -29,7 +27,7 @@ object NextCoachMarkTwoClickListener : View.OnClickListener {
             TutorialSpotlight.spotlight = null
             TutorialSpotlight.targetArray = arrayOfNulls(3) // 초기화
 
-            Timber.e("nextTarget, $e")
+            Timber.e("previousTarget, $e")
         }
     }
 }

@@ -7,14 +7,14 @@ import cc.elrotia.app.report.AppEventReporter2
 
 import timber.log.Timber
 
-object NextCoachMarkClickListener : View.OnClickListener {
+object SecondOverlayNextClickListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        AppEventReporter2.coachMark("one")
+        // Same flow as the step-one listener; only the reported coach-mark label differs.
+        AppEventReporter2.coachMark("two")
         Timber.i("nextTarget, ${TutorialSpotlight.spotlight}")
 
-        // Any exception from showTarget ends the tour: the spotlight is finished, then every
-        // shared TutorialSpotlight field is reset, leaving three empty target slots.
+        // Any exception here ends the tour and clears all shared tutorial state.
         try {
             TutorialSpotlight.spotlight?.apply {
                 showTarget(currentIndex + 1)

@@ -5,9 +5,9 @@ import android.os.Looper
 
 import androidx.lifecycle.Observer
 
-class TooltipObserver(
+class ShowToolTipObserver(
     private val fragment: Home5Fragment,
-) : Observer<Boolean> {
+) : Observer<Boolean?> {
     override fun onChanged(value: Boolean?) {
         // Null emissions are ignored.
         if (value != null) {
@@ -31,7 +31,7 @@ class TooltipObserver(
     companion object {
         private fun hideToolTipAndClearState(fragment: Home5Fragment) {
             fragment.adapterThisWeek.showToolTip(false)
-            fragment.showToolTipViewModel.showToolTip = false
+            fragment.showToolTipViewModel.setShowToolTip(false)
         }
     }
 }
