@@ -39,7 +39,7 @@ class SearchSuggestionRecyclerViewAdapter : RecyclerView.Adapter<SearchSuggestio
         )
     }
 
-    fun setData(data: MutableList<SearchSuggest>) {
+    fun setData(data: List<SearchSuggest>) {
         // calculateDiff runs to completion before clear, so the callback reads values while it
         // still holds the old items.
         val diffRet = DiffUtil.calculateDiff(SearchSuggestDiffCallback(values, data))

@@ -13,9 +13,9 @@ class FabStateUpdate(
             // Any positive count means downloads are active. Zero or a negative count resets the
             // button to normal.
             if (count > 0)
-                fragment.fabState = WebViewFragment.FabState.DOWNLOADING
+                fragment.setFabState(WebViewFragment.FabState.DOWNLOADING)
             else
-                fragment.fabState = WebViewFragment.FabState.NORMAL
+                fragment.setFabState(WebViewFragment.FabState.NORMAL)
         }
     }
 }

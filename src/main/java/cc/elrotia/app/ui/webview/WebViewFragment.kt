@@ -92,10 +92,10 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
      * Valid only between onCreateView and onDestroyView. Callbacks that can run outside that
      * window check isAdded or use _binding instead.
      */
-    private val binding get() = _binding!!
-    private val viewModel: WebViewViewModel by viewModels()
+    internal val binding get() = _binding!!
+    internal val viewModel: WebViewViewModel by viewModels()
     private val searchViewModel: SearchViewModel by viewModels()
-    private val defaultFormatViewModel: DefaultFormatViewModel by viewModels()
+    internal val defaultFormatViewModel: DefaultFormatViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     private val playerViewModel: PlayerViewModel by viewModels()
     lateinit var pref: SharedPreferencesRepository
@@ -119,8 +119,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private val adapterSearchHistory = SearchRecyclerViewAdapter().apply { setListener(this@WebViewFragment) }
     private val adapterSuggestion = SearchSuggestionRecyclerViewAdapter().apply { setListener(this@WebViewFragment) }
 
-    private val args: WebViewFragmentArgs by navArgs()
-    private val navController: NavController by lazy {
+    internal val args: WebViewFragmentArgs by navArgs()
+    internal val navController: NavController by lazy {
         findNavController()
     }
 
@@ -275,7 +275,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     }
 
     private fun initView() {
-        if (!viewModel.isGetInfoActive) {
+        if (!viewModel.isGetInfoActive()) {
             viewModel.updateFabState(FabState.NORMAL)
         }
 
@@ -384,9 +384,9 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                             cleanWebVewHistoryAfterLoad = true
                             currentTabPosition = tab.position
                             if (tab.position == TAB_YOUTUBE_POSITION) {
-                                goUrl(searchViewModel.getYoutubeUrl(), false)
+                                goUrl(searchViewModel.youtubeUrl, false)
                             } else {
-                                goUrl(searchViewModel.getGoogleUrl(), false)
+                                goUrl(searchViewModel.googleUrl, false)
                             }
                         }
                     }
@@ -504,7 +504,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                         cleanWebVewHistoryAfterLoad = false
                     }
 
-                    if(requireContext().isPiPModeEnabled(pref) && url.isYoutubeUrl()) {
+                    if(requireContext().isPiPModeEnabled(pref) && isYoutubeUrl(url)) {
                         // Runs only in PiP mode on YouTube pages. Every 100 ms it strips the href
                         // from each "/watch?v=" link and makes the click call
                         // YouTubeListBridge.watch with that URL instead. Repeating the pass also
@@ -710,16 +710,16 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 // A URL is stored with an empty title. A keyword is stored as its own title
                 // together with the URL generated from it.
                 if (input.isValidUrl()) {
-                    searchViewModel.insert(SearchHistory(title = "", url = input))
+                    searchViewModel.insert(SearchHistory(favicon = "", title = "", url = input))
                 } else {
-                    searchViewModel.insert(SearchHistory(title = input, url = input.generateUrl()))
+                    searchViewModel.insert(SearchHistory(favicon = "", title = input, url = generateUrl(input)))
                 }
             }
 
             if (currentTabPosition == TAB_YOUTUBE_POSITION) {
-                goUrl(searchViewModel.getYoutubeUrl(), false)
+                goUrl(searchViewModel.youtubeUrl, false)
             } else {
-                goUrl(searchViewModel.getGoogleUrl(), false)
+                goUrl(searchViewModel.googleUrl, false)
             }
         }
     }
@@ -729,7 +729,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             // Waits 350 ms. Each keystroke cancels the previous job, so suggestions are fetched
             // only once typing pauses.
             delay(350)
-            searchViewModel.getSuggest(keyword = search)
+            searchViewModel.getSuggest(search = search)
         }
     }
 
@@ -737,7 +737,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         // Every navigation cancels the running download poll.
         checkDownloadingJob?.cancel()
         val url = if (needReformat) {
-            where.generateUrl()
+            generateUrl(where)
         } else {
             where
         }
@@ -750,7 +750,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
     }
 
-    private fun setFabState(state: FabState = FabState.NORMAL) {
+    internal fun setFabState(state: FabState = FabState.NORMAL) {
         // Does nothing once the fragment is detached. The view update is posted to Main because
         // the polling loop also calls this method.
         if(isAdded) {
@@ -841,7 +841,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 when (it) {
                     is BrowsingUiState.LoadingUrl -> {
                         Timber.d("LoadingUrl : ${it.url}")
-                        val realUrl = it.url.filterUrl()
+                        val realUrl = filterUrl(it.url)
                         binding.includeTop.layoutEditUrl.setText(realUrl)
                         // A new URL cancels every info job still running for the previous one and
                         // resets the button. Revisiting the prefetched URL leaves its prefetch
@@ -1079,7 +1079,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
          * The weak reference is resolved once, here, while initView is still running, so the
          * fragment is attached and the !! does not fail at that point.
          */
-        private val fragment: WebViewFragment = reference.get()!!
+        internal val fragment: WebViewFragment = reference.get()!!
 
         @JavascriptInterface
         fun watch(url: String) {
@@ -1091,7 +1091,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                     // in after onDestroyView has cleared the view. A null URL or a non-YouTube
                     // page drops the call.
                     val pageUrl = fragment._binding?.webview?.url
-                    if (pageUrl == null || !pageUrl.isYoutubeUrl()) {
+                    if (pageUrl == null || !isYoutubeUrl(pageUrl)) {
                         Timber.d("watch ignored for page:$pageUrl")
                         return@launch
                     }

@@ -5,6 +5,7 @@ import android.widget.Toast
 import cc.elrotia.R
 import cc.elrotia.app.ConvertItem
 import cc.elrotia.app.report.AppEventReporter2
+import cc.elrotia.app.ui.webview.WebViewFragment.FabState
 import cc.elrotia.app.util.createCacheInfo
 import cc.elrotia.app.util.safeNavigate
 import cc.elrotia.app.util.toast
@@ -15,7 +16,7 @@ import timber.log.Timber
  * What a fab click does depends on viewModel.fabState at the moment of the click.
  */
 internal fun WebViewFragment.initViewAction() {
-    binding.aFab.apply {
+    binding.fabDownload.apply {
         setOnClickListener {
             when (viewModel.fabState) {
                 FabState.CONVERTING -> {
@@ -25,7 +26,7 @@ internal fun WebViewFragment.initViewAction() {
 
                 FabState.DOWNLOADING -> {
                     // Open my files page
-                    safeNavigate(navController, WebViewFragmentDirections.actionWebviewToMyfile())
+                    navController.safeNavigate(WebViewFragmentDirections.actionWebviewToMyfile())
                 }
 
                 FabState.NORMAL -> {

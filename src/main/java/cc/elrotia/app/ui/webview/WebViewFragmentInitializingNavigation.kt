@@ -5,5 +5,5 @@ import cc.elrotia.app.util.safeNavigate
 
 internal fun WebViewFragment.initializingNavigation() {
     // The global action opens the initializing dialog from whichever destination is current.
-    safeNavigate(navController, NavGraphDirections.actionGlobalInitializingDialog())
+    navController.safeNavigate(NavGraphDirections.actionGlobalInitializingDialog())
 }

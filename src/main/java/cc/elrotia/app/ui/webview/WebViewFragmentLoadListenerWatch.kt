@@ -12,5 +12,5 @@ suspend fun WebViewFragment.LoadListener.watch(url: String) {
     // skipped.
     delay(150)
     val action = NavGraphDirections.actionPipActivity(url, fragment.args.argFrom)
-    safeNavigate(fragment.findNavController(), action)
+    fragment.findNavController().safeNavigate(action)
 }

@@ -12,5 +12,5 @@ internal suspend fun WebViewFragment.openSearchItem(searchItem: TopSearchItem) {
     delay(150)
     // The source is fixed to custom_youtube_page here, while watch forwards args.argFrom.
     val action = NavGraphDirections.actionPipActivity(searchItem.url, "custom_youtube_page")
-    safeNavigate(findNavController(), action)
+    findNavController().safeNavigate(action)
 }

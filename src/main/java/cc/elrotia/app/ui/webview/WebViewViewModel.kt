@@ -142,7 +142,7 @@ class WebViewViewModel(
             "",
             "",
             streamInfo.thumbnailUrl,
-            formatList
+            formatList.toMutableList()
         )
 
         // MP3 entries are added before insert, so later cache hits also return them.
