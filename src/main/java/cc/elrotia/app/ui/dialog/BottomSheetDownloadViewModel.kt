@@ -55,12 +55,12 @@ class BottomSheetDownloadViewModel(
     ) = viewModelScope.launch(Dispatchers.IO) {
         val result = repoVideoParser.getVideo(
             worker = worker,
-            videoUrl = videoInfo.originUrl,
+            url = videoInfo.originUrl,
             title = videoInfo.title,
             formatId = videoFormat.formatId,
-            height = videoFormat.height.toString(),
-            abr = videoFormat.abr,
-            ext = videoFormat.ext,
+            videoHeightSize = videoFormat.height.toString(),
+            threads = videoFormat.abr,
+            fileExtension = videoFormat.ext,
             downloadSource = downloadSource
         )
 
@@ -73,7 +73,7 @@ class BottomSheetDownloadViewModel(
                 val record = repoDownloadRecord.getRecord(
                     url = videoInfo.originUrl,
                     formatId = videoFormat.formatId,
-                    height = videoFormat.height.toString(),
+                    videoHeightSize = videoFormat.height.toString(),
                     abr = videoFormat.abr
                 )
 
@@ -92,9 +92,9 @@ class BottomSheetDownloadViewModel(
                         videoFormat.height.toString(),
                         videoFormat.abr,
                         videoFormat.ext,
-                        isFromUrlIntent = isFromIntent,
+                        isFromIntent = isFromIntent,
                         duration = videoInfo.duration,
-                        fileDirectory = getDownloadDir(context).absolutePath,
+                        fileFolder = getDownloadDir(context).absolutePath,
                         fileName = createFilename(videoInfo.title, videoFormat.ext, quality)
                     )
 
@@ -135,10 +135,10 @@ class BottomSheetDownloadViewModel(
             videoFormat.height.toString(),
             videoFormat.abr,
             videoFormat.ext,
-            downloadSource = downloadSource,
-            isFromUrlIntent = isFromIntent,
+            downloadFrom = downloadSource,
+            isFromIntent = isFromIntent,
             duration = videoInfo.duration,
-            fileDirectory = getDownloadDir(context).absolutePath,
+            fileFolder = getDownloadDir(context).absolutePath,
             fileName = createFilename(videoInfo.title, videoFormat.ext, quality)
         )
 
