@@ -177,7 +177,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
         binding.textUrl.setText(args.argUrl)
         // Starts fetching as soon as the dialog opens, with isSnapshot = false, so the later tap
         // only waits on this job.
-        prefetchVideoJob = webViewViewModel.getVideoInfo(args.argUrl, createCacheInfo(requireActivity(), args.argUrl), isSnapshot =  false)
+        prefetchVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl), needNotify =  false)
         val builder = requireActivity()
             .buildAlertDialog()
             .setCustomTitle(null)
@@ -231,7 +231,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                                 prefetchVideoJob?.let { job ->
                                     job.invokeOnCompletion { exception ->
                                         if (exception == null) {
-                                            parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, createCacheInfo(requireActivity(), args.argUrl))
+                                            parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl))
                                         } else if (isAdded) {
                                             reportClipboardFailState()
                                             toast(R.string.toast_no_video_to_download)
@@ -241,7 +241,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                                 }
                                 // With no prefetch job there is nothing to wait for, so parsing
                                 // starts directly.
-                                if (prefetchVideoJob == null) parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, createCacheInfo(requireActivity(), args.argUrl))
+                                if (prefetchVideoJob == null) parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl))
                             }
                         }
                         else -> {
@@ -285,12 +285,13 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                     popBackStack()
                     val argIsFrom = if (args.argIsFromIntent) "intent" else "clipboard"
                     safeNavigate(NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
-                        uiState.videoInfo, isFromSnapshot = true, isFromClipboard = args.argIsFromIntent, from = argIsFrom))
+                        uiState.videoInfo, argNav2DownloadPage = true, argIsFromIntent = args.argIsFromIntent, argDownloadSource = argIsFrom))
                 }
                 is BrowsingUiState.GetVideoInfoError -> {
                     toast(R.string.toast_no_video_to_download)
                     uiStatus(isParsing = false)
                 }
+                else -> {}
             }
         }
         dialog.setDialogButtonStyle()

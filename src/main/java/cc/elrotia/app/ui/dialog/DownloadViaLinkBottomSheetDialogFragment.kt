@@ -231,7 +231,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
         // Outside taps must not close the sheet mid-parse; only the cancel button dismisses it.
         dialog?.setCanceledOnTouchOutside(false)
         viewModel.uiState.observe(this, Observer {
-            it.getContentIfNotHandled()?.let {
+            it.contentIfNotHandled?.let {
                 if (it is BrowsingUiState.GetVideoInfoOk) {
                     // This sheet is popped first so the format sheet replaces it instead of
                     // stacking on top.
@@ -306,13 +306,13 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
                             } else {
                                 parseVideoJob = viewModel.getVideoInfo(
                                     url,
-                                    createCacheInfo(requireActivity(), url)
+                                    requireActivity().createCacheInfo(url)
                                 )
                             }
                         } ?: kotlin.run {
                             parseVideoJob = viewModel.getVideoInfo(
                                 url,
-                                createCacheInfo(requireActivity(), url)
+                                requireActivity().createCacheInfo(url)
                             )
                         }
                         binding.progress.visibility = View.VISIBLE
@@ -370,7 +370,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
                         if (char.toString().isDownloadableWebsite()) {
                             prefetchVideoJob = viewModel.getVideoInfo(
                                 url,
-                                createCacheInfo(requireActivity(), url),
+                                requireActivity().createCacheInfo(url),
                                 false
                             )
                         }

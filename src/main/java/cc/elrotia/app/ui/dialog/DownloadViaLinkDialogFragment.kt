@@ -47,18 +47,17 @@ class DownloadViaLinkDialogFragment : Hilt_DownloadViaLinkDialogFragment() {
         _binding = DialogDownloadViaLinkBinding.inflate(LayoutInflater.from(context))
         // The fragment is the lifecycle owner because no view exists yet in onCreateDialog.
         viewModel.uiState.observe(this) { event ->
-            when (val uiState = event.getContentIfNotHandled()) {
+            when (val uiState = event.contentIfNotHandled) {
                 is BrowsingUiState.GetVideoInfoOk -> {
                     // The dialog is popped before navigating, so Back from the format sheet does
                     // not return here.
                     val navController = findNavController()
                     navController.popBackStack()
-                    safeNavigate(
-                        navController,
+                    navController.safeNavigate(
                         NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
                             uiState.videoInfo,
                             true,
-                            from = "url"
+                            argDownloadSource = "url"
                         )
                     )
                 }
@@ -105,7 +104,7 @@ class DownloadViaLinkDialogFragment : Hilt_DownloadViaLinkDialogFragment() {
                             prefetchVideoJob?.invokeOnCompletion { throwable ->
                                 if (throwable == null) {
                                     parseVideoJob =
-                                        viewModel.getVideoInfo(url, createCacheInfo(requireActivity(), url))
+                                        viewModel.getVideoInfo(url, requireActivity().createCacheInfo(url))
                                 } else {
                                     toast(this@DownloadViaLinkDialogFragment,
                                         R.string.toast_no_video_to_download)
@@ -113,7 +112,7 @@ class DownloadViaLinkDialogFragment : Hilt_DownloadViaLinkDialogFragment() {
                                 }
                             }
                         } else {
-                            parseVideoJob = viewModel.getVideoInfo(url, createCacheInfo(requireActivity(), url))
+                            parseVideoJob = viewModel.getVideoInfo(url, requireActivity().createCacheInfo(url))
                         }
 
                         // 开始GetVideoInfo
@@ -160,7 +159,7 @@ class DownloadViaLinkDialogFragment : Hilt_DownloadViaLinkDialogFragment() {
                         parseVideoJob?.cancel()
                         val url = s.toString().trim()
                         if (s.toString().isDownloadableWebsite()) {
-                            prefetchVideoJob = viewModel.getVideoInfo(url, createCacheInfo(requireActivity(), url), false)
+                            prefetchVideoJob = viewModel.getVideoInfo(url, requireActivity().createCacheInfo(url), false)
                         }
                     }
                 }

@@ -344,7 +344,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
         musicViewModel.musicCategoryState.observe(viewLifecycleOwner) {
             // Each state event is handled once, so an already consumed event is skipped instead of
             // being parsed again.
-            it?.getContentIfNotHandled()?.let { state ->
+            it?.contentIfNotHandled?.let { state ->
                 binding.progress.isGone = true
                 when (state) {
                     is MusicCategoryUiState.Error,

@@ -219,8 +219,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
 
     private fun onVideoInfoEvent(event: Event<VideoInfo?>) {
         event.contentIfNotHandled?.let { videoInfo ->
-            safeNavigate(
-                navController,
+            navController.safeNavigate(
                 NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(videoInfo, true)
             )
         }

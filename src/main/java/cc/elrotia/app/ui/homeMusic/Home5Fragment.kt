@@ -845,7 +845,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         binding.progress.isVisible = true
 
         musicViewModel.homeMusicSource.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { resource ->
+            it.contentIfNotHandled?.let { resource ->
                 binding.progress.isVisible = false
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -866,7 +866,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         })
 
         webViewViewModel.uiState.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { state ->
+            it.contentIfNotHandled?.let { state ->
                 when (state) {
                     is BrowsingUiState.Converting -> {
                         convertingViewModel.setShowConverting(true)
@@ -876,7 +876,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                         // converting indicator is hidden after navigating.
                         navController.safeNavigate(
                             NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
-                                state.videoInfo, false, enterFrom = "icon", requestKey = "REQUEST_KEY_HOME"
+                                state.videoInfo, false, argDownloadSource = "icon", argFragmentRequestKey = "REQUEST_KEY_HOME"
                             )
                         )
 
@@ -896,12 +896,12 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         }
 
         homeViewModel.videoInfo.observe(viewLifecycleOwner, { event ->
-            val videoInfo = event.getContentIfNotHandled()
+            val videoInfo = event.contentIfNotHandled
             // Fresh video info opens the format sheet. An event with null content shows the
             // no-video toast, and an already-handled event with content does nothing.
             if (videoInfo != null) {
                 navController.safeNavigate(
-                    NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(videoInfo, true, enterFrom = "convert")
+                    NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(videoInfo, true, argDownloadSource = "convert")
                 )
             } else if (event.content == null) {
                 toast(this, R.string.toast_no_video_to_download)
@@ -1039,7 +1039,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         })
 
         defaultFormatViewModel.uiState.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { state ->
+            it.contentIfNotHandled?.let { state ->
                 when (state) {
                     is ConvertItemUiState.Converting, ConvertItemUiState.Downloading -> {
                         Toast.makeText(
@@ -1063,7 +1063,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         })
 
         defaultFormatViewModel.currentWorkName.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { workName ->
+            it.contentIfNotHandled?.let { workName ->
                 WorkManager.getInstance(requireContext())
                     .getWorkInfosForUniqueWorkLiveData(workName)
                     .observe(viewLifecycleOwner, { workInfoList ->

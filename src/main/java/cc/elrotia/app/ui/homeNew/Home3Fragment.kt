@@ -91,7 +91,7 @@ class Home3Fragment : Hilt_Home3Fragment(R.layout.fragment_home3) {
         viewModel.videoInfo.observe(viewLifecycleOwner) {
             // Each result yields its content only once, so re-observing does not open the sheet
             // again.
-            val data = it.getContentIfNotHandled()
+            val data = it.contentIfNotHandled
             if (data != null) {
                 navController.safeNavigate(
                     NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
@@ -99,7 +99,7 @@ class Home3Fragment : Hilt_Home3Fragment(R.layout.fragment_home3) {
                         true
                     )
                 )
-            } else if (it.peekContent() == null) {
+            } else if (it.content == null) {
                 toast(R.string.toast_no_video_to_download)
             }
         }

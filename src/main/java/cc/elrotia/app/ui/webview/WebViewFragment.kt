@@ -837,7 +837,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             }
 
         viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
-            uiState.getContentIfNotHandled()?.let {
+            uiState.contentIfNotHandled?.let {
                 when (it) {
                     is BrowsingUiState.LoadingUrl -> {
                         Timber.d("LoadingUrl : ${it.url}")
@@ -866,9 +866,9 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                             }
                             navController.safeNavigate(
                                 NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
-                                    videoInfo = it.videoInfo,
-                                    goBack = false,
-                                    from = args.argFrom
+                                    argVideoInfo = it.videoInfo,
+                                    argNav2DownloadPage = false,
+                                    argDownloadSource = args.argFrom
                                 )
                             )
                         }
@@ -911,7 +911,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         }
 
         defaultFormatViewModel.uiState.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
+            event.contentIfNotHandled?.let {
                 when (it) {
                     is ConvertItemUiState.Converting, ConvertItemUiState.Downloading -> {
                         showInterstitialAd()
@@ -932,7 +932,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         }
 
         defaultFormatViewModel.currentWorkName.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { workName ->
+            event.contentIfNotHandled?.let { workName ->
                 WorkManager.getInstance(requireContext())
                     .getWorkInfosForUniqueWorkLiveData(workName)
                     .observe(viewLifecycleOwner) { list ->

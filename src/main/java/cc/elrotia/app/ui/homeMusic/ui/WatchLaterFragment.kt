@@ -419,9 +419,9 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                         navController.safeNavigate(
                             NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
                                 it.videoInfo,
-                                fromHome = false,
-                                previousScreen = "mymusic",
-                                requestKey = "REQUEST_KEY_WATCH_LATER"
+                                argNav2DownloadPage = false,
+                                argDownloadSource = "mymusic",
+                                argFragmentRequestKey = "REQUEST_KEY_WATCH_LATER"
                             )
                         )
                         // The converting message is hidden once the format sheet is opened.
