@@ -86,7 +86,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
         }
 
         // Native ad
-        getNativeAd(this, { nativeAd ->
+        getNativeAd(requireActivity(), { nativeAd ->
             if (!isAdded) {
                 nativeAd.destroy()
                 return@getNativeAd

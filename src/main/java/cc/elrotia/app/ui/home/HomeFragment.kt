@@ -119,7 +119,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         }
 
         getNativeAd(
-            this,
+            requireActivity(),
             object : NativeAd.OnNativeAdLoadedListener {
                 override fun onNativeAdLoaded(ad: NativeAd) {
                     // The ad can arrive after the view is destroyed. It is then released instead

@@ -77,7 +77,7 @@ class HomeViewModel(
 
     fun doSearch(input: String): Job = viewModelScope.safeLaunch {
         // save search history to local database
-        repoSearchHistory.insert(SearchHistory(title = input))
+        repoSearchHistory.insert(SearchHistory(favicon = "", title = input, url = ""))
     }
 
     /**

@@ -94,7 +94,7 @@ class Search2Fragment : Fragment(R.layout.fragment_search2),
     }
 
 
-    getNativeAd(this, object : NativeAd.OnNativeAdLoadedListener {
+    getNativeAd(requireActivity(), object : NativeAd.OnNativeAdLoadedListener {
       override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // The ad can arrive after the fragment is detached. It is destroyed here so it is not left
         // unreleased.

@@ -81,7 +81,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
             }
 
         viewModel
-            .getSuggest()
+            .suggest
             .observe(viewLifecycleOwner) {
                 if (isAdded) {
                     // Results that arrive after the field was cleared are ignored, so a late
@@ -191,7 +191,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
                 }
             // Hiển thị bàn phím
             editText.requestFocus()
-            showSoftKeyboard(context = requireContext(), editText = editText)
+            showSoftKeyboard(context = requireContext(), view = editText)
 
             // An empty field hides the suggestion list and starts no fetch; any pending fetch was
             // already cancelled above.
@@ -223,8 +223,8 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         }
 
         getNativeAd(
-            activity = this@SearchFragment,
-            listener = { nativeAd: NativeAd ->
+            activity = requireActivity(),
+            onLoadedCallback = { nativeAd: NativeAd ->
                 if(!isAdded) {
                     // An ad that loads after the fragment is detached is destroyed at once,
                     // because the view it would fill is gone.
@@ -242,13 +242,13 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
                 }
                 binding.layoutAd.visibility = View.VISIBLE
             },
-            listener1 = object : AdListener() {
+            onFailedCallback = object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     // A failed load hides the ad slot so it takes no space.
                     binding.layoutAd.visibility = View.GONE
                 }
             },
-            ids = nativeAdIdsSearch
+            adIdList = nativeAdIdsSearch
         )
     }
 
@@ -266,7 +266,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
                     viewModel.insert(SearchHistory(0, "", "", input))
                 } else {
                     // keyword: store it with its generated url
-                    val url = input.generateUrl()
+                    val url = generateUrl(input)
                     viewModel.insert(SearchHistory(0, "", input, url))
                 }
             }

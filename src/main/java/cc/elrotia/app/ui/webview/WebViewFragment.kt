@@ -149,7 +149,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     }
 
     private fun clickTopSearch(linkValue: String, v: View) {
-        requireContext().hideSoftKeyboard(v)
+        hideSoftKeyboard(requireContext(), v)
         viewModel.url = linkValue
         cleanWebVewHistoryAfterLoad = true
         switchUiMode(false)
@@ -304,7 +304,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     if (isAdded) {
                         doSearch(input = binding.includeTop2.layout2EditUrl.text.toString().trim())
-                        activity?.hideSoftKeyboard(view)
+                        activity?.let { hideSoftKeyboard(it, view) }
                     }
                     true
                 } else false
@@ -314,7 +314,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             // The keyboard opens only on the first creation of this fragment's view, not when the
             // view is rebuilt from the back stack.
             if (!hasFragmentDestroyed) {
-                requireContext().showSoftKeyboard(layoutEditUrl2)
+                showSoftKeyboard(requireContext(), layoutEditUrl2)
             }
             layoutEditUrl2.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -698,7 +698,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         input: String = binding.includeTop.layoutEditUrl.text.toString().trim()
     ) {
         cleanWebVewHistoryAfterLoad = true
-        activity?.hideSoftKeyboard(binding.includeTop2.layout2EditUrl)
+        activity?.let { hideSoftKeyboard(it, binding.includeTop2.layout2EditUrl) }
         inSearchingMode(false)
 
         AppEventReporter2.homeSceneView("search_result_page")
