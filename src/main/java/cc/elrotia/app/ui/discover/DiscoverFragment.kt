@@ -88,7 +88,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
         } else {
             findNavController().safeNavigate(
                 DiscoverFragmentDirections.actionDiscoverToWebview(
-                    url = url,
+                    argUrl = url,
                     argFrom = argFrom
                 )
             )
@@ -371,7 +371,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
             // follows the database.
             homeItemList.forEach { item ->
                 if (item is NewSingleItem) {
-                    item.watchLaterList = watchLaterList
+                    item.setWatchLaterList(watchLaterList)
                 }
             }
         }

@@ -27,7 +27,7 @@ class GenreListAdapter(private val genreList: List<CategoryListItem>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GenreItemViewHolder {
         // Three and a half square tiles fit across the screen
-        itemWidth = (parent.context.getScreenWidth() - dp2px(16)) / 3.5f
+        itemWidth = (getScreenWidth(parent.context) - dp2px(16)) / 3.5f
         val binding =
             ItemGenreListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return GenreItemViewHolder(binding)

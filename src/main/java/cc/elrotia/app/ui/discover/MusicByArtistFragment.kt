@@ -146,7 +146,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 		}
 		// Bound to viewLifecycleOwner so the observer goes away with the view. The spinner is
 		// hidden for every state, including unhandled ones.
-		musicViewModel.getMusicByArtist().observe(viewLifecycleOwner) {
+		musicViewModel.musicByArtist.observe(viewLifecycleOwner) {
 			binding.progress.isVisible = false
 			when (it) {
 				is MusicByArtistUiState.Success -> {

@@ -83,8 +83,7 @@ class MusicPlayListAdapter : RecyclerView.Adapter<MusicPlayListAdapter.PlayListV
             holder.imageCover,
             getAnotherYoutubeThumbnail(item.url),
             item.url,
-            R.drawable.img_placeholder,
-            isShowPlay = false
+            R.drawable.img_placeholder
         )
 
         // Rank is 1-based: position 0 shows "1".

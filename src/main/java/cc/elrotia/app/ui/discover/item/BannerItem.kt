@@ -59,14 +59,9 @@ class BannerItem(
             val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(rv)
             val indicatorView = holder.indicator
-            indicatorView.mRecyclerView = holder.carousel
-            indicatorView.mSnapHelper = snapHelper
-            indicatorView.mLastPosition = RecyclerView.NO_POSITION
-            indicatorView.createIndicators()
-            // Removing before adding keeps a single copy of the indicator's scroll listener when
-            // the row is bound again.
-            indicatorView.mRecyclerView.removeOnScrollListener(indicatorView.mInternalOnScrollListener)
-            indicatorView.mRecyclerView.addOnScrollListener(indicatorView.mInternalOnScrollListener)
+            // The library's own attach: it removes its scroll listener before adding it, which
+            // keeps a single copy when the row is bound again.
+            indicatorView.attachToRecyclerView(holder.carousel, snapHelper)
             // Auto-advance the carousel to the next banner every 5 seconds
             swipeTimer.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
