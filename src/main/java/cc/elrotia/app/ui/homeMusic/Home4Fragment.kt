@@ -108,11 +108,11 @@ class Home4Fragment : Fragment(R.layout.fragment_home4) {
     private fun initView() {
         binding.editSearch.setOnClickListener {
             AppEventReporter2.homeSceneClick("input_search")
-            navController.safeNavigate(Home4FragmentDirections.actionHome4ToSearch3(searchType = "keywords", focusInput = true))
+            navController.safeNavigate(Home4FragmentDirections.actionHome4ToSearch3(argFrom = "keywords", argIsSearch3 = true))
         }
         binding.buttonSearch.setOnClickListener {
             AppEventReporter2.homeSceneClick("input_search")
-            navController.safeNavigate(Home4FragmentDirections.actionHome4ToSearch3(searchType = "keywords", focusInput = true))
+            navController.safeNavigate(Home4FragmentDirections.actionHome4ToSearch3(argFrom = "keywords", argIsSearch3 = true))
         }
         binding.buttonOpenMenu.setOnClickListener {
             AppEventReporter2.homeSceneClick("search_icon")

@@ -83,7 +83,7 @@ class Home3Fragment : Hilt_Home3Fragment(R.layout.fragment_home3) {
                 viewModel.preDownloadViaLink = link
                 viewModel.getVideoInfo(
                     url = link,
-                    videoInfo = requireActivity().createCacheInfo(link)
+                    outputFile = requireActivity().createCacheInfo(link)
                 )
             }
         }
@@ -121,7 +121,7 @@ class Home3Fragment : Hilt_Home3Fragment(R.layout.fragment_home3) {
                         view.setOnClickListener {
                         }
                     },
-                binding.layoutTab.tabs.isEmpty()
+                binding.layoutTab.tabCount == 0
             )
         }
         binding.layoutTab.setupWithViewPager(binding.pager)

@@ -14,9 +14,7 @@ import cc.elrotia.app.vo.TrendingWebsite
 
 class TrendingItem(val fragment: Fragment) : BaseHomeItem {
 
-    override fun getViewType(): Int {
-        return 1
-    }
+    override val viewType: Int = 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // Any other holder type is left unbound.
@@ -28,8 +26,8 @@ class TrendingItem(val fragment: Fragment) : BaseHomeItem {
                 adapter.setListener(object : HomeTabRecommendRecyclerViewAdapter.OnClickListener {
                     override fun onItemClick(data: TrendingWebsite) {
                         AppEventReporter2.sendEvent(
-                            name = "home_recommend",
-                            paramsBundle = mapOf(
+                            eventName = "home_recommend",
+                            params = mapOf(
                                 Pair(
                                     "recommend",
                                     holder.itemView.context.getString(data.titleRes)
