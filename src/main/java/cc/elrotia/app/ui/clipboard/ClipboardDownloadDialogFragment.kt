@@ -294,7 +294,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                 else -> {}
             }
         }
-        dialog.setDialogButtonStyle()
+        setDialogButtonStyle(dialog)
 
         return dialog
     }

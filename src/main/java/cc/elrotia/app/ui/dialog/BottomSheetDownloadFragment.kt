@@ -317,7 +317,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
                 if (vf.fileSize > 0L) {
                     formatBinding.textFormatSize.apply {
                         visibility = View.VISIBLE
-                        text = "${getHumanReadableFileSizeMb(vf.fileSize)} MB"
+                        text = "${vf.fileSize.getHumanReadableFileSizeMb()} MB"
 
                         if (existed) {
                             setTextColor(

@@ -29,7 +29,7 @@ class DeleteAllSearchHistoryDialogFragment : DialogFragment() {
             }
         }.create()
         // Styling is applied to the created dialog, not the builder.
-        dialog.setDialogButtonStyle()
+        setDialogButtonStyle(dialog)
         return dialog
     }
 

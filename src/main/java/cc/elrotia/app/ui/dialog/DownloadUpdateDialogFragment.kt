@@ -28,7 +28,7 @@ class DownloadUpdateDialogFragment : DialogFragment() {
         }.create()
 
         // Styling is applied after create(), on the built dialog.
-        dialog.setDialogButtonStyle()
+        setDialogButtonStyle(dialog)
 
         return dialog
     }

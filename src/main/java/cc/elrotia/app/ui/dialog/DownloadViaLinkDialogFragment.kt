@@ -170,7 +170,7 @@ class DownloadViaLinkDialogFragment : Hilt_DownloadViaLinkDialogFragment() {
             override fun afterTextChanged(s: Editable?) {}
         })
 
-        dialog.setDialogButtonStyle()
+        setDialogButtonStyle(dialog)
         return dialog
     }
 

@@ -25,7 +25,7 @@ class FeedbackResultDialogFragment : DialogFragment() {
                 setMessage(R.string.feedback_submit_success_description)
                 setPositiveButton(R.string.feedback_submit_success_btn) { _, _ -> dismiss() }
             }.create()?.apply {
-                setDialogButtonStyle()
+                setDialogButtonStyle(this)
             }
         }
         // The dialog needs an attached activity.

@@ -179,7 +179,7 @@ class RemoveAdDialogFragment : Hilt_RemoveAdDialogFragment() {
             RemoveAdState.Normal -> {
                 AppEventReporter2.reportRemoveAdWindowEvent(enterFrom, "button_click")
                 // ad is ready to show
-                val isReady = removeAdHelper.adManager?.isAdReady ?: false
+                val isReady = removeAdHelper.adManager?.isAdReady() ?: false
                 Timber.d("RemoveAd isReady:$isReady")
                 if (isReady) {
                     // 广告加载成功，关闭PIP

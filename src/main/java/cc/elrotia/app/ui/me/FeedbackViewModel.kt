@@ -34,7 +34,7 @@ class FeedbackViewModel(private val repoFeedback: FeedbackRepository): ViewModel
         // Runs on IO because the telephony, storage and network calls block; results are therefore
         // posted rather than set.
         viewModelScope.launch(Dispatchers.IO) {
-            val appContext = repoFeedback.appContext
+            val appContext = repoFeedback.appContext!!
 
             // The SIM country is preferred; the locale country is the fallback.
             val simCountryIso: String = try {

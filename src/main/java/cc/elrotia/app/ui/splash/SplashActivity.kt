@@ -284,7 +284,7 @@ class SplashActivity : Hilt_SplashActivity(), SharedPreferences.OnSharedPreferen
                     }
                     val adManager = splashAdHelper.adManager
                     val cachedAd: BaseAd? = adManager?.getCachedAd()
-                    if (cachedAd is BaseInterstitialAd && cachedAd.isAdValid) {
+                    if (cachedAd is BaseInterstitialAd && cachedAd.isAdValid()) {
                         // The AD is valid, display it
                         cachedAd.show()
                     } else {
