@@ -39,14 +39,14 @@ class DefaultFormatDialogFragment : Hilt_DefaultFormatDialogFragment() {
         dialog?.setCanceledOnTouchOutside(false)
 
         binding.textSetup.setOnClickListener {
-            pref.defaultDownloadFormat = true
+            pref.setDefaultDownloadFormat(true)
             AppEventReporter2.defaultFormat("set_now")
             // Allows closing even if the click lands after state was saved, where dismiss() would
             // throw.
             dismissAllowingStateLoss()
         }
         binding.textLater.setOnClickListener {
-            pref.defaultDownloadFormat = false
+            pref.setDefaultDownloadFormat(false)
             AppEventReporter2.defaultFormat("set_later")
             dismissAllowingStateLoss()
         }

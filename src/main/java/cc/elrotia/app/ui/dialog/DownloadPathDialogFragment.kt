@@ -37,7 +37,7 @@ class DownloadPathDialogFragment : Hilt_DownloadPathDialogFragment() {
         }
 
         // Folder type 1 is the public folder, 2 the private one
-        when (pref.currentDownloadFolderType) {
+        when (pref.getCurrentDownloadFolderType()) {
             // Any value other than 1 or 2 leaves both radios unchecked with default text colors.
             1 -> {
                 binding.radioPublicFolder.isChecked = true

@@ -77,7 +77,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
         get() = _binding!!
 
     private fun goToWeb(url: String, argFrom: String) {
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             lifecycleScope.launch {
                 // Navigation to the PiP screen runs after a 150 ms delay in lifecycleScope. The
                 // web view route navigates right away.
@@ -126,7 +126,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
                 AppEventReporter2.reportDiscoverAdEvent("4", "")
                 // The count is read before writing count + 1. The display time written next drives
                 // the day reset and the interval check in showInterstitialAd.
-                val currentDisplayCount = pref.discoverInterstitialAdDisplayCount
+                val currentDisplayCount = pref.getDiscoverInterstitialAdDisplayCount()
                 // Update ad display count
                 pref.pref.edit {
                     putInt("DISCOVER_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", currentDisplayCount + 1)
@@ -240,7 +240,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
 
     private fun showInterstitialAd() {
         // Preload an ad when none has been displayed yet
-        if (pref.discoverInterstitialAdDisplayCount == 0) {
+        if (pref.getDiscoverInterstitialAdDisplayCount() == 0) {
             Timber.d("showInterstitialAd return?")
             interstitialAdHelper.loadAd()
         }
@@ -250,12 +250,12 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
             if (interstitialAdHelper.isPremium(interstitialAdHelper.repoSharedPref)) {
                 Timber.d("Current is remove ad status")
             } else {
-                var currentDisplayCount = interstitialAdHelper.repoSharedPref.discoverInterstitialAdDisplayCount
+                var currentDisplayCount = interstitialAdHelper.repoSharedPref.getDiscoverInterstitialAdDisplayCount()
                 val lastDisplayTime =
                     interstitialAdHelper.repoSharedPref.pref.getLong("DISCOVER_INTERSTITIAL_AD_AD_DISPLAY_TIME", 0)
                 // A last display time of 0 means never shown. It counts as another day, so the
                 // count resets to 0 and the interval check passes.
-                val isSameDay = System.currentTimeMillis().isSameDay(lastDisplayTime)
+                val isSameDay = isSameDay(System.currentTimeMillis(), lastDisplayTime)
                 if (!isSameDay) {
                     interstitialAdHelper.repoSharedPref.pref.edit {
                         putInt("DISCOVER_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", 0)
@@ -287,7 +287,7 @@ class DiscoverFragment : Fragment(R.layout.fragment_discover) {
         }
 
         // An open PiP window is asked to close via local broadcast before an ad is shown.
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             val intent = Intent("action_close_pip")
             LocalBroadcastManager.getInstance(requireContext()).apply {
                 sendBroadcast(intent)

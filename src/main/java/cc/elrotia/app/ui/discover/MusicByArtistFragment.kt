@@ -90,7 +90,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 		Timber.d("artist: $artist")
 		AppEventReporter2.musicPlay("Top Artist")
 
-		if (requireContext().isPiPModeEnabled(pref)) {
+		if (isPiPModeEnabled(requireContext(), pref)) {
 			// Runs in the fragment's lifecycleScope, not the view's, so the delayed navigation is
 			// cancelled only when the fragment itself is destroyed.
 			lifecycleScope.launch {

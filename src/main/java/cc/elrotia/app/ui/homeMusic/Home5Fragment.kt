@@ -107,7 +107,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
     internal val adapterThisWeek = HomeMusicThisWeekFragmentAdapter(
         this
     ).also {
-        it.setHomeMusicListener(this)
+        it.homeMusicListener = this
     }
     lateinit var musicServiceConnection: MusicServiceConnection
 
@@ -185,7 +185,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 downloadAdHelper.loadAd()
 
                 // show remove ad dialog
-                if (pref.canShowRemoveAdDialog()) {
+                if (canShowRemoveAdDialog(pref)) {
                     showRemoveAdDialog("window_intro1")
                 }
             }
@@ -343,7 +343,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         // The red dot on the link entry shows while the view model still marks it as unseen.
         // Opening "download via link" clears it.
         binding.imageDownloadViaLinkRedDot.isVisible =
-            homeViewModel.getDownloadViaLinkRedDotShown()
+            homeViewModel.downloadViaLinkRedDotShown
 
         // The dark-mode toggle is offered only on API 29 and above; older versions hide the
         // button.
@@ -377,7 +377,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
     }
 
     private fun goToWeb(url: String, enterFrom: String) {
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             // With picture-in-picture enabled, the page is opened through goToWebBlock in a
             // coroutine instead of direct navigation.
             lifecycleScope.launch(block = goToWebBlock(url, this@Home5Fragment))
@@ -428,7 +428,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         }
 
         // close the picture-in-picture window before the ad is shown
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             if (downloadAdHelper.isAdReady()) {
                 val intent = Intent("action_close_pip")
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
@@ -444,7 +444,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             null,
             false
         )
-        contentBinding.linkRedDot.isVisible = homeViewModel.getDownloadViaLinkRedDotShown()
+        contentBinding.linkRedDot.isVisible = homeViewModel.downloadViaLinkRedDotShown
         // The content is measured before the popup exists, so measuredWidth is available for the x
         // offset below.
         contentBinding.root.measure(
@@ -457,7 +457,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             AppEventReporter2.homeSceneClick("download_via_link")
             // The red dot is cleared both in the view model and on the home button before
             // navigating.
-            homeViewModel.setDownloadViaLinkRedDotShown(false)
+            homeViewModel.downloadViaLinkRedDotShown = false
             binding.imageDownloadViaLinkRedDot.isVisible = false
             navController.safeNavigate(ActionOnlyNavDirections(R.id.action_open_download_via_link_dialog))
             popupWindow?.dismiss()
@@ -579,7 +579,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 }
 
                 // With no cached ad, the adapter's native ad is cleared, so no stale ad is bound.
-                val adItem: BaseAd? = topMusicNativeAdHelper.adManager?.cachedAd
+                val adItem: BaseAd? = topMusicNativeAdHelper.adManager?.getCachedAd()
                 if (adItem != null) {
                     Timber.d("Has AD item")
                     if (adItem.isAdValid()) {

@@ -257,7 +257,7 @@ class MeFragment : Fragment(R.layout.fragment_me) {
                     }
                 }
             }
-            downloadId = viewModel.updateDownloadReferenceId
+            downloadId = viewModel.getUpdateDownloadReferenceId()
         }
 
     }

@@ -36,7 +36,7 @@ class MeViewModel(
 
     fun clearUpdateDownloadReferenceId() {
         // -1 is the value written here to clear the stored download reference.
-        repoSharedPref.updateDownloadReferenceId = -1L
+        repoSharedPref.setUpdateDownloadReferenceId(-1L)
     }
 
     fun getAppUpdateRedDotShown(): Boolean {
@@ -56,6 +56,6 @@ class MeViewModel(
     }
 
     fun saveDownloadManagerReferenceId(id: Long) {
-        repoSharedPref.updateDownloadReferenceId = id
+        repoSharedPref.setUpdateDownloadReferenceId(id)
     }
 }

@@ -95,7 +95,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         binding.switchDownloadAlert.apply {
             // The initial value is set before the listener is attached, so loading the screen
             // writes no pref and reports no event.
-            isChecked = viewModel.downloadCompleteSound
+            isChecked = viewModel.getDownloadCompleteSound()
             setOnCheckedChangeListener { _, isChecked ->
                 changeDownloadAlert(isChecked)
             }
@@ -106,7 +106,7 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
             binding.switchNewMediaPush.isChecked = !isSelected
         }
         binding.switchNewMediaPush.apply {
-            isChecked = viewModel.newMediaPushNotification
+            isChecked = viewModel.getNewMediaPushNotification()
             setOnCheckedChangeListener { _, isChecked ->
                 changeNewMediaPush(isChecked)
             }
@@ -118,14 +118,14 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
         }
 
         binding.switchDefaultFormat.apply {
-            isChecked = viewModel.defaultFormat
+            isChecked = viewModel.getDefaultFormat()
             setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     AppEventReporter2.meClick("default_open")
                 } else {
                     AppEventReporter2.meClick("default_close")
                 }
-                viewModel.defaultFormat = isChecked
+                viewModel.setDefaultFormat(isChecked)
             }
         }
 
@@ -158,11 +158,11 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
     }
 
     private fun changeDownloadAlert(isChecked: Boolean) {
-        viewModel.downloadCompleteSound = isChecked
+        viewModel.setDownloadCompleteSound(isChecked)
     }
 
     private fun changeNewMediaPush(isChecked: Boolean) {
-        viewModel.newMediaPushNotification = isChecked
+        viewModel.setNewMediaPushNotification(isChecked)
     }
 
     private fun checkPipState() {

@@ -171,7 +171,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         textView.setOnClickListener {
             // In PiP mode, the video info is fetched straight away instead of opening the page in
             // the WebView.
-            if (requireContext().isPiPModeEnabled(pref)) {
+            if (isPiPModeEnabled(requireContext(), pref)) {
                 lifecycleScope.launch {
                     preSelectedVideoOriginUrl = searchItem.url
                     parseVideoJob = viewModel.getVideoInfo(
@@ -504,7 +504,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                         cleanWebVewHistoryAfterLoad = false
                     }
 
-                    if(requireContext().isPiPModeEnabled(pref) && isYoutubeUrl(url)) {
+                    if(isPiPModeEnabled(requireContext(), pref) && isYoutubeUrl(url)) {
                         // Runs only in PiP mode on YouTube pages. Every 100 ms it strips the href
                         // from each "/watch?v=" link and makes the click call
                         // YouTubeListBridge.watch with that URL instead. Repeating the pass also
@@ -1085,7 +1085,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         fun watch(url: String) {
             Timber.d("watch url:$url")
 
-            if(fragment.requireContext().isPiPModeEnabled(fragment.pref)) {
+            if(isPiPModeEnabled(fragment.requireContext(), fragment.pref)) {
                 fragment.lifecycleScope.launch {
                     // Goes through _binding, not binding, because the page script can still call
                     // in after onDestroyView has cleared the view. A null URL or a non-YouTube

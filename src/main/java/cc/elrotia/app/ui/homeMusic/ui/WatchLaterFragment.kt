@@ -178,7 +178,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
         }
         // PiP is closed only when an ad will actually be shown, so a missing ad does not close the
         // PiP window for nothing.
-        if (requireContext().isPiPModeEnabled(pref)
+        if (isPiPModeEnabled(requireContext(), pref)
             && downloadAdHelper.isAdReady()
         ) {
             //close pip here
@@ -263,7 +263,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
     }
 
     override fun onItemClick(data: WatchLater) {
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             // Navigation runs in lifecycleScope, so it is cancelled if the fragment is destroyed
             // during the 150 ms delay.
             lifecycleScope.launch {
