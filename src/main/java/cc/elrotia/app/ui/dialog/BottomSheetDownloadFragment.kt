@@ -193,7 +193,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
 
     private fun openDefaultFormatDialog() {
         val dialog = DefaultFormatDialogFragment()
-        fragmentManager.showDialogFragmentAllowStateLoss(dialog, "DefaultFormatDialogFragment")
+        showDialogFragmentAllowStateLoss(fragmentManager, dialog, "DefaultFormatDialogFragment")
     }
 
     private fun showDownloadInterstitialAd() {
@@ -399,13 +399,13 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
 
             // With fewer than three items, the flow uses WRAP_CHAIN instead of its layout-defined
             // wrap mode.
-            if (videoCount < 3) binding.flowFormatsVideo.wrapMode = Flow.WRAP_CHAIN
+            if (videoCount < 3) binding.flowFormatsVideo.setWrapMode(Flow.WRAP_CHAIN)
             // The audio header and row are shown only when at least one audio-only format exists.
             if (audioCount > 0) {
                 binding.textTypeAudio.visibility = View.VISIBLE
                 binding.flowFormatsAudio.visibility = View.VISIBLE
             }
-            if (audioCount < 3) binding.flowFormatsAudio.wrapMode = Flow.WRAP_CHAIN
+            if (audioCount < 3) binding.flowFormatsAudio.setWrapMode(Flow.WRAP_CHAIN)
         }
 
     }

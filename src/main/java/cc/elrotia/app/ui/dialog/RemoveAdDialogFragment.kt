@@ -209,7 +209,7 @@ class RemoveAdDialogFragment : Hilt_RemoveAdDialogFragment() {
                 // onSuccess returns Unit, which is non-null, so the broadcast fallback runs only
                 // when no listener is set.
                 listener?.onSuccess() ?: updateData()
-                mainViewModel.closeMinPlayerBanner = true
+                mainViewModel.setCloseMinPlayerBanner(true)
                 dismissAllowingStateLoss()
             }
 

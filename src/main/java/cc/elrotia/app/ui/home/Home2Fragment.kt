@@ -168,7 +168,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename)
         val downloadId = downloadManager.enqueue(request)
         viewModel.saveDownloadManagerReferenceId(downloadId)
-        childFragmentManager.showDialogFragmentAllowStateLoss(
+        showDialogFragmentAllowStateLoss(childFragmentManager,
             AppUpdatingDialogFragment.newInstance(
                 downloadId, true
             ), "AppUpdatingDialogFragment"
@@ -198,7 +198,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
                 downloadUpdate(info)
             }
         })
-        childFragmentManager.showDialogFragmentAllowStateLoss(dialog, "ForceUpdateDialogFragment")
+        showDialogFragmentAllowStateLoss(childFragmentManager, dialog, "ForceUpdateDialogFragment")
     }
 
     override fun onCreateView(

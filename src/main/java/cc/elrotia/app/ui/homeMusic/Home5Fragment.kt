@@ -517,7 +517,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
 
         // Showing with state loss allowed avoids a throw when this is reached after the fragment
         // state was saved.
-        fragmentManager.showDialogFragmentAllowStateLoss(dialog, "RemoveAdDialogFragment")
+        showDialogFragmentAllowStateLoss(fragmentManager, dialog, "RemoveAdDialogFragment")
     }
 
     private fun updateHomeData() {

@@ -75,7 +75,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         initView()
 
         viewModel
-            .getAllHistory()
+            .allHistory
             .observe(viewLifecycleOwner) {
                 adapter.setData(data = it)
             }

@@ -150,7 +150,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
 
     private fun clickTopSearch(linkValue: String, v: View) {
         hideSoftKeyboard(requireContext(), v)
-        viewModel.url = linkValue
+        viewModel.setUrl(linkValue)
         cleanWebVewHistoryAfterLoad = true
         switchUiMode(false)
         goUrl(linkValue)
@@ -480,7 +480,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 // A page loading means the view is live again, so searches and keyboard display
                 // that are skipped after a view recreation are allowed again.
                 hasFragmentDestroyed = false // new url is loaded, reset the flag
-                url?.let { viewModel.url = it }
+                url?.let { viewModel.setUrl(it) }
 
                 // Starts the poll on the first history update of this view. The flag is cleared in
                 // onDestroyView, so a recreated view starts a new poll.
@@ -556,7 +556,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         // Otherwise the saved WebView history is restored instead of reloading.
         if (webViewState == Bundle.EMPTY) {
             Timber.d("WebView arg url: ${args.argUrl}")
-            viewModel.url = args.argUrl
+            viewModel.setUrl(args.argUrl)
             // URLs from the player are used as given and not passed through generateUrl. All other
             // callers pass a URL-encoded value that is decoded first.
             if(args.argFrom == "player") {
@@ -832,7 +832,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         // that an old result is not delivered again.
         navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>(KEY_USER_SEARCH)
             ?.observe(viewLifecycleOwner) { search ->
-                viewModel.url = search
+                viewModel.setUrl(search)
                 goUrl(search)
             }
 

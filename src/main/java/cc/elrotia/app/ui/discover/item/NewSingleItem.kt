@@ -79,7 +79,7 @@ class NewSingleItem(
         watchLaterList = list
         newSingleList.forEach {
             val find = list.find { later -> later.videoUrl.contains(it.youtubeVid) }
-            it.watchLater = find != null
+            it.isWatchLater = find != null
         }
         newSingleListAdapter?.notifyDataSetChanged()
     }

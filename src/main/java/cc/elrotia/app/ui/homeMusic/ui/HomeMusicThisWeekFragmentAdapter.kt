@@ -265,7 +265,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
         holder.textTitle.text = data.title
         holder.textAuthor.text = data.author
         holder.textViewCount.text =
-            "Views: ${data.viewCount.toLong().formatViewCount()}"
+            "Views: ${formatViewCount(data.viewCount.toLong())}"
         holder.itemView.clickWithDebounce {
             homeMusicListener?.onItemClick(data.videoId)
         }

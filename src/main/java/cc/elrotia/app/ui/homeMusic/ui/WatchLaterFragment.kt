@@ -295,7 +295,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
     }
 
     override fun onTooltipClick() {
-        showToolTipViewModel.showWatchLaterToolTip = false
+        showToolTipViewModel.setShowWatchLaterToolTip(false)
         adapter.dismissTooltip()
     }
 
@@ -401,7 +401,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
             // the flag is set.
             if (it.first && it.second.isNotEmpty()) {
                 handler.postDelayed({
-                    showToolTipViewModel.showWatchLaterToolTip = false
+                    showToolTipViewModel.setShowWatchLaterToolTip(false)
                     adapter.dismissTooltip()
                 }, 10000)
             }
