@@ -100,7 +100,7 @@ class MoreGenreFragment : Fragment(R.layout.fragment_more_genre),
             layoutManager = GridLayoutManager(context, 3)
             addItemDecoration(GridSpacingItemDecoration(3, dp2px(6), true, 0))
             adapter = MoreGenreAdapter(args.genreList)
-                .apply { setListener(this@MoreGenreFragment) }
+                .apply { listener = this@MoreGenreFragment }
         }
     }
 }

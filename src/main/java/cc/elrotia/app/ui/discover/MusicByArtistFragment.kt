@@ -49,7 +49,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 	private val binding get() = _binding!!
 
 	private val navController by lazy { findNavController() }
-	private val musicPlayListAdapter = MusicPlayListAdapter().apply { setListener(this@MusicByArtistFragment) }
+	private val musicPlayListAdapter = MusicPlayListAdapter().apply { listener = this@MusicByArtistFragment }
 	private val musicViewModel by viewModels<HomeMusicViewModel>()
 	private val args: MusicByArtistFragmentArgs by navArgs()
 

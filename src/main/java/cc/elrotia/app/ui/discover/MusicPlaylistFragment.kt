@@ -43,7 +43,7 @@ class MusicPlaylistFragment : Hilt_MusicPlaylistFragment(R.layout.fragment_music
      * until the next Success replaces it.
      */
     private val musicPlayListAdapter = MusicPlayListAdapter().apply {
-        setListener(this@MusicPlaylistFragment)
+        listener = this@MusicPlaylistFragment
     }
     private val musicViewModel: HomeMusicViewModel by viewModels()
     private val args: MusicPlaylistFragmentArgs by navArgs()

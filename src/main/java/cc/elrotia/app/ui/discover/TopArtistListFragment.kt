@@ -42,7 +42,7 @@ class TopArtistListFragment : Fragment(R.layout.fragment_music_playlist), TopArt
      * recreation.
      */
     private val topArtistListAdapter = TopArtistListAdapter().apply {
-        setListener(this@TopArtistListFragment)
+        listener = this@TopArtistListFragment
     }
     private val musicViewModel: HomeMusicViewModel by viewModels()
     private val args: MusicPlaylistFragmentArgs by navArgs()

@@ -181,7 +181,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
             return
         }
         val dialog = ForceUpdateDialogFragment()
-        dialog.setListener(object :
+        dialog.listener = object :
             ForceUpdateDialogFragment.AppUpdateListener {
             override fun onConfirm() {
                 val activity = dialog.requireActivity()
@@ -197,7 +197,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
                 }
                 downloadUpdate(info)
             }
-        })
+        }
         showDialogFragmentAllowStateLoss(childFragmentManager, dialog, "ForceUpdateDialogFragment")
     }
 

@@ -113,7 +113,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
 
     private val adapterRecommend = HomeTabRecommendRecyclerViewAdapter(trendingList)
         .also {
-            it.setListener(this)
+            it.listener = this
         }
 
     private var topMusicItemList: MutableList<MusicNewWeekItem> = ArrayList()

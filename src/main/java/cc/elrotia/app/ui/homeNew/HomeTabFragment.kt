@@ -35,9 +35,9 @@ class HomeTabFragment :
 
     private val viewModel: HomeTabViewModel by viewModels()
 
-    private val adapter = HomeTabRecyclerViewAdapter().apply { setListener(this@HomeTabFragment) }
+    private val adapter = HomeTabRecyclerViewAdapter().apply { listener = this@HomeTabFragment }
     private val adapterRecommend = HomeTabRecommendRecyclerViewAdapter(trendingList).apply {
-        setListener(this@HomeTabFragment)
+        listener = this@HomeTabFragment
     }
 
 

@@ -292,22 +292,22 @@ class MeFragment : Fragment(R.layout.fragment_me) {
 
     private fun showDialog(action: () -> Unit) {
         val dialog = DownloadUpdateDialogFragment()
-        dialog.setListener(object : DownloadUpdateDialogFragment.DownloadUpdateListener {
+        dialog.listener = object : DownloadUpdateDialogFragment.DownloadUpdateListener {
             override fun onConfirmDownload() {
                 action()
             }
-        })
+        }
         dialog.show(childFragmentManager, null)
     }
 
     private fun showRemoveAdDialog() {
         val dialog = RemoveAdDialogFragment.newInstance("window_intro")
-        dialog.setListener(object : RemoveAdDialogFragment.RemoveAdListener {
+        dialog.listener = object : RemoveAdDialogFragment.RemoveAdListener {
             override fun onSuccess() {
                 Timber.d("Remove ad onSuccess")
                 binding.layoutRemoveAd.isVisible = false
             }
-        })
+        }
         showDialogFragmentAllowStateLoss(
             fragmentManager,
             dialog,

@@ -254,12 +254,12 @@ class SettingsFragment : Hilt_SettingsFragment(R.layout.fragment_settings) {
 
     private fun showDownloadPathDialog() {
         DownloadPathDialogFragment().apply {
-            setListener(object : DownloadPathDialogFragment.DownloadPathListener {
+            listener = object : DownloadPathDialogFragment.DownloadPathListener {
                 override fun onChanged() {
                     // Refreshes the shown path after the dialog changes the download location.
                     updateFolderPath()
                 }
-            })
+            }
         }.also {
             showDialogFragmentAllowStateLoss(childFragmentManager, it, "DownloadPathDialogFragment")
         }

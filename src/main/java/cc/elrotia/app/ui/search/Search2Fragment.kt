@@ -43,7 +43,7 @@ class Search2Fragment : Fragment(R.layout.fragment_search2),
    */
   private val data = mutableListOf<SearchHistory>()
   private val adapter = Search2RecyclerViewAdapter(data).also { adapter ->
-    adapter.setListener(this)
+    adapter.listener = this
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -75,11 +75,11 @@ class Search2Fragment : Fragment(R.layout.fragment_search2),
         when (it.itemId) {
           R.id.menu_item_delete_all -> {
             val fragment = DeleteAllSearchHistoryDialogFragment()
-            fragment.setListener(object : DeleteAllSearchHistoryDialogFragment.DeleteAllSearchHistoryListener {
+            fragment.listener = object : DeleteAllSearchHistoryDialogFragment.DeleteAllSearchHistoryListener {
               override fun onConfirm() {
                 viewModel.deleteAll()
               }
-            })
+            }
             fragment.show(childFragmentManager, null)
           }
         }

@@ -49,12 +49,12 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
 
     private val adapter =
         SearchRecyclerViewAdapter().also {
-            it.setListener(this)
+            it.listener = this
         }
 
     private val adapterSuggestion =
         SearchSuggestionRecyclerViewAdapter().also {
-            it.setListener(this)
+            it.listener = this
         }
 
     private val args: SearchFragmentArgs by navArgs()

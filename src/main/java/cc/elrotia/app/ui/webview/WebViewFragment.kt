@@ -116,8 +116,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private var isFullScreenMode = false
     var isGlobalConverting = false
 
-    private val adapterSearchHistory = SearchRecyclerViewAdapter().apply { setListener(this@WebViewFragment) }
-    private val adapterSuggestion = SearchSuggestionRecyclerViewAdapter().apply { setListener(this@WebViewFragment) }
+    private val adapterSearchHistory = SearchRecyclerViewAdapter().apply { listener = this@WebViewFragment }
+    private val adapterSuggestion = SearchSuggestionRecyclerViewAdapter().apply { listener = this@WebViewFragment }
 
     internal val args: WebViewFragmentArgs by navArgs()
     internal val navController: NavController by lazy {

@@ -29,7 +29,7 @@ class BannerItem(
     val adapter = DiscoverBannerRecyclerViewAdapter()
 
     init {
-        adapter.setListener(this)
+        adapter.listener = this
     }
 
     val swipeTimer = Timer()

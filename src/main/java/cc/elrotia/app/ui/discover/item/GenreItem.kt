@@ -39,7 +39,7 @@ class GenreItem(
             // A fresh adapter is built on every bind from the trimmed resultList. Taps come back
             // to onItemClick.
             val adapter = GenreListAdapter(resultList)
-            adapter.setListener(this)
+            adapter.listener = this
             holder.listGenre.adapter = adapter
             // Nothing happens on "more" until listener is set.
             holder.textMore.setOnClickListener {

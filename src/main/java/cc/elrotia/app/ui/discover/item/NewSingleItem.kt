@@ -29,7 +29,7 @@ class NewSingleItem(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is DiscoverFragmentAdapter.LayoutNewSingleViewHolder) {
             val adapter = NewSingleListAdapter(newSingleList)
-            adapter.setListener(this)
+            adapter.listener = this
             // Stored so setWatchLaterList can redraw the currently bound list.
             newSingleListAdapter = adapter
             holder.listNewSingle.adapter = adapter

@@ -25,7 +25,7 @@ class RankListItem(val fragment: Fragment, val rankList: List<CategoryListItem>)
         if (holder is DiscoverFragmentAdapter.LayoutRankViewHolder) {
             // A fresh adapter is built on every bind. Taps come back to onItemClick.
             val adapter = RankListAdapter(rankList)
-            adapter.setListener(this)
+            adapter.listener = this
             holder.listRank.adapter = adapter
         }
     }

@@ -23,7 +23,7 @@ class TrendingItem(val fragment: Fragment) : BaseHomeItem {
                 // A fresh adapter over the shared trendingList is built on every bind, replacing
                 // the previous one.
                 val adapter = HomeTabRecommendRecyclerViewAdapter(trendingList)
-                adapter.setListener(object : HomeTabRecommendRecyclerViewAdapter.OnClickListener {
+                adapter.listener = object : HomeTabRecommendRecyclerViewAdapter.OnClickListener {
                     override fun onItemClick(data: TrendingWebsite) {
                         AppEventReporter2.sendEvent(
                             eventName = "home_recommend",
@@ -44,7 +44,7 @@ class TrendingItem(val fragment: Fragment) : BaseHomeItem {
                             )
                         )
                     }
-                })
+                }
                 it.adapter = adapter
             }
         }

@@ -238,7 +238,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
         // A new inner adapter is built over whatLaterList on each bind. Rebinding this row is what
         // shows data passed to setWatchLaterData, which does not notify by itself.
         val adapter = HomeMyMusicRecyclerViewAdapter(whatLaterList)
-        adapter.setListener(object : HomeMyMusicRecyclerViewAdapter.OnMyMusicClickListener {
+        adapter.listener = object : HomeMyMusicRecyclerViewAdapter.OnMyMusicClickListener {
             override fun onItemRemove(later: WatchLater) {
                 homeMusicListener?.onWatchLaterRemoved(later)
             }
@@ -247,7 +247,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
                 homeMusicListener?.onMyMusicClick(later.videoUrl)
             }
 
-        })
+        }
         holder.recycleView.adapter = adapter
     }
 

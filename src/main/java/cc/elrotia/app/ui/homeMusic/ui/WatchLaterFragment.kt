@@ -91,7 +91,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
      * from the RecyclerView so the old view is not kept alive.
      */
     val adapter = WatchLaterAdapter(this).apply {
-        setListener(this@WatchLaterFragment)
+        listener = this@WatchLaterFragment
     }
 
     fun isDarkMode() = pref.isDarkMode()
@@ -219,7 +219,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
         // The callback runs once the library is ready. While it is still initializing, a dialog is
         // shown instead and this click does nothing further.
         requireContext().checkLibraryIsInitialized(
-            callback = {
+            action = {
                 if (defaultFormatViewModel.isDefaultFormatEnabled) {
                     //Handle default format
                     if (isGlobalConverting) {
@@ -254,7 +254,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                     }
                 }
             },
-            onInitializing = {
+            fallback = {
                 findNavController().safeNavigate(NavGraphDirections.actionGlobalInitializingDialog())
             }
         )
