@@ -145,7 +145,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
                 // Reloads after each close so an ad can be ready for the next download.
                 downloadAdHelper.loadAd()
                 if (canShowRemoveAdDialogOnBottomSheet()) {
-                    requireFragmentManager().showRemoveAdDialog(pref)
+                    showRemoveAdDialog(requireFragmentManager(), pref)
                     // Closes the sheet that onViewCreated kept open for this dialog.
                     navController.navigateUp()
                 }

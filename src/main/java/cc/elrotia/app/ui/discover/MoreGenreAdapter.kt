@@ -26,7 +26,7 @@ class MoreGenreAdapter(private val categoryList: List<CategoryListItem>) :
     override fun getItemCount(): Int = categoryList.size
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoreGenreViewHolder {
         // Three square tiles per row
-        itemWidth = (parent.context.getScreenWidth() - dp2px(24)).toFloat() / 3f
+        itemWidth = (getScreenWidth(parent.context) - dp2px(24)).toFloat() / 3f
         val binding =
             ItemGenreListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return MoreGenreViewHolder(binding)

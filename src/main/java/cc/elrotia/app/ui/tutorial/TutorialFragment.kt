@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.databinding.FragmentTutorialBinding
-import o.Analytics
+import cc.elrotia.app.report.AppEventReporter2
 
 /**
  * Four-page horizontal tutorial shown as a full-screen dialog. Go Home sets "key_check_new_songs"
@@ -45,7 +45,7 @@ class TutorialFragment : Hilt_TutorialFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        Analytics.logEvent("new_lead_new", mapOf("show" to "newlead_show"))
+        AppEventReporter2.sendEvent("new_lead_new", mapOf("show" to "newlead_show"))
         _binding = FragmentTutorialBinding.inflate(inflater, container, false)
         // The dialog can't be dismissed by back or an outside touch, so Go Home is the only way
         // out.
@@ -105,7 +105,7 @@ class TutorialFragment : Hilt_TutorialFragment() {
             if (selectedPos == adapter.itemCount - 1) {
                 return@setOnClickListener
             }
-            Analytics.logEvent("next")
+            AppEventReporter2.sendEvent("next", emptyMap())
             // The index is incremented before the scroll starts, so onScrolled already sees the
             // target page.
             binding.listTutorial.smoothScrollToPosition(++selectedPos)
@@ -114,11 +114,11 @@ class TutorialFragment : Hilt_TutorialFragment() {
             if (selectedPos == 0) {
                 return@setOnClickListener
             }
-            Analytics.logEvent("back")
+            AppEventReporter2.sendEvent("back", emptyMap())
             binding.listTutorial.smoothScrollToPosition(--selectedPos)
         }
         binding.buttonGoHome.setOnClickListener {
-            Analytics.logEvent("use_now")
+            AppEventReporter2.sendEvent("use_now", emptyMap())
             // If there is no previous entry, the flag is not set, but navigateUp still runs.
             navController.previousBackStackEntry?.savedStateHandle?.set("key_check_new_songs", true)
             navController.navigateUp()
