@@ -175,7 +175,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
 
         _binding = DialogDownloadClipboardBinding.inflate(LayoutInflater.from(context))
         binding.textUrl.setText(args.argUrl)
-        // Starts fetching as soon as the dialog opens, with isSnapshot = false, so the later tap
+        // Starts fetching as soon as the dialog opens, with needNotify = false, so the later tap
         // only waits on this job.
         prefetchVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl), needNotify =  false)
         val builder = requireActivity()
