@@ -298,13 +298,13 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         binding.editSearch.setOnClickListener {
             AppEventReporter2.homeSceneClick("input_search")
             val action =
-                Home5FragmentDirections.actionHome5ToWebview(null, "keywords", true)
+                Home5FragmentDirections.actionHome5ToWebview(argFrom = "keywords", argIsSearch3 = true)
             navController.safeNavigate(action)
         }
         binding.buttonSearch.setOnClickListener {
             AppEventReporter2.homeSceneClick("input_search")
             val action =
-                Home5FragmentDirections.actionHome5ToWebview(null, "keywords", true)
+                Home5FragmentDirections.actionHome5ToWebview(argFrom = "keywords", argIsSearch3 = true)
             navController.safeNavigate(action)
         }
 
