@@ -6,24 +6,21 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import cc.elrotia.app.dto.UrlParseResult
+import cc.elrotia.app.repository.VideoInfoRepository
+import cc.elrotia.app.repository.VideoParserRepository
+import cc.elrotia.app.util.Event
 
 import java.io.File
 
-import k0.g_2
-
-import og.h1_2
-
-import q.a0_2
-import q.z_2
-
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ClipboardDownloadViewModel(
-    private val repoVideoInfo: z_2,
-    private val repoVideoParser: a0_2
+    private val repoVideoInfo: VideoInfoRepository,
+    private val repoVideoParser: VideoParserRepository
 ) : ViewModel() {
-    private val _videoInfo = MutableLiveData<g_2<UrlParseResult>>()
-    val videoInfo: LiveData<g_2<UrlParseResult>>
+    private val _videoInfo = MutableLiveData<Event<UrlParseResult>>()
+    val videoInfo: LiveData<Event<UrlParseResult>>
         get() = _videoInfo
 
     /**
@@ -31,15 +28,15 @@ class ClipboardDownloadViewModel(
      */
     fun getVideoInfo(
         url: String, outputFile: File, updateLiveDataImmediately: Boolean = true
-    ): h1_2 {
+    ): Job {
         // Cancelled when the ViewModel is cleared.
         return viewModelScope.launch {
             var updated = false
             // Stored info is used as is; otherwise the url is parsed and the result stored.
-            val cached = repoVideoInfo.b(url)
+            val cached = repoVideoInfo.query(url)
             if (cached != null) {
                 val result = UrlParseResult(url, cached)
-                g_2(result).also {
+                Event(result).also {
                     if (updateLiveDataImmediately) {
                         _videoInfo.postValue(it)
                         updated = true
@@ -48,15 +45,15 @@ class ClipboardDownloadViewModel(
                 return@launch
             }
             val newCache =
-                repoVideoParser.b(url, outputFile) {
+                repoVideoParser.getVideoInfo(url, outputFile) {
                 }
             // Only non-null results are stored, so a failed parse is retried on the next call.
             newCache?.also {
-                repoVideoInfo.a(it)
+                repoVideoInfo.insert(it)
             }
             if (updated.not() && updateLiveDataImmediately)
                 // A null parse result is still posted, paired with the url.
-                _videoInfo.postValue(g_2(UrlParseResult(url, newCache)))
+                _videoInfo.postValue(Event(UrlParseResult(url, newCache)))
         }
     }
 }
