@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import cc.elrotia.R
 import cc.elrotia.app.ConvertItem
 import cc.elrotia.app.DefaultFormatViewModel
@@ -67,7 +67,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
     private fun initInterstitialAD() {
         // The interstitial is shown only on the default-format path, so nothing is preloaded when
         // that path is disabled.
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -175,9 +175,9 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
 
         _binding = DialogDownloadClipboardBinding.inflate(LayoutInflater.from(context))
         binding.textUrl.setText(args.argUrl)
-        // Starts fetching as soon as the dialog opens, with isSnapshot = false, so the later tap
+        // Starts fetching as soon as the dialog opens, with needNotify = false, so the later tap
         // only waits on this job.
-        prefetchVideoJob = webViewViewModel.getVideoInfo(args.argUrl, createCacheInfo(requireActivity(), args.argUrl), isSnapshot =  false)
+        prefetchVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl), needNotify =  false)
         val builder = requireActivity()
             .buildAlertDialog()
             .setCustomTitle(null)
@@ -204,7 +204,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                             toast(R.string.toast_alert_no_network)
                         }
                         args.argUrl.isDownloadableWebsite() -> {
-                            if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                            if (defaultFormatViewModel.isDefaultFormatEnabled) {
                                 if (isGlobalConverting) {
                                     Toast.makeText(requireActivity(), R.string.still_parsing_previous_video, Toast.LENGTH_SHORT).show()
                                 } else {
@@ -231,7 +231,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                                 prefetchVideoJob?.let { job ->
                                     job.invokeOnCompletion { exception ->
                                         if (exception == null) {
-                                            parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, createCacheInfo(requireActivity(), args.argUrl))
+                                            parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl))
                                         } else if (isAdded) {
                                             reportClipboardFailState()
                                             toast(R.string.toast_no_video_to_download)
@@ -241,7 +241,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                                 }
                                 // With no prefetch job there is nothing to wait for, so parsing
                                 // starts directly.
-                                if (prefetchVideoJob == null) parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, createCacheInfo(requireActivity(), args.argUrl))
+                                if (prefetchVideoJob == null) parseVideoJob = webViewViewModel.getVideoInfo(args.argUrl, requireActivity().createCacheInfo(args.argUrl))
                             }
                         }
                         else -> {
@@ -285,15 +285,16 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                     popBackStack()
                     val argIsFrom = if (args.argIsFromIntent) "intent" else "clipboard"
                     safeNavigate(NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
-                        uiState.videoInfo, isFromSnapshot = true, isFromClipboard = args.argIsFromIntent, from = argIsFrom))
+                        uiState.videoInfo, argNav2DownloadPage = true, argIsFromIntent = args.argIsFromIntent, argDownloadSource = argIsFrom))
                 }
                 is BrowsingUiState.GetVideoInfoError -> {
                     toast(R.string.toast_no_video_to_download)
                     uiStatus(isParsing = false)
                 }
+                else -> {}
             }
         }
-        dialog.setDialogButtonStyle()
+        setDialogButtonStyle(dialog)
 
         return dialog
     }
@@ -306,7 +307,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initInterstitialAD()
-        webViewViewModel.isAnyFileConverting().observe(viewLifecycleOwner) { word ->
+        webViewViewModel.isAnyFileConverting.observe(viewLifecycleOwner) { word ->
             Timber.d("Converting count:$word")
             // Blocks a second default-format conversion while any file is still converting.
             isGlobalConverting = (word > 0)

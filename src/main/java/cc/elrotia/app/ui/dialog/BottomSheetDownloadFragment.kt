@@ -145,7 +145,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
                 // Reloads after each close so an ad can be ready for the next download.
                 downloadAdHelper.loadAd()
                 if (canShowRemoveAdDialogOnBottomSheet()) {
-                    requireFragmentManager().showRemoveAdDialog(pref)
+                    showRemoveAdDialog(requireFragmentManager(), pref)
                     // Closes the sheet that onViewCreated kept open for this dialog.
                     navController.navigateUp()
                 }
@@ -193,7 +193,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
 
     private fun openDefaultFormatDialog() {
         val dialog = DefaultFormatDialogFragment()
-        fragmentManager.showDialogFragmentAllowStateLoss(dialog, "DefaultFormatDialogFragment")
+        showDialogFragmentAllowStateLoss(fragmentManager, dialog, "DefaultFormatDialogFragment")
     }
 
     private fun showDownloadInterstitialAd() {
@@ -244,7 +244,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
 
         Timber.d("downloadSource:${args.argDownloadSource}")
 
-        viewModel.isOkToDownload().observe(this) {
+        viewModel.isOkToDownload.observe(this) {
             // The event is consumed once, so a re-delivered value does not repeat the navigation
             // and fragment result.
             it.contentIfNotHandled?.let { isOk ->
@@ -317,7 +317,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
                 if (vf.fileSize > 0L) {
                     formatBinding.textFormatSize.apply {
                         visibility = View.VISIBLE
-                        text = "${getHumanReadableFileSizeMb(vf.fileSize)} MB"
+                        text = "${vf.fileSize.getHumanReadableFileSizeMb()} MB"
 
                         if (existed) {
                             setTextColor(
@@ -399,13 +399,13 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
 
             // With fewer than three items, the flow uses WRAP_CHAIN instead of its layout-defined
             // wrap mode.
-            if (videoCount < 3) binding.flowFormatsVideo.wrapMode = Flow.WRAP_CHAIN
+            if (videoCount < 3) binding.flowFormatsVideo.setWrapMode(Flow.WRAP_CHAIN)
             // The audio header and row are shown only when at least one audio-only format exists.
             if (audioCount > 0) {
                 binding.textTypeAudio.visibility = View.VISIBLE
                 binding.flowFormatsAudio.visibility = View.VISIBLE
             }
-            if (audioCount < 3) binding.flowFormatsAudio.wrapMode = Flow.WRAP_CHAIN
+            if (audioCount < 3) binding.flowFormatsAudio.setWrapMode(Flow.WRAP_CHAIN)
         }
 
     }

@@ -179,7 +179,7 @@ class RemoveAdDialogFragment : Hilt_RemoveAdDialogFragment() {
             RemoveAdState.Normal -> {
                 AppEventReporter2.reportRemoveAdWindowEvent(enterFrom, "button_click")
                 // ad is ready to show
-                val isReady = removeAdHelper.adManager?.isAdReady ?: false
+                val isReady = removeAdHelper.adManager?.isAdReady() ?: false
                 Timber.d("RemoveAd isReady:$isReady")
                 if (isReady) {
                     // 广告加载成功，关闭PIP
@@ -209,7 +209,7 @@ class RemoveAdDialogFragment : Hilt_RemoveAdDialogFragment() {
                 // onSuccess returns Unit, which is non-null, so the broadcast fallback runs only
                 // when no listener is set.
                 listener?.onSuccess() ?: updateData()
-                mainViewModel.closeMinPlayerBanner = true
+                mainViewModel.setCloseMinPlayerBanner(true)
                 dismissAllowingStateLoss()
             }
 

@@ -49,7 +49,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 	private val binding get() = _binding!!
 
 	private val navController by lazy { findNavController() }
-	private val musicPlayListAdapter = MusicPlayListAdapter().apply { setListener(this@MusicByArtistFragment) }
+	private val musicPlayListAdapter = MusicPlayListAdapter().apply { listener = this@MusicByArtistFragment }
 	private val musicViewModel by viewModels<HomeMusicViewModel>()
 	private val args: MusicByArtistFragmentArgs by navArgs()
 
@@ -90,7 +90,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 		Timber.d("artist: $artist")
 		AppEventReporter2.musicPlay("Top Artist")
 
-		if (requireContext().isPiPModeEnabled(pref)) {
+		if (isPiPModeEnabled(requireContext(), pref)) {
 			// Runs in the fragment's lifecycleScope, not the view's, so the delayed navigation is
 			// cancelled only when the fragment itself is destroyed.
 			lifecycleScope.launch {
@@ -146,7 +146,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 		}
 		// Bound to viewLifecycleOwner so the observer goes away with the view. The spinner is
 		// hidden for every state, including unhandled ones.
-		musicViewModel.getMusicByArtist().observe(viewLifecycleOwner) {
+		musicViewModel.musicByArtist.observe(viewLifecycleOwner) {
 			binding.progress.isVisible = false
 			when (it) {
 				is MusicByArtistUiState.Success -> {

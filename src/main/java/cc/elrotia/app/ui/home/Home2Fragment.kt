@@ -86,7 +86,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
         }
 
         // Native ad
-        getNativeAd(this, { nativeAd ->
+        getNativeAd(requireActivity(), { nativeAd ->
             if (!isAdded) {
                 nativeAd.destroy()
                 return@getNativeAd
@@ -168,7 +168,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename)
         val downloadId = downloadManager.enqueue(request)
         viewModel.saveDownloadManagerReferenceId(downloadId)
-        childFragmentManager.showDialogFragmentAllowStateLoss(
+        showDialogFragmentAllowStateLoss(childFragmentManager,
             AppUpdatingDialogFragment.newInstance(
                 downloadId, true
             ), "AppUpdatingDialogFragment"
@@ -181,7 +181,7 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
             return
         }
         val dialog = ForceUpdateDialogFragment()
-        dialog.setListener(object :
+        dialog.listener = object :
             ForceUpdateDialogFragment.AppUpdateListener {
             override fun onConfirm() {
                 val activity = dialog.requireActivity()
@@ -197,8 +197,8 @@ class Home2Fragment : Fragment(R.layout.fragment_home2) {
                 }
                 downloadUpdate(info)
             }
-        })
-        childFragmentManager.showDialogFragmentAllowStateLoss(dialog, "ForceUpdateDialogFragment")
+        }
+        showDialogFragmentAllowStateLoss(childFragmentManager, dialog, "ForceUpdateDialogFragment")
     }
 
     override fun onCreateView(

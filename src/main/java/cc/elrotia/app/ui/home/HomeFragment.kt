@@ -119,7 +119,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
         }
 
         getNativeAd(
-            this,
+            requireActivity(),
             object : NativeAd.OnNativeAdLoadedListener {
                 override fun onNativeAdLoaded(ad: NativeAd) {
                     // The ad can arrive after the view is destroyed. It is then released instead
@@ -204,7 +204,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
             ::onVideoInfoEvent
         )
 
-        viewModel.isOkToDownload().observe(
+        viewModel.isOkToDownload.observe(
             viewLifecycleOwner,
             ::onOkToDownloadEvent
         )
@@ -219,8 +219,7 @@ class HomeFragment : Hilt_HomeFragment(R.layout.fragment_home) {
 
     private fun onVideoInfoEvent(event: Event<VideoInfo?>) {
         event.contentIfNotHandled?.let { videoInfo ->
-            safeNavigate(
-                navController,
+            navController.safeNavigate(
                 NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(videoInfo, true)
             )
         }

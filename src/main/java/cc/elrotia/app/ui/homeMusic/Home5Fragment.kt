@@ -107,13 +107,13 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
     internal val adapterThisWeek = HomeMusicThisWeekFragmentAdapter(
         this
     ).also {
-        it.setHomeMusicListener(this)
+        it.homeMusicListener = this
     }
     lateinit var musicServiceConnection: MusicServiceConnection
 
     private val adapterRecommend = HomeTabRecommendRecyclerViewAdapter(trendingList)
         .also {
-            it.setListener(this)
+            it.listener = this
         }
 
     private var topMusicItemList: MutableList<MusicNewWeekItem> = ArrayList()
@@ -153,7 +153,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
 
         // Without the default format, no interstitial listener is set and nothing is preloaded.
         // The interstitial is only shown from the default-format download path.
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -185,7 +185,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 downloadAdHelper.loadAd()
 
                 // show remove ad dialog
-                if (pref.canShowRemoveAdDialog()) {
+                if (canShowRemoveAdDialog(pref)) {
                     showRemoveAdDialog("window_intro1")
                 }
             }
@@ -298,13 +298,13 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         binding.editSearch.setOnClickListener {
             AppEventReporter2.homeSceneClick("input_search")
             val action =
-                Home5FragmentDirections.actionHome5ToWebview(null, "keywords", true)
+                Home5FragmentDirections.actionHome5ToWebview(argFrom = "keywords", argIsSearch3 = true)
             navController.safeNavigate(action)
         }
         binding.buttonSearch.setOnClickListener {
             AppEventReporter2.homeSceneClick("input_search")
             val action =
-                Home5FragmentDirections.actionHome5ToWebview(null, "keywords", true)
+                Home5FragmentDirections.actionHome5ToWebview(argFrom = "keywords", argIsSearch3 = true)
             navController.safeNavigate(action)
         }
 
@@ -343,7 +343,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         // The red dot on the link entry shows while the view model still marks it as unseen.
         // Opening "download via link" clears it.
         binding.imageDownloadViaLinkRedDot.isVisible =
-            homeViewModel.getDownloadViaLinkRedDotShown()
+            homeViewModel.downloadViaLinkRedDotShown
 
         // The dark-mode toggle is offered only on API 29 and above; older versions hide the
         // button.
@@ -377,7 +377,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
     }
 
     private fun goToWeb(url: String, enterFrom: String) {
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             // With picture-in-picture enabled, the page is opened through goToWebBlock in a
             // coroutine instead of direct navigation.
             lifecycleScope.launch(block = goToWebBlock(url, this@Home5Fragment))
@@ -428,7 +428,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         }
 
         // close the picture-in-picture window before the ad is shown
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             if (downloadAdHelper.isAdReady()) {
                 val intent = Intent("action_close_pip")
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
@@ -444,7 +444,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             null,
             false
         )
-        contentBinding.linkRedDot.isVisible = homeViewModel.getDownloadViaLinkRedDotShown()
+        contentBinding.linkRedDot.isVisible = homeViewModel.downloadViaLinkRedDotShown
         // The content is measured before the popup exists, so measuredWidth is available for the x
         // offset below.
         contentBinding.root.measure(
@@ -457,7 +457,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             AppEventReporter2.homeSceneClick("download_via_link")
             // The red dot is cleared both in the view model and on the home button before
             // navigating.
-            homeViewModel.setDownloadViaLinkRedDotShown(false)
+            homeViewModel.downloadViaLinkRedDotShown = false
             binding.imageDownloadViaLinkRedDot.isVisible = false
             navController.safeNavigate(ActionOnlyNavDirections(R.id.action_open_download_via_link_dialog))
             popupWindow?.dismiss()
@@ -517,7 +517,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
 
         // Showing with state loss allowed avoids a throw when this is reached after the fragment
         // state was saved.
-        fragmentManager.showDialogFragmentAllowStateLoss(dialog, "RemoveAdDialogFragment")
+        showDialogFragmentAllowStateLoss(fragmentManager, dialog, "RemoveAdDialogFragment")
     }
 
     private fun updateHomeData() {
@@ -579,7 +579,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 }
 
                 // With no cached ad, the adapter's native ad is cleared, so no stale ad is bound.
-                val adItem: BaseAd? = topMusicNativeAdHelper.adManager?.cachedAd
+                val adItem: BaseAd? = topMusicNativeAdHelper.adManager?.getCachedAd()
                 if (adItem != null) {
                     Timber.d("Has AD item")
                     if (adItem.isAdValid()) {
@@ -681,7 +681,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 return
             } else {
                 it.checkLibraryIsInitialized({
-                    if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                    if (defaultFormatViewModel.isDefaultFormatEnabled) {
                         // isGlobalConverting is true while any file conversion count is above 0. A
                         // second default-format download is refused during that time.
                         if (isGlobalConverting) {
@@ -696,7 +696,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                             )
                             defaultFormatViewModel.processDefaultFormat(
                                 convertItem,
-                                enterFrom = "mymusic"
+                                downloadSource = "mymusic"
                             )
 
                             // show interstitial ad for this download
@@ -845,7 +845,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         binding.progress.isVisible = true
 
         musicViewModel.homeMusicSource.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { resource ->
+            it.contentIfNotHandled?.let { resource ->
                 binding.progress.isVisible = false
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -866,7 +866,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         })
 
         webViewViewModel.uiState.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { state ->
+            it.contentIfNotHandled?.let { state ->
                 when (state) {
                     is BrowsingUiState.Converting -> {
                         convertingViewModel.setShowConverting(true)
@@ -876,7 +876,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                         // converting indicator is hidden after navigating.
                         navController.safeNavigate(
                             NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
-                                state.videoInfo, false, enterFrom = "icon", requestKey = "REQUEST_KEY_HOME"
+                                state.videoInfo, false, argDownloadSource = "icon", argFragmentRequestKey = "REQUEST_KEY_HOME"
                             )
                         )
 
@@ -889,26 +889,26 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             }
         })
 
-        showToolTipViewModel.getShowToolTip().observe(viewLifecycleOwner, ShowToolTipObserver(this))
+        showToolTipViewModel.showToolTip.observe(viewLifecycleOwner, ShowToolTipObserver(this))
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED, startedBlock(this@Home5Fragment))
         }
 
         homeViewModel.videoInfo.observe(viewLifecycleOwner, { event ->
-            val videoInfo = event.getContentIfNotHandled()
+            val videoInfo = event.contentIfNotHandled
             // Fresh video info opens the format sheet. An event with null content shows the
             // no-video toast, and an already-handled event with content does nothing.
             if (videoInfo != null) {
                 navController.safeNavigate(
-                    NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(videoInfo, true, enterFrom = "convert")
+                    NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(videoInfo, true, argDownloadSource = "convert")
                 )
             } else if (event.content == null) {
                 toast(this, R.string.toast_no_video_to_download)
             }
         })
 
-        webViewViewModel.isAnyFileConverting().observe(viewLifecycleOwner, {
+        webViewViewModel.isAnyFileConverting.observe(viewLifecycleOwner, {
             isGlobalConverting = it > 0
         })
 
@@ -1039,7 +1039,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         })
 
         defaultFormatViewModel.uiState.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { state ->
+            it.contentIfNotHandled?.let { state ->
                 when (state) {
                     is ConvertItemUiState.Converting, ConvertItemUiState.Downloading -> {
                         Toast.makeText(
@@ -1063,7 +1063,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
         })
 
         defaultFormatViewModel.currentWorkName.observe(viewLifecycleOwner, {
-            it.getContentIfNotHandled()?.let { workName ->
+            it.contentIfNotHandled?.let { workName ->
                 WorkManager.getInstance(requireContext())
                     .getWorkInfosForUniqueWorkLiveData(workName)
                     .observe(viewLifecycleOwner, { workInfoList ->

@@ -92,10 +92,10 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
      * Valid only between onCreateView and onDestroyView. Callbacks that can run outside that
      * window check isAdded or use _binding instead.
      */
-    private val binding get() = _binding!!
-    private val viewModel: WebViewViewModel by viewModels()
+    internal val binding get() = _binding!!
+    internal val viewModel: WebViewViewModel by viewModels()
     private val searchViewModel: SearchViewModel by viewModels()
-    private val defaultFormatViewModel: DefaultFormatViewModel by viewModels()
+    internal val defaultFormatViewModel: DefaultFormatViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
     private val playerViewModel: PlayerViewModel by viewModels()
     lateinit var pref: SharedPreferencesRepository
@@ -116,11 +116,11 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private var isFullScreenMode = false
     var isGlobalConverting = false
 
-    private val adapterSearchHistory = SearchRecyclerViewAdapter().apply { setListener(this@WebViewFragment) }
-    private val adapterSuggestion = SearchSuggestionRecyclerViewAdapter().apply { setListener(this@WebViewFragment) }
+    private val adapterSearchHistory = SearchRecyclerViewAdapter().apply { listener = this@WebViewFragment }
+    private val adapterSuggestion = SearchSuggestionRecyclerViewAdapter().apply { listener = this@WebViewFragment }
 
-    private val args: WebViewFragmentArgs by navArgs()
-    private val navController: NavController by lazy {
+    internal val args: WebViewFragmentArgs by navArgs()
+    internal val navController: NavController by lazy {
         findNavController()
     }
 
@@ -149,8 +149,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     }
 
     private fun clickTopSearch(linkValue: String, v: View) {
-        requireContext().hideSoftKeyboard(v)
-        viewModel.url = linkValue
+        hideSoftKeyboard(requireContext(), v)
+        viewModel.setUrl(linkValue)
         cleanWebVewHistoryAfterLoad = true
         switchUiMode(false)
         goUrl(linkValue)
@@ -171,7 +171,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         textView.setOnClickListener {
             // In PiP mode, the video info is fetched straight away instead of opening the page in
             // the WebView.
-            if (requireContext().isPiPModeEnabled(pref)) {
+            if (isPiPModeEnabled(requireContext(), pref)) {
                 lifecycleScope.launch {
                     preSelectedVideoOriginUrl = searchItem.url
                     parseVideoJob = viewModel.getVideoInfo(
@@ -275,7 +275,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     }
 
     private fun initView() {
-        if (!viewModel.isGetInfoActive) {
+        if (!viewModel.isGetInfoActive()) {
             viewModel.updateFabState(FabState.NORMAL)
         }
 
@@ -304,7 +304,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     if (isAdded) {
                         doSearch(input = binding.includeTop2.layout2EditUrl.text.toString().trim())
-                        activity?.hideSoftKeyboard(view)
+                        activity?.let { hideSoftKeyboard(it, view) }
                     }
                     true
                 } else false
@@ -314,7 +314,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             // The keyboard opens only on the first creation of this fragment's view, not when the
             // view is rebuilt from the back stack.
             if (!hasFragmentDestroyed) {
-                requireContext().showSoftKeyboard(layoutEditUrl2)
+                showSoftKeyboard(requireContext(), layoutEditUrl2)
             }
             layoutEditUrl2.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -384,9 +384,9 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                             cleanWebVewHistoryAfterLoad = true
                             currentTabPosition = tab.position
                             if (tab.position == TAB_YOUTUBE_POSITION) {
-                                goUrl(searchViewModel.getYoutubeUrl(), false)
+                                goUrl(searchViewModel.youtubeUrl, false)
                             } else {
-                                goUrl(searchViewModel.getGoogleUrl(), false)
+                                goUrl(searchViewModel.googleUrl, false)
                             }
                         }
                     }
@@ -480,7 +480,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 // A page loading means the view is live again, so searches and keyboard display
                 // that are skipped after a view recreation are allowed again.
                 hasFragmentDestroyed = false // new url is loaded, reset the flag
-                url?.let { viewModel.url = it }
+                url?.let { viewModel.setUrl(it) }
 
                 // Starts the poll on the first history update of this view. The flag is cleared in
                 // onDestroyView, so a recreated view starts a new poll.
@@ -504,7 +504,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                         cleanWebVewHistoryAfterLoad = false
                     }
 
-                    if(requireContext().isPiPModeEnabled(pref) && url.isYoutubeUrl()) {
+                    if(isPiPModeEnabled(requireContext(), pref) && isYoutubeUrl(url)) {
                         // Runs only in PiP mode on YouTube pages. Every 100 ms it strips the href
                         // from each "/watch?v=" link and makes the click call
                         // YouTubeListBridge.watch with that URL instead. Repeating the pass also
@@ -556,7 +556,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         // Otherwise the saved WebView history is restored instead of reloading.
         if (webViewState == Bundle.EMPTY) {
             Timber.d("WebView arg url: ${args.argUrl}")
-            viewModel.url = args.argUrl
+            viewModel.setUrl(args.argUrl)
             // URLs from the player are used as given and not passed through generateUrl. All other
             // callers pass a URL-encoded value that is decoded first.
             if(args.argFrom == "player") {
@@ -698,7 +698,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         input: String = binding.includeTop.layoutEditUrl.text.toString().trim()
     ) {
         cleanWebVewHistoryAfterLoad = true
-        activity?.hideSoftKeyboard(binding.includeTop2.layout2EditUrl)
+        activity?.let { hideSoftKeyboard(it, binding.includeTop2.layout2EditUrl) }
         inSearchingMode(false)
 
         AppEventReporter2.homeSceneView("search_result_page")
@@ -710,16 +710,16 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 // A URL is stored with an empty title. A keyword is stored as its own title
                 // together with the URL generated from it.
                 if (input.isValidUrl()) {
-                    searchViewModel.insert(SearchHistory(title = "", url = input))
+                    searchViewModel.insert(SearchHistory(favicon = "", title = "", url = input))
                 } else {
-                    searchViewModel.insert(SearchHistory(title = input, url = input.generateUrl()))
+                    searchViewModel.insert(SearchHistory(favicon = "", title = input, url = generateUrl(input)))
                 }
             }
 
             if (currentTabPosition == TAB_YOUTUBE_POSITION) {
-                goUrl(searchViewModel.getYoutubeUrl(), false)
+                goUrl(searchViewModel.youtubeUrl, false)
             } else {
-                goUrl(searchViewModel.getGoogleUrl(), false)
+                goUrl(searchViewModel.googleUrl, false)
             }
         }
     }
@@ -729,7 +729,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             // Waits 350 ms. Each keystroke cancels the previous job, so suggestions are fetched
             // only once typing pauses.
             delay(350)
-            searchViewModel.getSuggest(keyword = search)
+            searchViewModel.getSuggest(search = search)
         }
     }
 
@@ -737,7 +737,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         // Every navigation cancels the running download poll.
         checkDownloadingJob?.cancel()
         val url = if (needReformat) {
-            where.generateUrl()
+            generateUrl(where)
         } else {
             where
         }
@@ -750,7 +750,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
     }
 
-    private fun setFabState(state: FabState = FabState.NORMAL) {
+    internal fun setFabState(state: FabState = FabState.NORMAL) {
         // Does nothing once the fragment is detached. The view update is posted to Main because
         // the polling loop also calls this method.
         if(isAdded) {
@@ -832,16 +832,16 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         // that an old result is not delivered again.
         navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>(KEY_USER_SEARCH)
             ?.observe(viewLifecycleOwner) { search ->
-                viewModel.url = search
+                viewModel.setUrl(search)
                 goUrl(search)
             }
 
         viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
-            uiState.getContentIfNotHandled()?.let {
+            uiState.contentIfNotHandled?.let {
                 when (it) {
                     is BrowsingUiState.LoadingUrl -> {
                         Timber.d("LoadingUrl : ${it.url}")
-                        val realUrl = it.url.filterUrl()
+                        val realUrl = filterUrl(it.url)
                         binding.includeTop.layoutEditUrl.setText(realUrl)
                         // A new URL cancels every info job still running for the previous one and
                         // resets the button. Revisiting the prefetched URL leaves its prefetch
@@ -866,9 +866,9 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                             }
                             navController.safeNavigate(
                                 NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
-                                    videoInfo = it.videoInfo,
-                                    goBack = false,
-                                    from = args.argFrom
+                                    argVideoInfo = it.videoInfo,
+                                    argNav2DownloadPage = false,
+                                    argDownloadSource = args.argFrom
                                 )
                             )
                         }
@@ -911,7 +911,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         }
 
         defaultFormatViewModel.uiState.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
+            event.contentIfNotHandled?.let {
                 when (it) {
                     is ConvertItemUiState.Converting, ConvertItemUiState.Downloading -> {
                         showInterstitialAd()
@@ -932,7 +932,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         }
 
         defaultFormatViewModel.currentWorkName.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { workName ->
+            event.contentIfNotHandled?.let { workName ->
                 WorkManager.getInstance(requireContext())
                     .getWorkInfosForUniqueWorkLiveData(workName)
                     .observe(viewLifecycleOwner) { list ->
@@ -1079,19 +1079,19 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
          * The weak reference is resolved once, here, while initView is still running, so the
          * fragment is attached and the !! does not fail at that point.
          */
-        private val fragment: WebViewFragment = reference.get()!!
+        internal val fragment: WebViewFragment = reference.get()!!
 
         @JavascriptInterface
         fun watch(url: String) {
             Timber.d("watch url:$url")
 
-            if(fragment.requireContext().isPiPModeEnabled(fragment.pref)) {
+            if(isPiPModeEnabled(fragment.requireContext(), fragment.pref)) {
                 fragment.lifecycleScope.launch {
                     // Goes through _binding, not binding, because the page script can still call
                     // in after onDestroyView has cleared the view. A null URL or a non-YouTube
                     // page drops the call.
                     val pageUrl = fragment._binding?.webview?.url
-                    if (pageUrl == null || !pageUrl.isYoutubeUrl()) {
+                    if (pageUrl == null || !isYoutubeUrl(pageUrl)) {
                         Timber.d("watch ignored for page:$pageUrl")
                         return@launch
                     }

@@ -14,9 +14,7 @@ import cc.elrotia.app.vo.TrendingWebsite
 
 class TrendingItem(val fragment: Fragment) : BaseHomeItem {
 
-    override fun getViewType(): Int {
-        return 1
-    }
+    override val viewType: Int = 1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // Any other holder type is left unbound.
@@ -25,11 +23,11 @@ class TrendingItem(val fragment: Fragment) : BaseHomeItem {
                 // A fresh adapter over the shared trendingList is built on every bind, replacing
                 // the previous one.
                 val adapter = HomeTabRecommendRecyclerViewAdapter(trendingList)
-                adapter.setListener(object : HomeTabRecommendRecyclerViewAdapter.OnClickListener {
+                adapter.listener = object : HomeTabRecommendRecyclerViewAdapter.OnClickListener {
                     override fun onItemClick(data: TrendingWebsite) {
                         AppEventReporter2.sendEvent(
-                            name = "home_recommend",
-                            paramsBundle = mapOf(
+                            eventName = "home_recommend",
+                            params = mapOf(
                                 Pair(
                                     "recommend",
                                     holder.itemView.context.getString(data.titleRes)
@@ -46,7 +44,7 @@ class TrendingItem(val fragment: Fragment) : BaseHomeItem {
                             )
                         )
                     }
-                })
+                }
                 it.adapter = adapter
             }
         }

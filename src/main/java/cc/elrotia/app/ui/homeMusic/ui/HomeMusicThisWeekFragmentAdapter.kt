@@ -43,7 +43,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 
-import kotlinx.coroutines.toWatchLater
+import cc.elrotia.app.vo.toWatchLater
 
 import timber.log.Timber
 
@@ -238,7 +238,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
         // A new inner adapter is built over whatLaterList on each bind. Rebinding this row is what
         // shows data passed to setWatchLaterData, which does not notify by itself.
         val adapter = HomeMyMusicRecyclerViewAdapter(whatLaterList)
-        adapter.setListener(object : HomeMyMusicRecyclerViewAdapter.OnMyMusicClickListener {
+        adapter.listener = object : HomeMyMusicRecyclerViewAdapter.OnMyMusicClickListener {
             override fun onItemRemove(later: WatchLater) {
                 homeMusicListener?.onWatchLaterRemoved(later)
             }
@@ -247,7 +247,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
                 homeMusicListener?.onMyMusicClick(later.videoUrl)
             }
 
-        })
+        }
         holder.recycleView.adapter = adapter
     }
 
@@ -265,7 +265,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
         holder.textTitle.text = data.title
         holder.textAuthor.text = data.author
         holder.textViewCount.text =
-            "Views: ${data.viewCount.toLong().formatViewCount()}"
+            "Views: ${formatViewCount(data.viewCount.toLong())}"
         holder.itemView.clickWithDebounce {
             homeMusicListener?.onItemClick(data.videoId)
         }

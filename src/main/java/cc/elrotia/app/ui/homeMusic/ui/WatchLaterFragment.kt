@@ -91,7 +91,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
      * from the RecyclerView so the old view is not kept alive.
      */
     val adapter = WatchLaterAdapter(this).apply {
-        setListener(this@WatchLaterFragment)
+        listener = this@WatchLaterFragment
     }
 
     fun isDarkMode() = pref.isDarkMode()
@@ -108,7 +108,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
      * the only path that calls showDownloadInterstitialAd.
      */
     private fun initInterstitialAD() {
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -178,7 +178,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
         }
         // PiP is closed only when an ad will actually be shown, so a missing ad does not close the
         // PiP window for nothing.
-        if (requireContext().isPiPModeEnabled(pref)
+        if (isPiPModeEnabled(requireContext(), pref)
             && downloadAdHelper.isAdReady()
         ) {
             //close pip here
@@ -219,8 +219,8 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
         // The callback runs once the library is ready. While it is still initializing, a dialog is
         // shown instead and this click does nothing further.
         requireContext().checkLibraryIsInitialized(
-            callback = {
-                if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+            action = {
+                if (defaultFormatViewModel.isDefaultFormatEnabled) {
                     //Handle default format
                     if (isGlobalConverting) {
                         Toast.makeText(
@@ -233,7 +233,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                             ConvertItem(data.videoUrl, data.title, data.thumbnail)
                         defaultFormatViewModel.processDefaultFormat(
                             convertItem,
-                            previousScreen = "mymusic"
+                            downloadSource = "mymusic"
                         )
                         showDownloadInterstitialAd()
                     }
@@ -254,7 +254,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                     }
                 }
             },
-            onInitializing = {
+            fallback = {
                 findNavController().safeNavigate(NavGraphDirections.actionGlobalInitializingDialog())
             }
         )
@@ -263,7 +263,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
     }
 
     override fun onItemClick(data: WatchLater) {
-        if (requireContext().isPiPModeEnabled(pref)) {
+        if (isPiPModeEnabled(requireContext(), pref)) {
             // Navigation runs in lifecycleScope, so it is cancelled if the fragment is destroyed
             // during the 150 ms delay.
             lifecycleScope.launch {
@@ -295,7 +295,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
     }
 
     override fun onTooltipClick() {
-        showToolTipViewModel.showWatchLaterToolTip = false
+        showToolTipViewModel.setShowWatchLaterToolTip(false)
         adapter.dismissTooltip()
     }
 
@@ -401,7 +401,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
             // the flag is set.
             if (it.first && it.second.isNotEmpty()) {
                 handler.postDelayed({
-                    showToolTipViewModel.showWatchLaterToolTip = false
+                    showToolTipViewModel.setShowWatchLaterToolTip(false)
                     adapter.dismissTooltip()
                 }, 10000)
             }
@@ -419,9 +419,9 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                         navController.safeNavigate(
                             NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
                                 it.videoInfo,
-                                fromHome = false,
-                                previousScreen = "mymusic",
-                                requestKey = "REQUEST_KEY_WATCH_LATER"
+                                argNav2DownloadPage = false,
+                                argDownloadSource = "mymusic",
+                                argFragmentRequestKey = "REQUEST_KEY_WATCH_LATER"
                             )
                         )
                         // The converting message is hidden once the format sheet is opened.
