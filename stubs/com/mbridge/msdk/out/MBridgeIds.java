@@ -1,0 +1,18 @@
+// Plain stand-in for the Mintegral SDK (not served; README.md, "Stand-ins"): the ids of an ad
+// placement, handed to every listener call.
+package com.mbridge.msdk.out;
+
+public class MBridgeIds {
+    private final String placementId;
+    private final String unitId;
+
+    public MBridgeIds(String placementId, String unitId) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+
+    @Override
+    public String toString() {
+        return "MBridgeIds{placementId='" + placementId + "', unitId='" + unitId + "'}";
+    }
+}
