@@ -35,7 +35,7 @@ private class CheckNewSongResultCallback(
             allLibraryList.forEach {
                 // Only files not downloaded by this app count as candidates for a new-song notice.
                 if (!isSelfAppDownloadFile(it.filePath)) {
-                    otherAppLibrarySongs.add(LibraryMedia(0, it.id, it.title, it.filePath, it.lastModified, 1, null))
+                    otherAppLibrarySongs.add(LibraryMedia(0, it.id, it.title, it.filePath, it.lastModified))
                 }
             }
             Timber.d("otherAppLibrarySongs size:${otherAppLibrarySongs.size}")

@@ -49,6 +49,10 @@ class MusicNotificationManager(
         notificationManager.setMediaSessionToken(sessionToken)
     }
 
+    fun showNotification(player: Player) {
+        notificationManager.setPlayer(player)
+    }
+
     inner class DescriptionAdapter(val mediaController: MediaControllerCompat) :
         PlayerNotificationManager.MediaDescriptionAdapter {
         override fun createCurrentContentIntent(player: Player): PendingIntent? {

@@ -68,21 +68,21 @@ class MusicServices : Hilt_MusicServices() {
     lateinit var pref: SharedPreferencesRepository
 
     var isForegroundService = false
-    private var currentPlayingSong: MediaMetadataCompat? = null
-    private lateinit var currentMusicSource: MusicDataSource
+    var currentPlayingSong: MediaMetadataCompat? = null
+    lateinit var currentMusicSource: MusicDataSource
 
     // 1 = downloads, 2 = device media, 3 = playlist
-    private var currentPlayMode: Int = 1
-    private lateinit var mediaSession: MediaSessionCompat
-    private var currentPlaylistId: Long = 0
+    var currentPlayMode: Int = 1
+    lateinit var mediaSession: MediaSessionCompat
+    var currentPlaylistId: Long = 0
     private lateinit var mediaSessionConnector: MediaSessionConnector
     private lateinit var musicNotificationManager: MusicNotificationManager
     private lateinit var musicPlayerEventListener: MusicPlayerEventListener
     private val serviceJob = Job()
     private val serviceScope = CoroutineScope(Dispatchers.Main + serviceJob)
-    private var isPlayerInitialized = false
+    var isPlayerInitialized = false
     private var contentObserver: ContentObserver? = null
-    private var newSongChecking: Boolean = false
+    var newSongChecking: Boolean = false
 
     private fun canAddFilePermission(context: Context): Boolean {
         return ContextCompat.checkSelfPermission(
@@ -132,7 +132,7 @@ class MusicServices : Hilt_MusicServices() {
         }
     }
 
-    private fun preparePlayer(
+    fun preparePlayer(
         songs: List<MediaMetadataCompat>,
         itemToPlay: MediaMetadataCompat?,
         playNow: Boolean,
@@ -437,7 +437,7 @@ class MusicServices : Hilt_MusicServices() {
     }
 
     inner class MusicPlaybackPreparer(
-        private val playerPrepared: (MediaMetadataCompat) -> Unit
+        val playerPrepared: (MediaMetadataCompat?) -> Unit
     ) : MediaSessionConnector.PlaybackPreparer {
         /**
          * This scope belongs to the preparer and is separate from the service's own scope.

@@ -34,9 +34,9 @@ internal suspend fun MusicServices.refreshPlaylistAdd(extras: Bundle?, player: P
                             }
                             preparePlayer(
                                 songs = musicList,
-                                initialPlaylistItem = musicList[if (firstPlayWindowIndex < musicList.size) firstPlayWindowIndex else 0],
+                                itemToPlay = musicList[if (firstPlayWindowIndex < musicList.size) firstPlayWindowIndex else 0],
                                 playNow = player.isPlaying,
-                                seekTo = player.currentPosition
+                                playbackStartPositionMs = player.currentPosition
                             )
                         }
                     }

@@ -7,7 +7,7 @@ import timber.log.Timber
  * Runs with the source's ready flag after a removal; the flag is ignored and the queue is rebuilt
  * from the source's songs.
  */
-internal class RemoveMediaItemCallback(
+internal class RefreshRemoveReady(
     private val services: MusicServices,
     private val player: Player,
     private val removedUri: String
@@ -26,9 +26,9 @@ internal class RemoveMediaItemCallback(
                 // keeps its position.
                 services.preparePlayer(
                     songs = musicList,
-                    initialPlaylistItem = musicList[if (firstPlayWindowIndex < services.currentMusicSource.songs.size) firstPlayWindowIndex else 0],
+                    itemToPlay = musicList[if (firstPlayWindowIndex < services.currentMusicSource.songs.size) firstPlayWindowIndex else 0],
                     playNow = player.isPlaying,
-                    seekTo = if (services.currentPlayingSong?.description?.mediaUri.toString() == removedUri) 0 else player.currentPosition
+                    playbackStartPositionMs = if (services.currentPlayingSong?.description?.mediaUri.toString() == removedUri) 0 else player.currentPosition
                 )
             } catch (e: Exception) {
                 Timber.e(e)

@@ -55,7 +55,7 @@ data class PlaylistWithSongs(
 
     override fun describeContents(): Int = 0
 
-    fun getSortedSongEntityList(): MutableList<SongEntity> {
+    val sortedSongEntityList: MutableList<SongEntity> get() {
         if (songs.size > 1) {
             // Sorts the backing list in place, so songs itself is reordered, highest songKey
             // first.

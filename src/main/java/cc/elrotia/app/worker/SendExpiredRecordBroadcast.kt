@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * Local broadcast carrying the stored download record that matches
  * the given url and format.
  */
-internal suspend fun YtDownloadWorker.sendExpiredRecordBroadcast(
+internal suspend fun YtDownloadWorker.notifyLinkExpire(
     url: String,
     formatId: String,
     videoHeight: String,

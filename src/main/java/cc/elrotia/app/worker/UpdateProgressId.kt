@@ -15,10 +15,10 @@ internal suspend fun YtDownloadWorker.updateProgressId(
     Timber.d("download worker process id: $pid")
     // Row keyed by url, format id, resolution and bitrate, same as progress updates.
     repoDownloadRecord.updateProgressId(
-        willBeDownloadedUrl = url,
+        urlId = url,
         formatId = formatId,
-        formatResolution = videoHeight,
-        formatBitrate = asr,
-        processId = pid
+        videoHeightSize = videoHeight,
+        abr = asr,
+        pid = pid
     )
 }

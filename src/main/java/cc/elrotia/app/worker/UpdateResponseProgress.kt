@@ -44,14 +44,15 @@ internal suspend fun YtDownloadWorker.updateResponseProgress(
         }
         // save progress to db
         repoDownloadRecord.updateProgress(
-            willBeDownloadedUrl = url,
+            urlId = url,
             formatId = formatId,
-            formatResolution = videoHeight,
-            formatBitrate = asr,
+            videoHeightSize = videoHeight,
+            abr = asr,
             progress = realProgress.element,
         )
-        applicationContext.updateForegroundInfo(
-            id = id,
+        updateForegroundInfo(
+            applicationContext,
+            notificationId = id,
             title = title,
             progress = realProgress.element
         )
@@ -63,14 +64,15 @@ internal suspend fun YtDownloadWorker.updateResponseProgress(
             realProgress.element = 100f
         }
         repoDownloadRecord.updateProgress(
-            willBeDownloadedUrl = url,
+            urlId = url,
             formatId = formatId,
-            formatResolution = videoHeight,
-            formatBitrate = asr,
+            videoHeightSize = videoHeight,
+            abr = asr,
             progress = realProgress.element
         )
-        applicationContext.updateForegroundInfo(
-            id = id,
+        updateForegroundInfo(
+            applicationContext,
+            notificationId = id,
             title = title,
             progress = realProgress.element
         )

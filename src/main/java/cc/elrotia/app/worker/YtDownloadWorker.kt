@@ -45,7 +45,7 @@ import timber.log.Timber
 class YtDownloadWorker @AssistedInject constructor(
     @Assisted val appContext: Context,
     @Assisted params: WorkerParameters,
-    private val repoDownloadRecord: DownloadRecordRepository
+    val repoDownloadRecord: DownloadRecordRepository
 ) : CoroutineWorker(appContext, params) {
 
     companion object {
@@ -88,7 +88,7 @@ class YtDownloadWorker @AssistedInject constructor(
 
     private fun getDownloadDir(): File = getDownloadDir(appContext)
 
-    private fun notifyFileSaved(file: File) {
+    fun notifyFileSaved(file: File) {
         val context = appContext
         Timber.d("notifyImageFileSaved file path: ${file.absolutePath}")
 
@@ -118,7 +118,7 @@ class YtDownloadWorker @AssistedInject constructor(
     /**
      * successState is the text "true" or "false". fail is empty on success.
      */
-    private fun reportDownloadResult(successState: String, fail: String) {
+    fun reportDownloadResult(successState: String, fail: String) {
         downloadReportItem.apply {
             reason = fail
             successful = successState
@@ -172,7 +172,7 @@ class YtDownloadWorker @AssistedInject constructor(
             Result.failure(workDataOf("key_result" to "no file extension input"))
         }
 
-        val isYoutubeSource = url.isYoutubeUrl()
+        val isYoutubeSource = isYoutubeUrl(url)
         Timber.d("isYoutubeSource: $isYoutubeSource")
 
         val downloadSource = inputData.getString(KEY_DOWNLOAD_SOURCE).orEmpty()
@@ -187,7 +187,7 @@ class YtDownloadWorker @AssistedInject constructor(
         downloadReportItem.apply {
             source = downloadSource
             this.selectedType = selectedType
-            isMusic = fileExtension.isAudio().toString()
+            isMusic = isAudio(fileExtension).toString()
             // The full url is the fallback when it is invalid, has no host, or fails to parse.
             domain = if (URLUtil.isValidUrl(url)) {
                 try {

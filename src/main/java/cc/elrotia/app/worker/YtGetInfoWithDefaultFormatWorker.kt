@@ -90,7 +90,7 @@ class YtGetInfoWithDefaultFormatWorker @AssistedInject constructor(
         request.addOption("--no-playlist")
         Timber.d("get info worker url: $url, originUrl:$originUrl")
 
-        val fileCache = createCacheInfo(appContext, url) // Use to save the video info
+        val fileCache = appContext.createCacheInfo(url) // Use to save the video info
         var videoInfoLibrary: VideoInfo? = null //Use for NewPipe library
         // Use the NewPipe library when it is enabled for this url
         if (isNewPipeLibraryEnabled(remoteConfigRepository, url)) {
@@ -107,10 +107,10 @@ class YtGetInfoWithDefaultFormatWorker @AssistedInject constructor(
             val calEndTime = System.currentTimeMillis()
             Timber.d("Devon Library convert time:${calEndTime - calStartTime}")
             if(streamInfo != null){
-                val availableFormatList = streamInfo.filterFormatList()
+                val availableFormatList = filterFormatList(streamInfo)
                 videoInfoLibrary = VideoInfo(url, streamInfo.name, "", streamInfo.duration.toInt(),
                     "", "", streamInfo.thumbnailUrl, availableFormatList)
-                videoInfoLibrary.addAudioMP3List() //Add MP3 List
+                addAudioMP3List(videoInfoLibrary) //Add MP3 List
 
                 repoVideoInfo.insert(videoInfoLibrary!!)
             }
@@ -135,8 +135,8 @@ class YtGetInfoWithDefaultFormatWorker @AssistedInject constructor(
                         DownloadRecord(
                             it.originUrl, it.title, it.thumbnail,
                             System.currentTimeMillis(), 0f, DownloadStatus.CONVERTING.value, vf.formatId, vf.height.toString(),
-                            vf.abr, vf.ext, useMobileTv = false,
-                            fromWhere = "recommend", duration = it.duration)
+                            vf.abr, vf.ext, isFromIntent = false,
+                            downloadFrom = "recommend", duration = it.duration)
                     )
                     // The new record is inserted before the placeholder keyed by the input format
                     // is removed.
@@ -217,7 +217,7 @@ class YtGetInfoWithDefaultFormatWorker @AssistedInject constructor(
 
                 val videoInfoCustom =
                     videoInfoCasted.convertToMyVideoInfo(url)
-                videoInfoCustom.addAudioMP3List()
+                addAudioMP3List(videoInfoCustom)
 
                 repoVideoInfo.insert(videoInfoCustom)
 
@@ -236,8 +236,8 @@ class YtGetInfoWithDefaultFormatWorker @AssistedInject constructor(
                         DownloadRecord(
                             videoInfoCustom.originUrl, videoInfoCustom.title, videoInfoCustom.thumbnail,
                             System.currentTimeMillis(), 0f, DownloadStatus.CONVERTING.value, it.formatId, it.height.toString(),
-                            it.abr, it.ext, useMobileTv = false,
-                            fromWhere = "recommend", duration = videoInfoCustom.duration)
+                            it.abr, it.ext, isFromIntent = false,
+                            downloadFrom = "recommend", duration = videoInfoCustom.duration)
                     )
                     // Insert first, then drop the placeholder, as in the NewPipe path.
                     repoDownloadRecord.delete(url, convertFormatId, convertVideoHeight, convertAsr)

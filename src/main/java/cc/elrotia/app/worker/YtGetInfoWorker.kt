@@ -59,7 +59,7 @@ class YtGetInfoWorker @AssistedInject constructor(
 
         Timber.d("get info worker url: $url")
 
-        val cacheFile = createCacheInfo(appContext, url)
+        val cacheFile = appContext.createCacheInfo(url)
 
         // The blocking info call and the file writes run on the IO dispatcher.
         return withContext(Dispatchers.IO) {
@@ -94,7 +94,7 @@ class YtGetInfoWorker @AssistedInject constructor(
                 val defaultMapper = ObjectMapper()
                 val videoInfo = defaultMapper.readValue(info, VideoInfo::class.java)
                 val myVideoInfo = videoInfo.convertToMyVideoInfo(url)
-                myVideoInfo.addAudioMP3List()
+                addAudioMP3List(myVideoInfo)
                 // The info is stored even when it has no video formats.
                 repoVideoInfo.insert(myVideoInfo)
 
