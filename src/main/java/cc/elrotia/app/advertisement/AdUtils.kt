@@ -24,7 +24,7 @@ import timber.log.Timber
 fun canShowRemoveAdDialog(pref: SharedPreferencesRepository): Boolean {
     // An unset REMOVE_AD_DIALOG_SHOWN reads as true, so the dialog stays allowed until that flag
     // is stored as false.
-    return if (pref.getRemoveAdEnabled()
+    return if (pref.removeAdEnabled
         && pref.pref.getBoolean("REMOVE_AD_DIALOG_SHOWN", true)
     ) {
         val lastDisplayTime =

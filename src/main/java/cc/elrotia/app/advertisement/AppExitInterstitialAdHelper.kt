@@ -1,6 +1,7 @@
 package cc.elrotia.app.advertisement
 
 import cc.elrotia.app.advertisement.loader.AdDispatcher
+import cc.elrotia.app.advertisement.loader.BaseInterstitialAd
 import cc.elrotia.app.repository.FirebaseRemoteConfigRepository
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.util.isSameDay
@@ -12,15 +13,15 @@ import timber.log.Timber
  * @property adDispatcher interstitial ad dispatcher.
  */
 class AppExitInterstitialAdHelper(
-    private val adDispatcher: AdDispatcher,
-    private val remoteConfigRepository: FirebaseRemoteConfigRepository,
+    val adDispatcher: AdDispatcher,
+    val remoteConfigRepository: FirebaseRemoteConfigRepository,
     private val repoSharedPref: SharedPreferencesRepository
 ) : BaseAdHelper() {
 
     /**
      * Daily cap on app-exit interstitials. The code shown here never changes it.
      */
-    private var displayCountLimit: Int = 10
+    var displayCountLimit: Int = 10
 
     /**
      * Interstitial ad display criteria
@@ -70,4 +71,29 @@ class AppExitInterstitialAdHelper(
         }
     }
 
+    fun isReady(): Boolean {
+        val isReady = adManager?.isAdReady() ?: false
+        Timber.d("app exit isReady:$isReady")
+        return isReady
+    }
+
+    fun loadAds() {
+        adManager?.apply {
+            if (!isAdReady()) {
+                loadAds()
+            }
+        }
+    }
+
+    fun show() {
+        // A null or invalid cached ad fails the type check, so nothing is shown and a load is
+        // started for the next attempt.
+        adManager?.getCachedAd().run {
+            if (this is BaseInterstitialAd && isAdValid()) {
+                show()
+                return
+            }
+        }
+        adManager?.loadAds()
+    }
 }

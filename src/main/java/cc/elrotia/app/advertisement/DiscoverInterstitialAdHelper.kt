@@ -45,7 +45,7 @@ class DiscoverInterstitialAdHelper(
             return
         }
 
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return
         }

@@ -31,11 +31,11 @@ class DownloadInterstitialAdHelper (
          * FIRST COUNT
          * DETERMINE WHEN TO SHOW FIRST AD.
          */
-        if (repoSharedPref.downloadInterstitialAdSongFirstCount < firstAdDisplayCount) {
-            val firstAdSongCount = repoSharedPref.downloadInterstitialAdSongFirstCount
+        if (repoSharedPref.getDownloadInterstitialAdSongFirstCount() < firstAdDisplayCount) {
+            val firstAdSongCount = repoSharedPref.getDownloadInterstitialAdSongFirstCount()
             repoSharedPref.pref.edit().putInt("DOWNLOAD_INTERSTITIAL_AD_SONG_FIRST_COUNT", firstAdSongCount + 1).apply()
-            repoSharedPref.downloadInterstitialAdSongDownloadCount = 1 // It's not needed to determine the remaining.
-            Timber.d("current first Ad downloadCount: ${repoSharedPref.downloadInterstitialAdSongFirstCount}")
+            repoSharedPref.setDownloadInterstitialAdSongDownloadCount(1) // It's not needed to determine the remaining.
+            Timber.d("current first Ad downloadCount: ${repoSharedPref.getDownloadInterstitialAdSongFirstCount()}")
         } else {
         /***************************************
          * REMAINING PART COUNT
@@ -43,7 +43,7 @@ class DownloadInterstitialAdHelper (
          * DETERMINE WHEN TO SHOW FOLLOWING ADS
          ***************************************/
             val downloadCount = repoSharedPref.pref.getInt("DOWNLOAD_INTERSTITIAL_AD_SONG_DOWNLOAD_COUNT", 0) + 1
-            repoSharedPref.downloadInterstitialAdSongDownloadCount = downloadCount
+            repoSharedPref.setDownloadInterstitialAdSongDownloadCount(downloadCount)
             Timber.d("current downloadCount: $downloadCount")
         }
     }
@@ -70,7 +70,7 @@ class DownloadInterstitialAdHelper (
             return
         }
 
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return
         }
@@ -83,7 +83,7 @@ class DownloadInterstitialAdHelper (
     public fun loadAd() {
         // The switch is checked again because loadAd can be called without going through
         // preloadAd.
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return
         }
@@ -123,11 +123,11 @@ class DownloadInterstitialAdHelper (
         repoSharedPref.pref.edit().putLong("DOWNLOAD_INTERSTITIAL_AD_DISPLAY_TIME", System.currentTimeMillis()).apply()
         // An impression restarts the interval at 1 and stamps the time that allowAd uses for its
         // day check.
-        repoSharedPref.downloadInterstitialAdSongDownloadCount = 1
+        repoSharedPref.setDownloadInterstitialAdSongDownloadCount(1)
     }
     
     public fun allowAd(): Boolean {
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return false
         }
@@ -145,14 +145,14 @@ class DownloadInterstitialAdHelper (
         if (latestDisplayTime != 0L && !isSameDay(System.currentTimeMillis(), latestDisplayTime)) {
             // At a count of 1, the decision below uses the first-ad counter instead of the
             // interval.
-            repoSharedPref.downloadInterstitialAdSongDownloadCount = 1
+            repoSharedPref.setDownloadInterstitialAdSongDownloadCount(1)
         }
 
         /**
          * FIRST COUNT
          * DETERMINE WHEN TO SHOW FIRST AD.
          */
-        val firstAdSongCount = repoSharedPref.downloadInterstitialAdSongFirstCount
+        val firstAdSongCount = repoSharedPref.getDownloadInterstitialAdSongFirstCount()
         val songDownloadCount = repoSharedPref.pref.getInt("DOWNLOAD_INTERSTITIAL_AD_SONG_DOWNLOAD_COUNT", 0)
         /**
          * REMAINING PART COUNT

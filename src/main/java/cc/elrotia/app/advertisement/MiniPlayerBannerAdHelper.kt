@@ -24,8 +24,8 @@ class MiniPlayerBannerAdHelper(
      * displayCountLimit displays are allowed per calendar day. A count left from an earlier day is
      * stored back as zero.
      */
-    override fun allowAd(): Boolean {
-        if (!remoteConfigRepository.isADEnabled) {
+    fun allowAd(): Boolean {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return false
         }
@@ -43,7 +43,7 @@ class MiniPlayerBannerAdHelper(
             )
 
         // Reset the daily counter when the last display was on another day
-        if (!System.currentTimeMillis().isSameDay(lastTime)) {
+        if (!isSameDay(System.currentTimeMillis(), lastTime)) {
             repoSharedPref.pref.edit { putInt("MINI_PLAYER_BANNER_AD_DISPLAY_COUNT_TODAY", 0) }
             currentDisplayCount = 0
         }

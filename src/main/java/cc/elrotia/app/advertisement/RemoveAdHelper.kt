@@ -22,8 +22,8 @@ class RemoveAdHelper(
      * Loads only when both the cloud switch and the remote enable flag allow it. Skips the load if
      * an ad is already ready.
      */
-    override fun loadAd() {
-        if (!remoteConfigRepository.isADEnabled) {
+    fun loadAd() {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return
         }
@@ -71,7 +71,7 @@ class RemoveAdHelper(
             return
         }
 
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return
         }

@@ -20,8 +20,8 @@ class SplashAdHelper(
      * Allowed only when the cloud switch is on, the user is not premium, and today's count is
      * below displayCountLimit. intervalTime is only logged and never affects the result.
      */
-    override fun allowAd(): Boolean {
-        if (remoteConfigRepository.isADEnabled) {
+    fun allowAd(): Boolean {
+        if (remoteConfigRepository.isADEnabled()) {
             if (isPremium(repoSharedPref)) {
                 Timber.d("Current is remove ad status")
                 return false
@@ -34,7 +34,7 @@ class SplashAdHelper(
                 repoSharedPref.pref.getLong("SPLASH_AD_DISPLAY_TIME", 0L)
 
             // Reset the daily counter when the last display was on another day
-            if (!System.currentTimeMillis().isSameDay(lastTime)) {
+            if (!isSameDay(System.currentTimeMillis(), lastTime)) {
                 repoSharedPref.pref.edit { putInt("SPLASH_AD_DISPLAY_COUNT_TODAY", 0) }
                 currentDisplayCount = 0
             }
@@ -74,8 +74,8 @@ class SplashAdHelper(
      * Unlike isAdReady, this ignores premium status and the daily limit. Only the cloud switch
      * gates the load.
      */
-    override fun loadAd() {
-        if (!remoteConfigRepository.isADEnabled) {
+    fun loadAd() {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return
         }
@@ -104,8 +104,7 @@ class SplashAdHelper(
         if (adConfig == null) {
             adConfig = AdConfig(
                 placementId = AdDispatcher.Placement.MAX_SPLASH_INTERSTITIAL.value,
-                admobAdUnitId = "splash_reward",
-                applovinAdUnitId = "YOUR_MAX_AD_UNIT_ID",
+                unitId = "YOUR_MAX_AD_UNIT_ID",
                 displayCountLimit = 5
             )
         }

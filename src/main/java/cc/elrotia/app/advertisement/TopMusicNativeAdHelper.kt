@@ -18,10 +18,10 @@ class TopMusicNativeAdHelper(
      * No daily count or interval applies to this placement. Only the cloud switch and premium
      * status decide.
      */
-    override fun allowAd(): Boolean {
+    fun allowAd(): Boolean {
         Timber.d("allowLoadAD")
 
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return false
         }

@@ -94,7 +94,7 @@ class AdManager(val context: Context, val adDataList: ArrayList<AdData>): Corout
         }
         val adData = adDataList[adIndex]
         val adObject = getAdObject(adData) ?: return
-        adObject.setAdLoadListener(object: BaseAd.IBaseAdLoadListener {
+        adObject.adLoadListener = object: BaseAd.IBaseAdLoadListener {
             override fun onAdLoaded() {
                 Timber.d("onAdLoaded, index: $adIndex, ${adDataList[adIndex]}")
                 cacheAd = adObject
@@ -127,7 +127,7 @@ class AdManager(val context: Context, val adDataList: ArrayList<AdData>): Corout
                 listener?.onAdClick()
             }
 
-        })
+        }
         isLoading = true
         // A count of 0 leaves the ad's own default.
         if (adNum != 0) {

@@ -39,9 +39,9 @@ abstract class BaseAd {
     interface IBaseAdLoadListener {
         fun onAdLoaded()
 
-        fun onAdLoadError(message: String?)
+        fun onAdLoadError(message: String)
 
-        fun onAdShowError(message: String?)
+        fun onAdShowError(message: String)
 
         fun onAdImpression()
 

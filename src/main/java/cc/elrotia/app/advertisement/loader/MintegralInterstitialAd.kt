@@ -10,7 +10,7 @@ import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.RewardInfo
 import com.mbridge.msdk.videocommon.download.NetStateOnReceive
 
-import ji.a_2.a
+import timber.log.Timber
 
 class MintegralInterstitialAd(
     private val placementId: String,
@@ -38,17 +38,17 @@ class MintegralInterstitialAd(
                 NewInterstitialListener {
 
                 override fun onResourceLoadSuccess(idf: MBridgeIds) {
-                    a.a("onResourceLoadSuccess: ${Thread.currentThread()} $idf")
+                    Timber.d("onResourceLoadSuccess: ${Thread.currentThread()} $idf")
                     // Loaded is reported only once resources are ready, not at
                     // onLoadCampaignSuccess.
                     adLoadListener?.onAdLoaded()
                 }
                 override fun onLoadCampaignSuccess(idf: MBridgeIds) {
-                    a.a("onLoadCampaignSuccess: ${Thread.currentThread()} $idf")
+                    Timber.d("onLoadCampaignSuccess: ${Thread.currentThread()} $idf")
                 }
 
                 override fun onResourceLoadFail(idf: MBridgeIds, msg: String) {
-                    a.a("onResourceLoadFail errorMsg: $msg $idf")
+                    Timber.d("onResourceLoadFail errorMsg: $msg $idf")
                     adLoadListener?.onAdLoadError(msg)
                     // Cleared after a load failure, so later callbacks from this handler reach no
                     // listener.
@@ -59,7 +59,7 @@ class MintegralInterstitialAd(
                 }
 
                 override fun onAdShow(idf: MBridgeIds) {
-                    a.a("onAdShow: $idf")
+                    Timber.d("onAdShow: $idf")
                     adLoadListener?.onAdImpression()
                 }
 
@@ -67,12 +67,12 @@ class MintegralInterstitialAd(
                 }
 
                 override fun onAdClose(idf: MBridgeIds, proReward: RewardInfo) {
-                    a.a("onAdClose, isCompleteView：${proReward.isCompleteView} $idf")
+                    Timber.d("onAdClose, isCompleteView：${proReward.isCompleteView} $idf")
                     adLoadListener?.onAdClosed()
                 }
 
                 override fun onShowFail(idf: MBridgeIds, errorMsg: String) {
-                    a.a("onShowFail: $errorMsg $idf")
+                    Timber.d("onShowFail: $errorMsg $idf")
                     adLoadListener?.onAdShowError(errorMsg)
                     // Cleared after a show failure, so later callbacks from this handler reach no
                     // listener.
@@ -80,8 +80,8 @@ class MintegralInterstitialAd(
                 }
 
                 override fun onAdClicked(idf: MBridgeIds) {
-                    a.a("onAdClicked: $idf")
-                    adLoadListener?.onAdClicked("")
+                    Timber.d("onAdClicked: $idf")
+                    adLoadListener?.onAdClicked()
                 }
 
                 override fun onAdCloseWithNIReward(ids: MBridgeIds, rewardInfo: RewardInfo) {

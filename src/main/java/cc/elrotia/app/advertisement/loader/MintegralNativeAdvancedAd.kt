@@ -2,13 +2,14 @@ package cc.elrotia.app.advertisement.loader
 
 import android.app.Activity
 import android.content.Context
+import android.content.res.Resources
 
 import com.mbridge.msdk.out.MBMultiStateEnum
 import com.mbridge.msdk.out.MBNativeAdvancedHandler
 import com.mbridge.msdk.out.MBridgeIds
 import com.mbridge.msdk.out.NativeAdvancedAdListener
 
-import ji.a_2.a
+import timber.log.Timber
 
 class MintegralNativeAdvancedAd(
     private val placementId: String,
@@ -35,6 +36,11 @@ class MintegralNativeAdvancedAd(
         return mbNativeAdvancedHandler != null
     }
 
+    // The ad view spans the screen's width, at a 16:9 height.
+    private fun getViewWidth() = Resources.getSystem().displayMetrics.widthPixels
+
+    private fun getViewHeight() = getViewWidth() * 9 / 16
+
     override fun load(pContext: Context) {
         try {
             // A context that is not an Activity fails this cast; the catch below then leaves the
@@ -46,40 +52,40 @@ class MintegralNativeAdvancedAd(
             mbNativeAdvancedHandler?.autoLoopPlay(3) // 自动循环播放视频次数
             mbNativeAdvancedHandler?.setAdListener(object : NativeAdvancedAdListener {
                 override fun onLoadSuccessed(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, onLoadSuccessed")
+                    Timber.d("Native Advanced, onLoadSuccessed")
                     adLoadListener?.onAdLoaded()
                 }
                 override fun onLoadFailed(campaignEx: MBridgeIds, msg: String) {
-                    a.a("Native Advanced, onLoadFailed")
+                    Timber.d("Native Advanced, onLoadFailed")
                     adLoadListener?.onAdLoadError(msg)
                     // Cleared after a failure, so later callbacks from this handler are not
                     // reported.
                     adLoadListener = null
                 }
                 override fun onLogImpression(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, onLogImpression")
+                    Timber.d("Native Advanced, onLogImpression")
                     adLoadListener?.onAdImpression()
                 }
                 override fun onClick(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, onClick")
-                    adLoadListener?.onAdClicked("")
+                    Timber.d("Native Advanced, onClick")
+                    adLoadListener?.onAdClicked()
                 }
                 override fun onLeaveApp(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, onLeaveApp")
+                    Timber.d("Native Advanced, onLeaveApp")
                 }
                 override fun showFullScreen(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, showFullScreen")
+                    Timber.d("Native Advanced, showFullScreen")
                 }
                 override fun closeFullScreen(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, closeFullScreen")
+                    Timber.d("Native Advanced, closeFullScreen")
                 }
                 override fun onClose(campaignEx: MBridgeIds) {
-                    a.a("Native Advanced, onClose")
+                    Timber.d("Native Advanced, onClose")
                 }
             })
             mbNativeAdvancedHandler?.load()
         } catch (e: Exception) {
-            a.c(e.toString())
+            Timber.e(e.toString())
             e.printStackTrace()
         }
     }

@@ -55,7 +55,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
      */
     private val dataDeviceMedia = ArrayList<DeviceMedia>()
     private val adapterDeviceMedia = DeviceMediaRecyclerViewAdapter().apply {
-        setListener(this@DeviceFileFragment)
+        listener = this@DeviceFileFragment
     }
 
     /**
@@ -218,7 +218,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                 arguments = bundleOf(
                     "arg_device_media" to deviceMedia
                 )
-                setListener(object : DeviceFileMoreOptionDialogFragment.DeviceFileMoreMenuListener {
+                listener = object : DeviceFileMoreOptionDialogFragment.DeviceFileMoreMenuListener {
                     override fun addToPlaylist(media: DeviceMedia) {
                         AppEventReporter2.myFileClick("add_playlist")
                         val songEntity = media.toSongEntity(0L)
@@ -235,7 +235,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         DeleteDownloadDialogFragment()
                             .apply {
                                 arguments = bundleOf("arg_url" to uri)
-                                setListener(object : DeleteDownloadDialogFragment.DeleteDownloadListener {
+                                listener = object : DeleteDownloadDialogFragment.DeleteDownloadListener {
                                     // The uri parameter is not used. The captured media item
                                     // decides what is deleted.
                                     override fun onConfirmDeleteDownload(uri: String) {
@@ -243,7 +243,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                                         Timber.d("deviceMedia filePath:${media.filePath}, uri:${media.contentUri}")
                                         this@DeviceFileFragment.deviceFileViewModel.deleteLocalFile(media)
                                     }
-                                })
+                                }
                             }
                             .run {
                                 showDialogFragmentAllowStateLoss(
@@ -279,7 +279,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         } else {
                             SetAsRingtoneDialogFragment.newInstance(media.contentUri)
                                 .apply {
-                                    setListener(object :
+                                    listener = object :
                                         SetAsRingtoneDialogFragment.SetAsRingtoneListener {
                                         override fun onConfirm(uri: Uri) {
                                             val intent =
@@ -290,12 +290,12 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                                                 Uri.parse("package:" + this@DeviceFileFragment.requireActivity().packageName)
                                             this@DeviceFileFragment.startActivity(intent)
                                         }
-                                    })
+                                    }
                                 }
                                 .show(this@DeviceFileFragment.childFragmentManager, null)
                         }
                     }
-                })
+                }
             }
             .also { dialog ->
                 showDialogFragmentAllowStateLoss(

@@ -291,12 +291,12 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
             4 -> {
                 AppEventReporter2.musicPlayListClick("create")
                 val createPlaylistDialogFragment = CreatePlaylistDialogFragment.newInstance()
-                createPlaylistDialogFragment.setListener(object :
+                createPlaylistDialogFragment.listener = object :
                     CreatePlaylistDialogFragment.CreatePlaylistListener {
                     override fun onSuccess(playlistEntity: PlaylistEntity) {
                         goToPlaylistDetailPage(playlistEntity)
                     }
-                })
+                }
                 fragmentManager.showDialogFragmentAllowStateLoss(
                     createPlaylistDialogFragment,
                     "CreatePlaylistDialogFragment"
@@ -322,7 +322,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
         val playlistMenuDialog = PlaylistMoreOptionDialogFragment()
         playlistMenuDialog.arguments =
             bundleOf("arg_playlist_with_songs" to playlistWithSongs)
-        playlistMenuDialog.setListener(object :
+        playlistMenuDialog.listener = object :
             PlaylistMoreOptionDialogFragment.PlaylistMoreMenuListener {
             override fun onRename(playlistEntity: PlaylistEntity) {
                 AppEventReporter2.musicPlayListClick("rename")
@@ -335,12 +335,12 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
                 val deletePlaylistDialog = DeletePlaylistDialogFragment()
                 deletePlaylistDialog.arguments =
                     bundleOf("arg_playlist_entity" to playlistEntity)
-                deletePlaylistDialog.setListener(object :
+                deletePlaylistDialog.listener = object :
                     DeletePlaylistDialogFragment.DeletePlaylistListener {
                     override fun onConfirm(playlistEntity: PlaylistEntity) {
                         removePlaylist(playlistEntity)
                     }
-                })
+                }
 
                 // The delete dialog goes through the more-options dialog's fragmentManager, not
                 // this fragment's.
@@ -372,7 +372,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
                     playMusicFile(firstSong.filePath, 3)
                 }
             }
-        })
+        }
         fragmentManager.showDialogFragmentAllowStateLoss(
             playlistMenuDialog,
             "PlaylistMoreOptionDialogFragment"

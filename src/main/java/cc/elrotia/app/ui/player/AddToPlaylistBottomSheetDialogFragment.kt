@@ -229,7 +229,7 @@ class AddToPlaylistBottomSheetDialogFragment : Hilt_AddToPlaylistBottomSheetDial
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Fixes the sheet at half the screen height, for example 1000 px on a 2000 px screen.
-        binding.root.layoutParams.height = requireActivity().getScreenHeight() / 2
+        binding.root.layoutParams.height = getScreenHeight(requireActivity()) / 2
         songEntity = args.argSongEntity
 
         // initData must run before subscribeObserversLibrary, because refreshPlayListData reads

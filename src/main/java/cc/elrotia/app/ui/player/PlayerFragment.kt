@@ -294,7 +294,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 AppEventReporter2.reportSongAdEvent("4", "")
 
                 // 更新 App 内的广告播放次数
-                val playCount = pref.playerInterstitialAdDisplayCount
+                val playCount = pref.getPlayerInterstitialAdDisplayCount()
                 pref.playerInterstitialAdDisplayCount = playCount + 1
                 pref.playerInterstitialAdAdDisplayTime = System.currentTimeMillis()
 
@@ -549,14 +549,14 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 currentSong?.let {
                     val uri = Uri.parse(currentSong.mediaId)
                     val frag = SetAsRingtoneDialogFragment.newInstance(uri)
-                    frag.setListener {
+                    frag.listener = object : SetAsRingtoneDialogFragment.SetAsRingtoneListener { override fun onConfirm(uri: Uri?) {
                         startActivity(
                             Intent(
                                 Settings.ACTION_MANAGE_WRITE_SETTINGS,
                                 Uri.parse("package:${requireContext().packageName}")
                             )
                         )
-                    }
+                    } }
                     frag.show(childFragmentManager, null)
                 }
             } else {
@@ -709,7 +709,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
      */
     private fun showInterstitialAd() {
         Timber.d("showInterstitialAd")
-        val playerInterstitialAdDisplayCount = pref.playerInterstitialAdDisplayCount
+        val playerInterstitialAdDisplayCount = pref.getPlayerInterstitialAdDisplayCount()
 
         if (playerInterstitialAdDisplayCount == 0) {
             if (++switchSongCount < 2) {

@@ -63,14 +63,14 @@ class PlayerMusicListFragment : Hilt_PlayerMusicListFragment(), PlayerMusicListA
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // height 50%
-        binding.root.layoutParams.height = requireActivity().getScreenHeight() / 2
+        binding.root.layoutParams.height = getScreenHeight(requireActivity()) / 2
         binding.textTitle.text = getString(R.string.now_playing_songs, MusicServices.currentPlaylistItems.size)
         binding.listPlayerMusicList.apply {
             adapter = this@PlayerMusicListFragment.adapter
             setHasFixedSize(true)
         }
         adapter.setData(songs)
-        playStateViewModel.getPlayingState().observe(viewLifecycleOwner) {
+        playStateViewModel.playingState.observe(viewLifecycleOwner) {
             it.first?.let { item ->
                 val position = songs.indexOf(item)
                 binding.listPlayerMusicList.scrollToPosition(position)

@@ -13,7 +13,7 @@ import timber.log.Timber
 
 class AddPlaylistSection(
     header: String,
-    list: List<MyFilesData>,
+    list: MutableList<MyFilesData>,
     needIcon: Boolean,
     listener: OnClickListener?
 ) :
@@ -24,7 +24,7 @@ class AddPlaylistSection(
     ) {
 
     var listener: OnClickListener? = null
-    private val dataList: List<MyFilesData> = list
+    val dataList: MutableList<MyFilesData> = list
     private var header = ""
     init {
         this.header = header

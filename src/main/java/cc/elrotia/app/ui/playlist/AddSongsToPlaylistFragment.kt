@@ -43,7 +43,7 @@ class AddSongsToPlaylistFragment : Fragment(R.layout.fragment_add_songs),
     private val navArgs by navArgs<AddSongsToPlaylistFragmentArgs>()
 
     private val adapter = AddSongsRecyclerViewAdapter().apply {
-        setListener(this@AddSongsToPlaylistFragment)
+        listener = this@AddSongsToPlaylistFragment
     }
     private val allDeviceMedia = mutableListOf<DeviceMedia>()
     override fun onCreateView(

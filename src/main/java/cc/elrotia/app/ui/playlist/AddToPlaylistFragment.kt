@@ -52,9 +52,9 @@ class AddToPlaylistFragment :
     private fun initData() {
         playListSection = AddPlaylistSection(
             getString(R.string.add_to_playlist_title),
-            dataList = mutableListOf(),
-            isHideTitle = false,
-            sectionClickListener = this
+            list = mutableListOf(),
+            needIcon = true,
+            listener = this
         )
         sectionAdapter.addSection(playListSection)
     }
@@ -191,7 +191,7 @@ class AddToPlaylistFragment :
 
             4 -> {
                 CreatePlaylistDialogFragment.newInstance().apply {
-                    setListener(object : CreatePlaylistDialogFragment.CreatePlaylistListener {
+                    listener = object : CreatePlaylistDialogFragment.CreatePlaylistListener {
                         // This runs once the dialog has created the playlist. The song is then
                         // added to that new playlist.
                         override fun onSuccess(playlistEntity: PlaylistEntity) {
@@ -200,7 +200,7 @@ class AddToPlaylistFragment :
                                 addToPlayList(it, playlistEntity.playlistName)
                             }
                         }
-                    })
+                    }
                 }.also {
                     // State loss is allowed so the dialog can still be shown after state has been
                     // saved.

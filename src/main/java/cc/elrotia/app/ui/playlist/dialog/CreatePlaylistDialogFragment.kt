@@ -211,6 +211,6 @@ class CreatePlaylistDialogFragment : DialogFragment() {
      * This class calls onSuccess only with a non-null playlist from a SUCCESS state.
      */
     interface CreatePlaylistListener {
-        fun onSuccess(playlistEntity: PlaylistEntity?)
+        fun onSuccess(playlistEntity: PlaylistEntity)
     }
 }
