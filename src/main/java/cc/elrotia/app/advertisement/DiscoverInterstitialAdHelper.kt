@@ -9,13 +9,13 @@ import timber.log.Timber
 
 class DiscoverInterstitialAdHelper(
     private val adDispatcher: AdDispatcher,
-    private val remoteConfigRepository: FirebaseRemoteConfigRepository,
-    private val repoSharedPref: SharedPreferencesRepository
+    val remoteConfigRepository: FirebaseRemoteConfigRepository,
+    val repoSharedPref: SharedPreferencesRepository
 ) : BaseAdHelper() {
 
-    private var displayIntervalTime =
+    var displayIntervalTime =
         TimeUnit.MINUTES.toMillis(3L)
-    private var displayCountLimit = 10
+    var displayCountLimit = 10
 
     fun preloadAd(activity: Activity) {
         val placement = AdDispatcher.Placement.MAX_DISCOVER_INTERSTITIAL

@@ -7,8 +7,8 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class TopMusicNativeAdHelper(
-    private val adDispatcher: AdDispatcher,
-    private val remoteConfigRepository: FirebaseRemoteConfigRepository,
+    val adDispatcher: AdDispatcher,
+    val remoteConfigRepository: FirebaseRemoteConfigRepository,
     private val repoSharedPref: SharedPreferencesRepository
 ) : BaseAdHelper() {
 

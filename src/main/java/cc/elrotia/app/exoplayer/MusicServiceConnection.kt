@@ -51,7 +51,7 @@ class MusicServiceConnection(context: Context?) {
      * Properties initialize in declaration order, so connecting here starts right at construction,
      * after the init block has posted defaults. A null context throws here.
      */
-    private val mediaBrowser = MediaBrowserCompat(
+    val mediaBrowser = MediaBrowserCompat(
         context,
         ComponentName(context!!, MusicServices::class.java),
         mediaBrowserConnectionCallback,

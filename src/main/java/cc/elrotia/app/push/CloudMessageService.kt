@@ -1,6 +1,5 @@
 package cc.elrotia.app.push
 
-import analytics.FirebaseHelper
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
@@ -11,9 +10,8 @@ import cc.elrotia.app.MainActivity
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import gi.a_2
-import hd.h_2
-import t.d0_2
+import cc.elrotia.app.report.AppEventReporter2
+import timber.log.Timber
 
 class CloudMessageService : FirebaseMessagingService() {
 
@@ -21,9 +19,9 @@ class CloudMessageService : FirebaseMessagingService() {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        a_2.a.apply {
-            a("RemoteMessage from:${remoteMessage.from}")
-            a("RemoteMessage data payload:${remoteMessage.data}")
+        Timber.apply {
+            d("RemoteMessage from:${remoteMessage.from}")
+            d("RemoteMessage data payload:${remoteMessage.data}")
             // Check if message contains a notification payload.
         }
         // Data-only messages are logged but never produce a notification.
@@ -36,7 +34,7 @@ class CloudMessageService : FirebaseMessagingService() {
         val data = remoteMessage.data
         if (data.isNotEmpty()) {
             data.forEach {
-                a_2.a.a("key:${it.key}, value:${it.value}")
+                Timber.d("key:${it.key}, value:${it.value}")
                 // Only the "page" entry is forwarded to MainActivity; other data keys are just
                 // logged.
                 if (it.key == pageKey) {
@@ -44,15 +42,7 @@ class CloudMessageService : FirebaseMessagingService() {
                 }
             }
         }
-        FirebaseHelper.logEvent(
-            "push",
-            d0_2.o(
-                h_2(
-                    "push",
-                    "push_show"
-                )
-            )
-        )
+        AppEventReporter2.push("push_show")
         // Request code 0 with FLAG_UPDATE_CURRENT means each push overwrites the extras of the
         // previous pending intent. Android 12 (S) and later require a mutability flag, hence
         // FLAG_IMMUTABLE.
@@ -97,7 +87,7 @@ class CloudMessageService : FirebaseMessagingService() {
                     }
             }
         } catch (e: Exception) {
-            a_2.a.c("exception:$e")
+            Timber.e("exception:$e")
         }
         // notificationId is a unique int for each notification that you must define.
         NotificationManagerCompat.from(this@CloudMessageService)
@@ -105,6 +95,6 @@ class CloudMessageService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        a_2.a.a("onNewToken token:$token")
+        Timber.d("onNewToken token:$token")
     }
 }

@@ -7,7 +7,7 @@ import cc.elrotia.app.api.FeedbackApiService
 /**
  * Holds the feedback API service and a context that may be null.
  */
-class FeedbackRepository(private val feedbackApi: FeedbackApiService,private val appContext: Context?) {
+class FeedbackRepository(val feedbackApi: FeedbackApiService,val appContext: Context?) {
 
     companion object
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 
 class SearchHistoryRepository(
-    private val searchHistoryDao: SearchHistoryDao,
+    val searchHistoryDao: SearchHistoryDao,
     private val ioDispatcher: CoroutineDispatcher
 ) {
 

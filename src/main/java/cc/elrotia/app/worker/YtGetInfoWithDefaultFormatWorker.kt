@@ -109,7 +109,7 @@ class YtGetInfoWithDefaultFormatWorker @AssistedInject constructor(
             if(streamInfo != null){
                 val availableFormatList = filterFormatList(streamInfo)
                 videoInfoLibrary = VideoInfo(url, streamInfo.name, "", streamInfo.duration.toInt(),
-                    "", "", streamInfo.thumbnailUrl, availableFormatList)
+                    "", "", streamInfo.thumbnailUrl, availableFormatList.toMutableList())
                 addAudioMP3List(videoInfoLibrary) //Add MP3 List
 
                 repoVideoInfo.insert(videoInfoLibrary!!)

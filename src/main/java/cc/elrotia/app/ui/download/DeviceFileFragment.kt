@@ -266,7 +266,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         // is sent to the system screen to grant it.
                         if (Settings.System.canWrite(this@DeviceFileFragment.requireActivity())) {
                             val setRingtone =
-                                this@DeviceFileFragment.requireActivity().setRingtone(File(media.filePath))
+                                setRingtone(this@DeviceFileFragment.requireActivity(), File(media.filePath))
                             // A toast appears only when setting the ringtone succeeds. A failure
                             // shows nothing.
                             if (setRingtone) {

@@ -298,7 +298,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
         playListViewModel.favoritePlayListEntity.observe(
             viewLifecycleOwner
         ) {
-            setFavoriteEntity(it)
+            favoriteEntity = it
         }
         playListViewModel.getFavoritePlaylistEntity()
         playStateViewModel.playingState.observe(viewLifecycleOwner) {
@@ -618,7 +618,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
             val shortLink = shortDynamicLink.shortLink
             val flowchartLink = shortDynamicLink.previewLink
             val context = requireContext()
-            context.sendShareIntent(shortLink.toString())
+            sendShareIntent(context, shortLink.toString())
         }.addOnFailureListener { e ->
             toast(this, R.string.toast_alert_no_network)
             Timber.d("exception: $e")

@@ -52,7 +52,7 @@ class DownloadedFileMoreOptionDialogFragment : BottomSheetDialogFragment() {
 
         // Exact string match of absolute paths; files in the app's private folder get no ringtone
         // option.
-        val isPrivateFolder = record.fileFolder == requireActivity().getPrivateFolder().absolutePath
+        val isPrivateFolder = record.fileFolder == getPrivateFolder(requireActivity()).absolutePath
         binding.layoutSetRingtone.visibility = if (isPrivateFolder) View.GONE else View.VISIBLE
         binding.layoutSetRingtone.setOnClickListener {
             listener?.setAsRingtone(record)

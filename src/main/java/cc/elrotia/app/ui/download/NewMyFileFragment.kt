@@ -134,7 +134,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
         val song = mediaItem.toSong()
         // When toSong gives null, nothing plays and the mini player is not shown.
         if (song != null) {
-            mainViewModel.setShowMiniPlayer(true)
+            mainViewModel.showMiniPlayer = true
             mainViewModel.playOrToggleSongWithPlayMode(song, playModel)
         }
     }
@@ -167,7 +167,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
         deviceFileViewModel.allDeviceMedia.observe(viewLifecycleOwner) {
             // Only a not-yet-handled event hides the spinner and updates the library count; an
             // event already handled is skipped.
-            it?.getContentIfNotHandled()?.let { audiosList ->
+            it?.contentIfNotHandled?.let { audiosList ->
                 binding.progress.visibility = View.GONE
                 updateLibraryState(audiosList.size)
             }

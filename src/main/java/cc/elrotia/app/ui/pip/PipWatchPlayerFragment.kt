@@ -541,7 +541,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                     YTPlayerUiController(binding.youtubePlayerView, youTubePlayer)
                 ytPlayerUiController?.let {
                     binding.youtubePlayerView.setCustomPlayerUi(it.rootView)
-                    it.onPlayerControllerListener = { minimize() }
+                    it.onPlayerControllerListener = YTPlayerUiController.PlayerControllerListener { minimize() }
                     it.onFullScreenButtonListener = View.OnClickListener {
                         // Toggle between portrait and landscape full screen.
                         requireActivity().requestedOrientation =
@@ -679,7 +679,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
     @RequiresApi(Build.VERSION_CODES.O)
     private fun subscribeToObserver() {
         viewModel.uiState.observe(viewLifecycleOwner) { uiState ->
-            uiState.getContentIfNotHandled()?.let { status ->
+            uiState.contentIfNotHandled?.let { status ->
                 when (status) {
                     is BrowsingUiState.LoadingUrl -> {
                         val url = filterUrl(status.url)
@@ -732,7 +732,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
             }
         }
         defaultFormatViewModel.uiState.observe(viewLifecycleOwner) { uiState ->
-            uiState.getContentIfNotHandled()?.let { status ->
+            uiState.contentIfNotHandled?.let { status ->
                 when (status) {
                     is ConvertItemUiState.Converting, ConvertItemUiState.Downloading -> {
                         showInterstitialAd()
@@ -751,7 +751,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
             }
         }
         defaultFormatViewModel.currentWorkName.observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { workName ->
+            event.contentIfNotHandled?.let { workName ->
                 WorkManager.getInstance(requireContext()).getWorkInfosForUniqueWorkLiveData(workName)
                     .observe(viewLifecycleOwner) { infoList ->
                         if (infoList.isNotEmpty()) {
@@ -776,12 +776,12 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
             isGlobalConverting = count > 0
         }
         pipViewModel.enterLauncher.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()?.let {
+            event?.contentIfNotHandled?.let {
                 minimize()
             }
         }
         pipViewModel.changeUrl.observe(viewLifecycleOwner) { event ->
-            event?.getContentIfNotHandled()?.let { newUrl ->
+            event?.contentIfNotHandled?.let { newUrl ->
                 Timber.d("changeUrl newUrl:$newUrl")
                 reloadPage(newUrl)
             }

@@ -175,7 +175,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                 // The mini player is enabled before playback so it stays visible after this dialog
                 // closes. Nothing happens until a song is known.
                 currentPlayingSong?.let { song ->
-                    mainViewModel.setShowMiniPlayer(true)
+                    mainViewModel.showMiniPlayer = true
                     mainViewModel.playOrToggleSong(song, true)
                 }
 
@@ -199,7 +199,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     seekBar?.let {
-                        mainViewModel.seekTo(it.progress)
+                        mainViewModel.seekTo(it.progress.toLong())
                         shouldUpdateSeekbar = true
                     }
                 }
@@ -441,7 +441,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         binding.textTitle.text = song.title
         // A TextView must be selected for marquee ellipsizing to scroll.
         binding.textTitle.isSelected = true
-        binding.imageCover.glideForThumbnail(song.imageUrl, song.songUrl, R.drawable.img_player_default)
+        glideForThumbnail(binding.imageCover, song.imageUrl, song.songUrl, R.drawable.img_player_default)
         binding.imageBackground.apply {
             // The background is a blurred copy of the cover (radius 25, sampling 3). If the image
             // URL fails, an alternative thumbnail derived from songUrl is loaded with the same
@@ -473,7 +473,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         } ?: updateFavoriteBtn(isFavorite)
     }
 
-    private fun updateFavoriteBtn(isFavorite: Boolean) {
+    fun updateFavoriteBtn(isFavorite: Boolean) {
         if (isFavorite) {
             binding.imageFavorite.setImageResource(R.drawable.ic_player_add_favorite)
         } else {
@@ -526,7 +526,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
         val mediaId = song?.mediaId ?: ""
         val file = File(mediaId)
         // Files whose parent folder is the app's private folder do not get the ringtone entry.
-        val isDownloadRingTone = file.parent == requireActivity().getPrivateFolder().absolutePath
+        val isDownloadRingTone = file.parent == getPrivateFolder(requireActivity()).absolutePath
         popupLayoutBinding.menuSetRingtone.isVisible = !isDownloadRingTone
 
 
@@ -562,7 +562,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
             } else {
                 currentSong?.let {
                     // The done toast appears only when setRingtone reports success.
-                    if (requireActivity().setRingtone(File(it.mediaId))) {
+                    if (setRingtone(requireActivity(), File(it.mediaId))) {
                         Toast.makeText(requireActivity(), R.string.ringtone_toast_done, Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -667,7 +667,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
             longLink = Uri.parse(shareLink)
 
         }.addOnSuccessListener { (shortLink, previewLink) ->
-            requireContext().sendShareIntent(shortLink.toString())
+            sendShareIntent(requireContext(), shortLink.toString())
 
         }.addOnFailureListener { exception ->
             toast(R.string.toast_alert_no_network)
@@ -692,7 +692,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
             val allSongs = downloadMusicSource.allSongs
             allSongs.forEach {
                 val context = requireContext()
-                val file = context.getFileFromRecord(it)
+                val file = getFileFromRecord(context, it)
                 if(file.absolutePath == song.mediaId) {
                     return it.toSongEntity(context, playlistId)
                 }
@@ -741,7 +741,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                     // again when the delay ends: if it is missing or no longer valid, a new load
                     // starts and nothing is shown.
                     delay(100L)
-                    val ad = interstitialAdHelper.adManager?.cachedAd
+                    val ad = interstitialAdHelper.adManager?.getCachedAd()
                     if (ad != null && ad is BaseInterstitialAd && ad.isAdValid()) {
                         ad.show()
                     } else {

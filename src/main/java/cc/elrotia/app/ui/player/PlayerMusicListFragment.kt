@@ -56,8 +56,8 @@ class PlayerMusicListFragment : Hilt_PlayerMusicListFragment(), PlayerMusicListA
 
     override fun onSelectMusic(song: Song) {
         // Shows the mini player before the playback request is sent.
-        mainViewModel.setShowMiniPlayer(true)
-        mainViewModel.playOrToggleSongWithPlayMode(song, mainViewModel.getCurrentPlayMode())
+        mainViewModel.showMiniPlayer = true
+        mainViewModel.playOrToggleSongWithPlayMode(song, mainViewModel.currentPlayMode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -43,6 +43,8 @@ import cc.elrotia.app.util.toSong
 import cc.elrotia.app.vo.Song
 import cc.elrotia.app.vo.SongEntity
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.ktx.component1
+import com.google.firebase.dynamiclinks.ktx.component2
 import com.google.firebase.dynamiclinks.ktx.shortLinkAsync
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
@@ -185,7 +187,7 @@ class PlaylistDetailsFragment : Fragment(R.layout.fragment_playlist_detail), Pla
                             .show(this@PlaylistDetailsFragment.childFragmentManager, null)
                     } else {
                         // The toast appears only when setRingtone reports success.
-                        if (requireActivity().setRingtone(File(songEntity.filePath))) {
+                        if (setRingtone(requireActivity(), File(songEntity.filePath))) {
                             Toast.makeText(requireActivity(), R.string.ringtone_toast_done, Toast.LENGTH_SHORT).show()
                         }
                     }
@@ -366,7 +368,7 @@ class PlaylistDetailsFragment : Fragment(R.layout.fragment_playlist_detail), Pla
         Toast.makeText(requireContext(), R.string.remove_from_my_favorite, Toast.LENGTH_SHORT).show()
     }
 
-    internal fun createContentLink(url: String?) {
+    internal fun createContentLink(url: String) {
 
         // A null or empty remote value falls back to the default site URL.
         val productUrl = remoteConfigRepository.websiteUrl.value.takeIf { !it.isNullOrEmpty() }
@@ -379,7 +381,7 @@ class PlaylistDetailsFragment : Fragment(R.layout.fragment_playlist_detail), Pla
             longLink = Uri.parse(shareUrl)
             domainUriPrefix = Constants.DYNAMIC_LINK_DOMAIN_PREFIX
         }.addOnSuccessListener { (shortLink, _) ->
-            requireContext().sendShareIntent(shortLink.toString())
+            sendShareIntent(requireContext(), shortLink.toString())
         }.addOnFailureListener { it ->
             toast(R.string.toast_alert_no_network)
             Timber.d("exception: $it")

@@ -98,7 +98,7 @@ class PlaylistSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.textPixels.setTextColor(contentTextColor)
         holder.textExtension.text = song.fileExtension.uppercase()
         // An abr of 0 shows blank text, clearing any value left from a recycled row.
-        holder.textPixels.text = if (song.abr != 0) song.abr.abr2ReadableString() else ""
+        holder.textPixels.text = if (song.abr != 0) abr2ReadableString(song.abr) else ""
 
         holder.itemView.clickWithDebounce {
             listener?.onItemClick(song)

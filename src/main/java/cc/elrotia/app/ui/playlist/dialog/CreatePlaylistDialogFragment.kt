@@ -123,7 +123,7 @@ class CreatePlaylistDialogFragment : DialogFragment() {
         })
         binding.editName.apply {
             requestFocus()
-            requireContext().showSoftKeyboard(this)
+            showSoftKeyboard(requireContext(), this)
         }
         binding.btnCreate.setOnClickListener {
             val text = binding.editName.getText().toString()
@@ -142,7 +142,7 @@ class CreatePlaylistDialogFragment : DialogFragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is never read after it is nulled.
         viewModel.createPlaylistUiState.observe(viewLifecycleOwner) {
-            it.getContentIfNotHandled()?.let { state ->
+            it.contentIfNotHandled?.let { state ->
                 when (state) {
                     is PlayListUiState.SUCCESS -> {
                         AppEventReporter2.musicPlayListClick("create_success")
@@ -203,7 +203,7 @@ class CreatePlaylistDialogFragment : DialogFragment() {
     }
 
     private fun closeDialog(view: View) {
-        requireContext().hideSoftKeyboard(view)
+        hideSoftKeyboard(requireContext(), view)
         dismissAllowingStateLoss()
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import cc.elrotia.R
 import cc.elrotia.app.databinding.DialogCreatePlaylistBinding
 import cc.elrotia.app.report.AppEventReporter2
@@ -132,7 +132,7 @@ class RenamePlaylistDialogFragment : DialogFragment() {
     }
 
     private fun subscribeObserversLibrary() {
-        viewModel.getCreatePlaylistUiState().observe(viewLifecycleOwner) {
+        viewModel.createPlaylistUiState.observe(viewLifecycleOwner) {
             // Only a SUCCESS state closes the dialog; any other state leaves it open for another
             // try.
             it.contentIfNotHandled?.let { data ->
