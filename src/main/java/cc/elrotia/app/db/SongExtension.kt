@@ -33,7 +33,7 @@ fun DeviceMedia.toSongEntity(
  */
 fun DownloadRecord.toSongEntity(
     context: Context,
-    playlistId: Long,
+    playlistId: Long = 0L,
 ): SongEntity {
     val file = getFileFromRecord(context, this)
     return SongEntity(

@@ -83,7 +83,7 @@ class MusicServiceConnection(context: Context?) {
     /**
      * This is null until onConnected has created the controller.
      */
-    fun getTransportControls(): MediaControllerCompat.TransportControls?{
+    val transportControls: MediaControllerCompat.TransportControls? get() {
         return mediaController?.transportControls
     }
 

@@ -124,7 +124,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
         }
         deviceFileViewModel.deleteFileSecurityResult.observe(viewLifecycleOwner) {
             it ?: return@observe
-            intentSenderLauncher.launch(IntentSenderRequest.Builder(it.intentSender).build())
+            intentSenderLauncher.launch(IntentSenderRequest.Builder(it.intentSender ?: return@observe).build())
             // The result callback receives only a result code, so the item waiting for
             // confirmation is kept here for it to use.
             deletedDeviceMedia = it.deviceMedia
@@ -192,7 +192,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
             downloadViewModel.changeMusicPlayMode(2)
             AppEventReporter2.push("push_click")
             playMusicFile(filePath, 2)
-            safeNavigate(navController, NavGraphDirections.actionGlobalOpenPlayer())
+            navController.safeNavigate(NavGraphDirections.actionGlobalOpenPlayer())
             // release intent
             arguments?.clear()
         }
@@ -206,7 +206,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
             AppEventReporter2.musicPlay("library")
             downloadViewModel.changeMusicPlayMode(2)
             playMusicFile(deviceMedia.filePath, 2)
-            safeNavigate(navController, NavGraphDirections.actionGlobalOpenPlayer())
+            navController.safeNavigate(NavGraphDirections.actionGlobalOpenPlayer())
         } else {
             toast(R.string.file_has_been_deleted)
         }
@@ -224,7 +224,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         val songEntity = media.toSongEntity(0L)
                         DeviceFileFragmentDirections.ActionAddToPlaylist(songEntity)
                             .apply {
-                                safeNavigate(this@DeviceFileFragment.navController, this)
+                                this@DeviceFileFragment.navController.safeNavigate(this)
                             }
                     }
 
@@ -257,7 +257,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                     override fun onShareFile(media: DeviceMedia) {
                         AppEventReporter2.myFileClick("share")
                         Timber.d("onShareFile path:${media.filePath}")
-                        this@DeviceFileFragment.requireContext().shareMultipleFile(media.filePath)
+                        shareMultipleFile(this@DeviceFileFragment.requireContext(), media.filePath)
                     }
 
                     override fun setAsRingtone(media: DeviceMedia) {
@@ -281,7 +281,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                                 .apply {
                                     listener = object :
                                         SetAsRingtoneDialogFragment.SetAsRingtoneListener {
-                                        override fun onConfirm(uri: Uri) {
+                                        override fun onConfirm(uri: Uri?) {
                                             val intent =
                                                 Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                             // The "package:" scheme limits the settings screen to

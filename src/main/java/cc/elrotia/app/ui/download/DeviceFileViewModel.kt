@@ -54,10 +54,10 @@ class DeviceFileViewModel(
             Timber.d("record filePath:$path")
             if (path == filePath) {
                 downloadRecordDao.delete(
-                    url = it.url,
+                    urlId = it.url,
                     formatId = it.formatId,
                     videoHeightSize = it.videoHeightSize,
-                    abr = it.abr
+                    asr = it.abr
                 )
                 // Stops at the first record whose resolved path matches, so at most one record is
                 // removed per call.
@@ -90,10 +90,10 @@ class DeviceFileViewModel(
                 if (!file.exists()) {
                     Timber.d("file is not exist, remove record, path: ${file.absolutePath}")
                     downloadRecordDao.delete(
-                        url = record.url,
+                        urlId = record.url,
                         formatId = record.formatId,
                         videoHeightSize = record.videoHeightSize,
-                        abr = record.abr
+                        asr = record.abr
                     )
                 }
             }
@@ -131,7 +131,7 @@ class DeviceFileViewModel(
                 intentSender?.let {
                     _deleteFileSecurityResult.postValue(
                         DeleteFileSecurityResult(
-                            sender = it,
+                            intentSender = it,
                             deviceMedia
                         )
                     )
@@ -173,11 +173,11 @@ class DeviceFileViewModel(
                     if (!it) return@launch
                     val songs = deviceMusicSource.allLocalMedia
                     songs.forEach { deviceMedia ->
-                        deviceMedia.existInPlaylist =
+                        deviceMedia.isExistInPlaylist =
                             repoPlaylist.isSongInPlaylist(deviceMedia.filePath, playlistId)
                         // Selection is cleared on every reload, so earlier picks do not carry
                         // over.
-                        deviceMedia.selected = false
+                        deviceMedia.isSelected = false
                     }
                     _allDeviceMedia.postValue(Event(songs))
                 }

@@ -109,7 +109,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
      * When the default format is disabled, no listener is set and no ad is loaded.
      */
     private fun initInterstitialAD() {
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -241,7 +241,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                             ItemDownloadList(
                                 null,
                                 record,
-                                itemType = DownloadListType.FINISHED.value
+                                type = DownloadListType.FINISHED.value
                             )
                         )
                     } else {
@@ -249,7 +249,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                             ItemDownloadList(
                                 null,
                                 record,
-                                itemType = DownloadListType.DOWNLOADING.value
+                                type = DownloadListType.DOWNLOADING.value
                             )
                         )
                     }
@@ -279,8 +279,8 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                             navController.safeNavigate(
                                 NavGraphDirections.actionGlobalOpenBottomsheetVideoformat(
                                     it.videoInfo,
-                                    sharePlay = false,
-                                    source = "download_more"
+                                    argNav2DownloadPage = false,
+                                    argDownloadSource = "download_more"
                                 )
                             )
                         }
@@ -371,8 +371,8 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
             downloadViewModel.changeMusicPlayMode(1)
             playMusicFile(
                 fileReal.absolutePath,
-                state = 1,
-                url = record.url
+                playMode = 1,
+                webUrl = record.url
             )
             navController.safeNavigate(NavGraphDirections.actionGlobalOpenPlayer())
         } else {
@@ -452,7 +452,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                         checkLibraryIsInitialized(
                             requireContext(),
                             onInitialized = {
-                                if (defaultFormatViewModel.isDefaultFormatEnabled()) {
+                                if (defaultFormatViewModel.isDefaultFormatEnabled) {
                                     // While a previous video is still being parsed, a second
                                     // request is refused with a toast.
                                     if (isGlobalConverting) {
@@ -467,7 +467,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                                                 url = record.url, title = record.title,
                                                 thumbnail = record.thumbnail
                                             ),
-                                            source = "download_more"
+                                            downloadSource = "download_more"
                                         )
                                         // The interstitial is requested after the conversion has
                                         // been queued.
@@ -504,7 +504,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                                 Uri.fromFile(getFileFromRecord(requireActivity(), record))
                             val dialog = SetAsRingtoneDialogFragment.newInstance(uri).apply {
                                 listener = object : SetAsRingtoneDialogFragment.SetAsRingtoneListener {
-                                    override fun onConfirm(uri: Uri) {
+                                    override fun onConfirm(uri: Uri?) {
                                         this@DownloadFragment.startActivity(
                                             Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).apply {
                                                 data =
@@ -574,7 +574,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
                 delay(1000)
                 AppEventReporter2.push("push_click")
                 downloadViewModel.changeMusicPlayMode(1)
-                playMusicFile(it, state = 1)
+                playMusicFile(it, playMode = 1)
                 navController.safeNavigate(
                     NavGraphDirections.actionGlobalOpenPlayer()
                 )
@@ -607,7 +607,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
             webSiteUrl = "https://www.tunebox.example/web/"
         }
         Timber.d("webSite remote url:$webSiteUrl")
-        val link = url.generateDynamicLink(webSiteUrl)
+        val link = generateDynamicLink(url, webSiteUrl)
         val firebaseDynamicLinks = FirebaseDynamicLinks.getInstance()
         // The short link is built asynchronously. On success the share sheet opens with it. Any
         // failure shows the no-network toast, whatever the cause.

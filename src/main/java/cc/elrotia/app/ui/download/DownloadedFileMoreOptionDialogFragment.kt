@@ -85,11 +85,11 @@ class DownloadedFileMoreOptionDialogFragment : BottomSheetDialogFragment() {
     }
 
     interface DownloadedMoreMenuListener {
-        fun onFileDeleted(downloadUrl: String?)
-        fun addToPlaylist(record: DownloadRecord?)
-        fun onMoreAudio(record: DownloadRecord?)
-        fun onShare(url: String?)
-        fun setAsRingtone(record: DownloadRecord?)
+        fun onFileDeleted(downloadUrl: String)
+        fun addToPlaylist(record: DownloadRecord)
+        fun onMoreAudio(record: DownloadRecord)
+        fun onShare(url: String)
+        fun setAsRingtone(record: DownloadRecord)
     }
 
     companion object {

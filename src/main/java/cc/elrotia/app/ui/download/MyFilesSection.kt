@@ -20,7 +20,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters
  */
 class MyFilesSection(
     val header: String?,
-    val dataList: List<MyFilesData>,
+    val dataList: MutableList<MyFilesData>,
     var listener: OnClickListener?
 ) : Section(
     SectionParameters

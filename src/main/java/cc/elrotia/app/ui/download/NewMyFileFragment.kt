@@ -160,7 +160,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
             updateDownloadsState(it.size, downloadingCount)
         }
 
-        myFileViewModel.isAnyFileDownloading().observe(viewLifecycleOwner) {
+        myFileViewModel.isAnyFileDownloading.observe(viewLifecycleOwner) {
             downloadingCount = it
         }
 
@@ -297,7 +297,8 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
                         goToPlaylistDetailPage(playlistEntity)
                     }
                 }
-                fragmentManager.showDialogFragmentAllowStateLoss(
+                showDialogFragmentAllowStateLoss(
+                    fragmentManager,
                     createPlaylistDialogFragment,
                     "CreatePlaylistDialogFragment"
                 )
@@ -344,7 +345,8 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
 
                 // The delete dialog goes through the more-options dialog's fragmentManager, not
                 // this fragment's.
-                playlistMenuDialog.fragmentManager.showDialogFragmentAllowStateLoss(
+                showDialogFragmentAllowStateLoss(
+                    playlistMenuDialog.fragmentManager,
                     deletePlaylistDialog,
                     "DeletePlaylistDialogFragment"
                 )
@@ -373,7 +375,8 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
                 }
             }
         }
-        fragmentManager.showDialogFragmentAllowStateLoss(
+        showDialogFragmentAllowStateLoss(
+            fragmentManager,
             playlistMenuDialog,
             "PlaylistMoreOptionDialogFragment"
         )

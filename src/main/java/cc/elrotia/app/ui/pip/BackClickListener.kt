@@ -8,7 +8,7 @@ class BackClickListener(
     private val f: PipWatchPlayerFragment
 ) : YTPlayerUiController.PlayerControllerListener {
     override fun onBackClick() {
-        AppEventReporter2.reportCustomYoutubePageEvent("player_button_click", type = "back")
+        AppEventReporter2.reportCustomYoutubePageEvent("player_button_click", value = "back")
         // In landscape, back leaves full screen and forces portrait. In portrait, it minimizes the
         // player and returns home.
         if (f.requireActivity().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {

@@ -24,7 +24,7 @@ class FabDownloadClick(
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         Timber.d("click fabDownload btn")
-        AppEventReporter2.reportCustomYoutubePageEvent("download_button_click", type = "download")
+        AppEventReporter2.reportCustomYoutubePageEvent("download_button_click", value = "download")
         // If the library is not initialized yet, the second lambda opens the initializing dialog
         // instead.
         btn.context.checkLibraryIsInitialized({
@@ -49,7 +49,7 @@ class FabDownloadClick(
 
                     // With a default format, the video is processed directly and the button goes
                     // straight to DOWNLOADING. Only one such parse may run at a time.
-                    if (f.defaultFormatViewModel.isDefaultFormatEnabled()) {
+                    if (f.defaultFormatViewModel.isDefaultFormatEnabled) {
                         // 如果在解析别的视频中顺便提示
                         if (f.isGlobalConverting) {
                             Toast.makeText(
@@ -59,11 +59,11 @@ class FabDownloadClick(
                             ).show()
                         } else {
                             val item = ConvertItem(
-                                originUrl = url,
+                                url = url,
                                 title = btn.resources.getString(R.string.video_is_parsing),
-                                originThumbnailUrl = ""
+                                thumbnail = ""
                             )
-                            f.defaultFormatViewModel.processDefaultFormat(item, from = f.args.argFrom)
+                            f.defaultFormatViewModel.processDefaultFormat(item, downloadSource = f.args.argFrom)
                             f.setFabState(WebViewFragment.FabState.DOWNLOADING)
                         }
                     } else {
@@ -80,13 +80,13 @@ class FabDownloadClick(
                                 f.isAdded -> {
                                     f.parseVideoJob = f.viewModel.getVideoInfo(
                                         url,
-                                        createCacheInfo(f.requireActivity(), url)
+                                        f.requireActivity().createCacheInfo(url)
                                     )
                                 }
                             }
                         } ?: f.viewModel.getVideoInfo(
                             url,
-                            createCacheInfo(f.requireActivity(), url)
+                            f.requireActivity().createCacheInfo(url)
                         ).also {
                             f.parseVideoJob = it
                         }

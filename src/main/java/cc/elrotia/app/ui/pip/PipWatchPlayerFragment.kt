@@ -89,27 +89,27 @@ import timber.log.Timber
 class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip_watch_player) {
 
     private var _binding: FragmentPipWatchPlayerBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private var checkDownloadingJob: Job? = null
     private var hasStartRepeatCheck: Boolean = false
-    private var isGlobalConverting: Boolean = false
+    var isGlobalConverting: Boolean = false
     private var isPiPMode: Boolean = false
     private var mCurrentState: PlayerConstants.PlayerState? = null
     private var mOriginalSystemUiVisibility = 0
     private var mReceiver: BroadcastReceiver? = null
-    private var myYouTubePlayer: YouTubePlayer? = null
+    var myYouTubePlayer: YouTubePlayer? = null
     private var orientationEventListener: OrientationEventListener? = null
-    private var parseVideoJob: Job? = null
-    private var preSelectedVideoOriginUrl: String? = null
-    private var prefetchVideoJob: Job? = null
+    var parseVideoJob: Job? = null
+    var preSelectedVideoOriginUrl: String? = null
+    var prefetchVideoJob: Job? = null
     private var ytPlayerUiController: YTPlayerUiController? = null
     private var firstLoadVideo: Boolean = true
 
-    private val args: PipWatchPlayerFragmentArgs by navArgs()
-    private val navController by lazy {
+    val args: PipWatchPlayerFragmentArgs by navArgs()
+    val navController by lazy {
         findNavController()
     }
-    private val viewModel: WebViewViewModel by viewModels()
+    val viewModel: WebViewViewModel by viewModels()
     private val pipViewModel: PipViewModel by activityViewModels()
 
     @Inject
@@ -122,7 +122,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
     private var prefetchVideoUrl: String = ""
     private var webUrl: String = ""
 
-    private val defaultFormatViewModel by viewModels<DefaultFormatViewModel>()
+    val defaultFormatViewModel by viewModels<DefaultFormatViewModel>()
 
 
     /**
@@ -146,7 +146,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
      * prefetchVideoUrl makes repeated reports of the same URL start only one getVideoInfo call.
      */
     private fun checkUrlDownloadable(prefetched: String) {
-        val isCurrentPageDownloadable = isDownloadableWebsite(prefetched)
+        val isCurrentPageDownloadable = prefetched.isDownloadableWebsite()
         if (isCurrentPageDownloadable) {
             val orientation = requireActivity().resources.configuration.orientation
             // The button is kept hidden in landscape and in PiP, where the player fills the
@@ -197,7 +197,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
         return videoID
     }
 
-    private fun goToHomePage() {
+    fun goToHomePage() {
         startActivity(Intent(requireContext(), MainActivity::class.java))
         // Passing 0, 0 suppresses the activity transition animation.
         requireActivity().overridePendingTransition(0, 0)
@@ -230,7 +230,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
 
     private fun initInterstitialAD() {
         // When the default format is off, no listener is set and no ad is preloaded.
-        if (!defaultFormatViewModel.isDefaultFormatEnabled()) {
+        if (!defaultFormatViewModel.isDefaultFormatEnabled) {
             Timber.d("default format is disable.")
             return
         }
@@ -314,13 +314,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
     }
 
     private fun initView() {
-        binding.fabDownload.clickWithDebounce {
-            parseVideoJob = viewModel.addToConvertList(
-                requireActivity(),
-                requireActivity().createCacheInfo(binding.webView.url),
-                forceDownload = false
-            )
-        }
+        binding.fabDownload.clickWithDebounce(action = FabDownloadClick(binding.fabDownload, this))
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -350,7 +344,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
                 binding.webView.loadUrl("javascript:(function() { document.getElementById('player').remove();})()")
 
                 //JS of set dark theme.
-                if (pref.isDarkMode) {
+                if (pref.isDarkMode()) {
                     // Hides the site's header, player and bottom bar, and paints the results list
                     // to match the app theme. Each load appends another style element tagged
                     // "injected".
@@ -581,7 +575,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private fun minimize() {
+    fun minimize() {
         // A PLAYING state gives a pause action; any other state, including null before the first
         // change, gives a play action.
         requireActivity().enterPictureInPictureMode(updatePictureInPictureParams(PlayerConstants.PlayerState.PLAYING == mCurrentState))
@@ -595,7 +589,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
      * Stores the state in the view model and redraws the button on Main. binding throws once the
      * view is destroyed, and the catch absorbs late launches.
      */
-    private fun setFabState(status: FabState = FabState.NORMAL) {
+    fun setFabState(status: FabState = FabState.NORMAL) {
         if (isAdded.not()) return
 
         viewModel.updateFabState(status)
@@ -771,7 +765,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                     }
             }
         }
-        viewModel.isAnyFileConverting().observe(viewLifecycleOwner) { count ->
+        viewModel.isAnyFileConverting.observe(viewLifecycleOwner) { count ->
             Timber.d("Converting count:$count")
             isGlobalConverting = count > 0
         }
