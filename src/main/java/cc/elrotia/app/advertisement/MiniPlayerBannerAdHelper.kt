@@ -100,6 +100,20 @@ class MiniPlayerBannerAdHelper(
         adManager?.release()
     }
 
+    fun isAdReady(): Boolean {
+        val isReady = adManager?.isAdReady() ?: false
+        Timber.d("mini player banner isReady:$isReady")
+        return isReady
+    }
+
+    fun loadAd() {
+        adManager?.apply {
+            if (!isAdReady()) {
+                loadAds()
+            }
+        }
+    }
+
     /**
      * An invalid cached banner triggers a new load instead of a show. With no cached banner,
      * nothing happens.
