@@ -58,10 +58,6 @@ class MusicServiceConnection(context: Context?) {
         null
     ).apply { connect() }
 
-    fun unsubscribe(parentId: String, callback: MediaBrowserCompat.SubscriptionCallback) {
-        mediaBrowser.unsubscribe(parentId, callback)
-    }
-
     fun sendCommand(command: String, parameters: Bundle?): Boolean {
         Timber.d("sendCommand command:$command")
         val resultCallback: (Int, Bundle?) -> Unit = { resultCode: Int, resultData: Bundle? ->

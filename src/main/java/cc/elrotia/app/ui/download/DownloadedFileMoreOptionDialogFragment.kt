@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DownloadedFileMoreOptionDialogFragment : BottomSheetDialogFragment() {
+class DownloadedFileMoreOptionDialogFragment : Hilt_DownloadedFileMoreOptionDialogFragment() {
     private var _binding: DialogDownloadedFileMoreOptionBinding? = null
     /**
      * Throws if used before onCreateView or after onDestroyView, so only touch it while the view

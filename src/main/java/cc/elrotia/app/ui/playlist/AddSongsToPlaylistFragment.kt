@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AddSongsToPlaylistFragment : Fragment(R.layout.fragment_add_songs),
+class AddSongsToPlaylistFragment : Hilt_AddSongsToPlaylistFragment(R.layout.fragment_add_songs),
     AddSongsRecyclerViewAdapter.OnClickListener {
     private var _binding: FragmentAddSongsBinding? = null
     private val binding: FragmentAddSongsBinding

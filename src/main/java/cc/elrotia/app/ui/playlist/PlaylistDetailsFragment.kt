@@ -54,7 +54,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @AndroidEntryPoint
-class PlaylistDetailsFragment : Fragment(R.layout.fragment_playlist_detail), PlaylistSongAdapter.OnClickListener {
+class PlaylistDetailsFragment : Hilt_PlaylistDetailsFragment(R.layout.fragment_playlist_detail), PlaylistSongAdapter.OnClickListener {
 
     @Inject
     lateinit var remoteConfigRepository: FirebaseRemoteConfigRepository

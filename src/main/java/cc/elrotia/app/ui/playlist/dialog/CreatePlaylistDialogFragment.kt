@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 @AndroidEntryPoint
-class CreatePlaylistDialogFragment : DialogFragment() {
+class CreatePlaylistDialogFragment : Hilt_CreatePlaylistDialogFragment() {
     private var selectionStart = 0
     private var selectionEnd = 0
     private val viewModel: PlayListViewModel by viewModels()

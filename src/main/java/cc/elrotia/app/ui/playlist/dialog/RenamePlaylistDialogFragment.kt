@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-class RenamePlaylistDialogFragment : DialogFragment() {
+class RenamePlaylistDialogFragment : Hilt_RenamePlaylistDialogFragment() {
     private val viewModel: PlayListViewModel by viewModels()
     private var _binding: DialogCreatePlaylistBinding? = null
     /**
