@@ -32,7 +32,7 @@ class PipWatchActivity : Hilt_PipWatchActivity() {
         // The launch intent's extras become the start destination's arguments, which is how
         // pip_link reaches it.
         findNavController(R.id.nav_host_container).also { navController ->
-            navController.setGraph(R.navigation.pip_navigation, this.intent.extras)
+            navController.setGraph(R.xml.pip_navigation, this.intent.extras)
         }
     }
 
