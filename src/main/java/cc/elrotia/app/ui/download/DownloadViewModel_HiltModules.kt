@@ -1,11 +1,7 @@
+@file:JvmName("DownloadViewModel_HiltModules\$KeyModule")
+
 package cc.elrotia.app.ui.download
 
-import dagger.Module
-import dagger.Provides
-import dagger.hilt.InstallIn
-import dagger.hilt.android.components.ActivityRetainedComponent
-import dagger.hilt.android.internal.lifecycle.HiltViewModelMap
-import dagger.multibindings.IntoSet
 import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.load.kotlin.SignatureBuildingComponents
@@ -17,34 +13,18 @@ import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.fqNameSafe
 import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
 
 /**
- * Hilt's modules of [DownloadViewModel]; KeyModule adds its class name to the set of view model
- * keys.
+ * Builds a member signature keyed by the owning class's JVM internal name. For example,
+ * kotlin.String resolves to java/lang/String.
  */
-class DownloadViewModel_HiltModules private constructor() {
-  @Module
-  @InstallIn(ActivityRetainedComponent::class)
-  object KeyModule {
-    @Provides
-    @IntoSet
-    @HiltViewModelMap.KeySet
-    @JvmStatic
-    fun provide(): String = "cc.elrotia.app.ui.download.DownloadViewModel"
-
-    /**
-     * Builds a member signature keyed by the owning class's JVM internal name. For example,
-     * kotlin.String resolves to java/lang/String.
-     */
-    fun SignatureBuildingComponents.signature(classDescriptor: ClassDescriptor, jvmDescriptor: String): String {
-      val unsafe: FqNameUnsafe = classDescriptor.fqNameSafe.toUnsafe()
-      val classId: ClassId? = JavaToKotlinClassMap.mapKotlinToJava(unsafe)
-      // Mapped Kotlin classes use their Java counterpart's internal name
-      val internalName = if (classId == null) {
-        // Classes with no Java counterpart take their internal name from the descriptor itself.
-        computeInternalName(classDescriptor, TypeMappingConfigurationImpl)
-      } else {
-        JvmClassName.byClassId(classId).internalName
-      }
-      return signature(internalName, jvmDescriptor)
-    }
+fun SignatureBuildingComponents.signature(classDescriptor: ClassDescriptor, jvmDescriptor: String): String {
+  val unsafe: FqNameUnsafe = classDescriptor.fqNameSafe.toUnsafe()
+  val classId: ClassId? = JavaToKotlinClassMap.mapKotlinToJava(unsafe)
+  // Mapped Kotlin classes use their Java counterpart's internal name
+  val internalName = if (classId == null) {
+    // Classes with no Java counterpart take their internal name from the descriptor itself.
+    computeInternalName(classDescriptor, TypeMappingConfigurationImpl)
+  } else {
+    JvmClassName.byClassId(classId).internalName
   }
+  return signature(internalName, jvmDescriptor)
 }
