@@ -7,8 +7,8 @@ import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class TopMusicNativeAdHelper(
-    private val adDispatcher: AdDispatcher,
-    private val remoteConfigRepository: FirebaseRemoteConfigRepository,
+    val adDispatcher: AdDispatcher,
+    val remoteConfigRepository: FirebaseRemoteConfigRepository,
     private val repoSharedPref: SharedPreferencesRepository
 ) : BaseAdHelper() {
 
@@ -18,10 +18,10 @@ class TopMusicNativeAdHelper(
      * No daily count or interval applies to this placement. Only the cloud switch and premium
      * status decide.
      */
-    override fun allowAd(): Boolean {
+    fun allowAd(): Boolean {
         Timber.d("allowLoadAD")
 
-        if (!remoteConfigRepository.isADEnabled) {
+        if (!remoteConfigRepository.isADEnabled()) {
             Timber.d("Cloud AD switch is disable.")
             return false
         }

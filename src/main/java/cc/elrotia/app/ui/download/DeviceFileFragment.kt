@@ -55,7 +55,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
      */
     private val dataDeviceMedia = ArrayList<DeviceMedia>()
     private val adapterDeviceMedia = DeviceMediaRecyclerViewAdapter().apply {
-        setListener(this@DeviceFileFragment)
+        listener = this@DeviceFileFragment
     }
 
     /**
@@ -124,7 +124,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
         }
         deviceFileViewModel.deleteFileSecurityResult.observe(viewLifecycleOwner) {
             it ?: return@observe
-            intentSenderLauncher.launch(IntentSenderRequest.Builder(it.intentSender).build())
+            intentSenderLauncher.launch(IntentSenderRequest.Builder(it.intentSender ?: return@observe).build())
             // The result callback receives only a result code, so the item waiting for
             // confirmation is kept here for it to use.
             deletedDeviceMedia = it.deviceMedia
@@ -192,7 +192,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
             downloadViewModel.changeMusicPlayMode(2)
             AppEventReporter2.push("push_click")
             playMusicFile(filePath, 2)
-            safeNavigate(navController, NavGraphDirections.actionGlobalOpenPlayer())
+            navController.safeNavigate(NavGraphDirections.actionGlobalOpenPlayer())
             // release intent
             arguments?.clear()
         }
@@ -206,7 +206,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
             AppEventReporter2.musicPlay("library")
             downloadViewModel.changeMusicPlayMode(2)
             playMusicFile(deviceMedia.filePath, 2)
-            safeNavigate(navController, NavGraphDirections.actionGlobalOpenPlayer())
+            navController.safeNavigate(NavGraphDirections.actionGlobalOpenPlayer())
         } else {
             toast(R.string.file_has_been_deleted)
         }
@@ -218,13 +218,13 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                 arguments = bundleOf(
                     "arg_device_media" to deviceMedia
                 )
-                setListener(object : DeviceFileMoreOptionDialogFragment.DeviceFileMoreMenuListener {
+                listener = object : DeviceFileMoreOptionDialogFragment.DeviceFileMoreMenuListener {
                     override fun addToPlaylist(media: DeviceMedia) {
                         AppEventReporter2.myFileClick("add_playlist")
                         val songEntity = media.toSongEntity(0L)
                         DeviceFileFragmentDirections.ActionAddToPlaylist(songEntity)
                             .apply {
-                                safeNavigate(this@DeviceFileFragment.navController, this)
+                                this@DeviceFileFragment.navController.safeNavigate(this)
                             }
                     }
 
@@ -235,7 +235,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         DeleteDownloadDialogFragment()
                             .apply {
                                 arguments = bundleOf("arg_url" to uri)
-                                setListener(object : DeleteDownloadDialogFragment.DeleteDownloadListener {
+                                listener = object : DeleteDownloadDialogFragment.DeleteDownloadListener {
                                     // The uri parameter is not used. The captured media item
                                     // decides what is deleted.
                                     override fun onConfirmDeleteDownload(uri: String) {
@@ -243,7 +243,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                                         Timber.d("deviceMedia filePath:${media.filePath}, uri:${media.contentUri}")
                                         this@DeviceFileFragment.deviceFileViewModel.deleteLocalFile(media)
                                     }
-                                })
+                                }
                             }
                             .run {
                                 showDialogFragmentAllowStateLoss(
@@ -257,7 +257,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                     override fun onShareFile(media: DeviceMedia) {
                         AppEventReporter2.myFileClick("share")
                         Timber.d("onShareFile path:${media.filePath}")
-                        this@DeviceFileFragment.requireContext().shareMultipleFile(media.filePath)
+                        shareMultipleFile(this@DeviceFileFragment.requireContext(), media.filePath)
                     }
 
                     override fun setAsRingtone(media: DeviceMedia) {
@@ -266,7 +266,7 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         // is sent to the system screen to grant it.
                         if (Settings.System.canWrite(this@DeviceFileFragment.requireActivity())) {
                             val setRingtone =
-                                this@DeviceFileFragment.requireActivity().setRingtone(File(media.filePath))
+                                setRingtone(this@DeviceFileFragment.requireActivity(), File(media.filePath))
                             // A toast appears only when setting the ringtone succeeds. A failure
                             // shows nothing.
                             if (setRingtone) {
@@ -279,9 +279,9 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                         } else {
                             SetAsRingtoneDialogFragment.newInstance(media.contentUri)
                                 .apply {
-                                    setListener(object :
+                                    listener = object :
                                         SetAsRingtoneDialogFragment.SetAsRingtoneListener {
-                                        override fun onConfirm(uri: Uri) {
+                                        override fun onConfirm(uri: Uri?) {
                                             val intent =
                                                 Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                             // The "package:" scheme limits the settings screen to
@@ -290,12 +290,12 @@ class DeviceFileFragment : Hilt_DeviceFileFragment(), DeviceMediaRecyclerViewAda
                                                 Uri.parse("package:" + this@DeviceFileFragment.requireActivity().packageName)
                                             this@DeviceFileFragment.startActivity(intent)
                                         }
-                                    })
+                                    }
                                 }
                                 .show(this@DeviceFileFragment.childFragmentManager, null)
                         }
                     }
-                })
+                }
             }
             .also { dialog ->
                 showDialogFragmentAllowStateLoss(

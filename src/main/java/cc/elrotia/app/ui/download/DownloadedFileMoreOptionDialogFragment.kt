@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class DownloadedFileMoreOptionDialogFragment : BottomSheetDialogFragment() {
+class DownloadedFileMoreOptionDialogFragment : Hilt_DownloadedFileMoreOptionDialogFragment() {
     private var _binding: DialogDownloadedFileMoreOptionBinding? = null
     /**
      * Throws if used before onCreateView or after onDestroyView, so only touch it while the view
@@ -52,7 +52,7 @@ class DownloadedFileMoreOptionDialogFragment : BottomSheetDialogFragment() {
 
         // Exact string match of absolute paths; files in the app's private folder get no ringtone
         // option.
-        val isPrivateFolder = record.fileFolder == requireActivity().getPrivateFolder().absolutePath
+        val isPrivateFolder = record.fileFolder == getPrivateFolder(requireActivity()).absolutePath
         binding.layoutSetRingtone.visibility = if (isPrivateFolder) View.GONE else View.VISIBLE
         binding.layoutSetRingtone.setOnClickListener {
             listener?.setAsRingtone(record)
@@ -85,11 +85,11 @@ class DownloadedFileMoreOptionDialogFragment : BottomSheetDialogFragment() {
     }
 
     interface DownloadedMoreMenuListener {
-        fun onFileDeleted(downloadUrl: String?)
-        fun addToPlaylist(record: DownloadRecord?)
-        fun onMoreAudio(record: DownloadRecord?)
-        fun onShare(url: String?)
-        fun setAsRingtone(record: DownloadRecord?)
+        fun onFileDeleted(downloadUrl: String)
+        fun addToPlaylist(record: DownloadRecord)
+        fun onMoreAudio(record: DownloadRecord)
+        fun onShare(url: String)
+        fun setAsRingtone(record: DownloadRecord)
     }
 
     companion object {

@@ -30,7 +30,7 @@ import cc.elrotia.app.vo.SongEntity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapterListUpdateCallback
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import java.io.File
-import kotlinx.coroutines.toSong
+import cc.elrotia.app.util.toSong
 import timber.log.Timber
 
 /**
@@ -134,7 +134,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
         val song = mediaItem.toSong()
         // When toSong gives null, nothing plays and the mini player is not shown.
         if (song != null) {
-            mainViewModel.setShowMiniPlayer(true)
+            mainViewModel.showMiniPlayer = true
             mainViewModel.playOrToggleSongWithPlayMode(song, playModel)
         }
     }
@@ -160,14 +160,14 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
             updateDownloadsState(it.size, downloadingCount)
         }
 
-        myFileViewModel.isAnyFileDownloading().observe(viewLifecycleOwner) {
+        myFileViewModel.isAnyFileDownloading.observe(viewLifecycleOwner) {
             downloadingCount = it
         }
 
         deviceFileViewModel.allDeviceMedia.observe(viewLifecycleOwner) {
             // Only a not-yet-handled event hides the spinner and updates the library count; an
             // event already handled is skipped.
-            it?.getContentIfNotHandled()?.let { audiosList ->
+            it?.contentIfNotHandled?.let { audiosList ->
                 binding.progress.visibility = View.GONE
                 updateLibraryState(audiosList.size)
             }
@@ -291,13 +291,14 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
             4 -> {
                 AppEventReporter2.musicPlayListClick("create")
                 val createPlaylistDialogFragment = CreatePlaylistDialogFragment.newInstance()
-                createPlaylistDialogFragment.setListener(object :
+                createPlaylistDialogFragment.listener = object :
                     CreatePlaylistDialogFragment.CreatePlaylistListener {
                     override fun onSuccess(playlistEntity: PlaylistEntity) {
                         goToPlaylistDetailPage(playlistEntity)
                     }
-                })
-                fragmentManager.showDialogFragmentAllowStateLoss(
+                }
+                showDialogFragmentAllowStateLoss(
+                    fragmentManager,
                     createPlaylistDialogFragment,
                     "CreatePlaylistDialogFragment"
                 )
@@ -322,7 +323,7 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
         val playlistMenuDialog = PlaylistMoreOptionDialogFragment()
         playlistMenuDialog.arguments =
             bundleOf("arg_playlist_with_songs" to playlistWithSongs)
-        playlistMenuDialog.setListener(object :
+        playlistMenuDialog.listener = object :
             PlaylistMoreOptionDialogFragment.PlaylistMoreMenuListener {
             override fun onRename(playlistEntity: PlaylistEntity) {
                 AppEventReporter2.musicPlayListClick("rename")
@@ -335,16 +336,17 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
                 val deletePlaylistDialog = DeletePlaylistDialogFragment()
                 deletePlaylistDialog.arguments =
                     bundleOf("arg_playlist_entity" to playlistEntity)
-                deletePlaylistDialog.setListener(object :
+                deletePlaylistDialog.listener = object :
                     DeletePlaylistDialogFragment.DeletePlaylistListener {
                     override fun onConfirm(playlistEntity: PlaylistEntity) {
                         removePlaylist(playlistEntity)
                     }
-                })
+                }
 
                 // The delete dialog goes through the more-options dialog's fragmentManager, not
                 // this fragment's.
-                playlistMenuDialog.fragmentManager.showDialogFragmentAllowStateLoss(
+                showDialogFragmentAllowStateLoss(
+                    playlistMenuDialog.fragmentManager,
                     deletePlaylistDialog,
                     "DeletePlaylistDialogFragment"
                 )
@@ -372,8 +374,9 @@ class NewMyFileFragment : Hilt_NewMyFileFragment(R.layout.fragment_new_myfiles),
                     playMusicFile(firstSong.filePath, 3)
                 }
             }
-        })
-        fragmentManager.showDialogFragmentAllowStateLoss(
+        }
+        showDialogFragmentAllowStateLoss(
+            fragmentManager,
             playlistMenuDialog,
             "PlaylistMoreOptionDialogFragment"
         )

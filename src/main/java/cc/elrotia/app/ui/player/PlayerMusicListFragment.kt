@@ -13,7 +13,7 @@ import cc.elrotia.app.exoplayer.MusicServices
 import cc.elrotia.app.ui.download.PlayStateViewModel
 import cc.elrotia.app.util.getScreenHeight
 import cc.elrotia.app.vo.Song
-import kotlinx.coroutines.toSong
+import cc.elrotia.app.util.toSong
 
 class PlayerMusicListFragment : Hilt_PlayerMusicListFragment(), PlayerMusicListAdapter.OnClickListener {
 
@@ -56,21 +56,21 @@ class PlayerMusicListFragment : Hilt_PlayerMusicListFragment(), PlayerMusicListA
 
     override fun onSelectMusic(song: Song) {
         // Shows the mini player before the playback request is sent.
-        mainViewModel.setShowMiniPlayer(true)
-        mainViewModel.playOrToggleSongWithPlayMode(song, mainViewModel.getCurrentPlayMode())
+        mainViewModel.showMiniPlayer = true
+        mainViewModel.playOrToggleSongWithPlayMode(song, mainViewModel.currentPlayMode)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // height 50%
-        binding.root.layoutParams.height = requireActivity().getScreenHeight() / 2
+        binding.root.layoutParams.height = getScreenHeight(requireActivity()) / 2
         binding.textTitle.text = getString(R.string.now_playing_songs, MusicServices.currentPlaylistItems.size)
         binding.listPlayerMusicList.apply {
             adapter = this@PlayerMusicListFragment.adapter
             setHasFixedSize(true)
         }
         adapter.setData(songs)
-        playStateViewModel.getPlayingState().observe(viewLifecycleOwner) {
+        playStateViewModel.playingState.observe(viewLifecycleOwner) {
             it.first?.let { item ->
                 val position = songs.indexOf(item)
                 binding.listPlayerMusicList.scrollToPosition(position)

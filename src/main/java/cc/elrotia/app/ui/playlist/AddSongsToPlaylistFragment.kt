@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AddSongsToPlaylistFragment : Fragment(R.layout.fragment_add_songs),
+class AddSongsToPlaylistFragment : Hilt_AddSongsToPlaylistFragment(R.layout.fragment_add_songs),
     AddSongsRecyclerViewAdapter.OnClickListener {
     private var _binding: FragmentAddSongsBinding? = null
     private val binding: FragmentAddSongsBinding
@@ -43,7 +43,7 @@ class AddSongsToPlaylistFragment : Fragment(R.layout.fragment_add_songs),
     private val navArgs by navArgs<AddSongsToPlaylistFragmentArgs>()
 
     private val adapter = AddSongsRecyclerViewAdapter().apply {
-        setListener(this@AddSongsToPlaylistFragment)
+        listener = this@AddSongsToPlaylistFragment
     }
     private val allDeviceMedia = mutableListOf<DeviceMedia>()
     override fun onCreateView(
