@@ -16,5 +16,9 @@ data class Resource<out T>(
         fun <T> error(msg: String?, data: T?): Resource<T> {
             return Resource(Status.ERROR, data, msg)
         }
+
+        fun <T> loading(data: T?): Resource<T> {
+            return Resource(Status.LOADING, data, null)
+        }
     }
 }

@@ -1,7 +1,7 @@
 package cc.elrotia.app.util
 
 /**
- * The companion factories in Resource create only SUCCESS and ERROR.
+ * The companion factories in Resource create SUCCESS, ERROR and LOADING.
  */
 enum class Status {
     SUCCESS,

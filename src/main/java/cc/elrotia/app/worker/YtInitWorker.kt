@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import cc.elrotia.R
 import cc.elrotia.app.repository.SharedPreferencesRepository
-import cc.elrotia.app.util.UnzipUtils
+import cc.elrotia.app.util.unzip
 import cc.elrotia.app.util.createForegroundInfo
 import cc.elrotia.app.util.updateForegroundInfo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -102,7 +102,7 @@ class YtInitWorker @AssistedInject constructor(
             // 解压，返回错误的时候，下次重新下载!!!
             try {
                 val zipFile = File(destination, filename)
-                UnzipUtils.unzip(zipFile, appContext.noBackupFilesDir.absolutePath)
+                unzip(zipFile, appContext.noBackupFilesDir.absolutePath)
                 zipFile.delete()
                 checkYtDlpLibrary()
             } catch (e: Exception) {

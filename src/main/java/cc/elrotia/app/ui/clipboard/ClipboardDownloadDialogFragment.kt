@@ -260,8 +260,8 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
                 // If the library is not initialized, this dialog closes and the initializing
                 // dialog opens instead of the download check.
                 view.context.checkLibraryIsInitialized(
-                    action = { checkNetwork() },
-                    fallback = {
+                    callback = { checkNetwork() },
+                    onInitializing = {
                         findNavController().run {
                             navigateUp()
                             safeNavigate(NavGraphDirections.actionGlobalInitializingDialog())

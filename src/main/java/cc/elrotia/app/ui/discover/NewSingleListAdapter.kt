@@ -11,7 +11,7 @@ import cc.elrotia.app.databinding.ItemNewSingleListBinding
 import cc.elrotia.app.dto.NewSingleDataItem
 import cc.elrotia.app.vo.WatchLater
 
-import com.google.common.collect.Iterables
+import cc.elrotia.app.vo.toWatchLater
 
 class NewSingleListAdapter(
   private val newSingleList: List<NewSingleDataItem>
@@ -48,12 +48,12 @@ class NewSingleListAdapter(
     if (item.isWatchLater) {
       holder.imageWatchLater.setImageResource(R.drawable.ic_watch_later_selected)
       holder.imageWatchLater.setOnClickListener {
-        listener?.onWatchLaterRemoved(watchLater = Iterables.toWatchLater(item))
+        listener?.onWatchLaterRemoved(watchLater = item.toWatchLater())
       }
     } else {
       holder.imageWatchLater.setImageResource(R.drawable.ic_watch_later_normal)
       holder.imageWatchLater.setOnClickListener {
-        listener?.onWatchLaterClick(watchLater = Iterables.toWatchLater(item))
+        listener?.onWatchLaterClick(watchLater = item.toWatchLater())
       }
     }
   }

@@ -19,7 +19,7 @@ import cc.elrotia.app.databinding.FragmentDownloadBinding
 import cc.elrotia.app.vo.PlaylistEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.toSong
+import cc.elrotia.app.util.toSong
 import timber.log.Timber
 
 open class BaseDownloadFragment : Fragment(R.layout.fragment_download) {

@@ -30,7 +30,7 @@ import cc.elrotia.app.vo.SongEntity
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionAdapterListUpdateCallback
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 import java.io.File
-import kotlinx.coroutines.toSong
+import cc.elrotia.app.util.toSong
 import timber.log.Timber
 
 /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import cc.elrotia.app.exoplayer.MusicServiceConnection
 import cc.elrotia.app.vo.Song
 
-import kotlinx.coroutines.toSong
+import cc.elrotia.app.util.toSong
 
 class PlayStateViewModel(
     musicServiceConnection: MusicServiceConnection
@@ -33,7 +33,7 @@ class PlayStateViewModel(
             playingState.value = playingState.value.let { pair ->
                 val isPlaying = pair?.second ?: false
                 // Until a playback state arrives, the flag stays false.
-                toSong(song) to isPlaying
+                song.toSong() to isPlaying
             }
         }
     }

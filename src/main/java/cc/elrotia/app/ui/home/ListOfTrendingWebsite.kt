@@ -4,6 +4,11 @@ import cc.elrotia.R
 import cc.elrotia.app.vo.TrendingWebsite
 
 /**
+ * One list for the whole process, built once from getTrendingList; the home screens share it.
+ */
+val trendingList: List<TrendingWebsite> = getTrendingList()
+
+/**
  * Builds a new mutable list on every call, so a caller can change its copy without affecting other
  * callers. Each entry pairs a label string, a logo drawable and a start URL.
  */

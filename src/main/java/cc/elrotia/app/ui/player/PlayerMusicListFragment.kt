@@ -13,7 +13,7 @@ import cc.elrotia.app.exoplayer.MusicServices
 import cc.elrotia.app.ui.download.PlayStateViewModel
 import cc.elrotia.app.util.getScreenHeight
 import cc.elrotia.app.vo.Song
-import kotlinx.coroutines.toSong
+import cc.elrotia.app.util.toSong
 
 class PlayerMusicListFragment : Hilt_PlayerMusicListFragment(), PlayerMusicListAdapter.OnClickListener {
 

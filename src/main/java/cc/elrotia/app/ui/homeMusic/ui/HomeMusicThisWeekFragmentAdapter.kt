@@ -43,7 +43,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 
-import kotlinx.coroutines.toWatchLater
+import cc.elrotia.app.vo.toWatchLater
 
 import timber.log.Timber
 
