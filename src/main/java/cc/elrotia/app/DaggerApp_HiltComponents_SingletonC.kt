@@ -156,7 +156,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.play.core.assetpacks.zzeh
+import cc.elrotia.app.repository.DeviceMediaRepository
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
 import com.squareup.moshi.Moshi
@@ -633,7 +633,7 @@ class DaggerApp_HiltComponents_SingletonC(
         // Receives the IO dispatcher and the application context, plus a DAO from the singleton
         // library media database.
         23 -> {
-          val deviceMediaRepository: zzeh = zzeh(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule),
+          val deviceMediaRepository: DeviceMediaRepository = DeviceMediaRepository(ApplicationContextModule_ProvideContextFactory.provideContext(singletonC.applicationContextModule),
               CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.providesIoDispatcher())
           val dao: LibraryMediaDao = singletonC.libraryMediaDao()
           return DeviceMusicSource(deviceMediaRepository, dao) as T

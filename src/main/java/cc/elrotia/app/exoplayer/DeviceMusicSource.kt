@@ -6,7 +6,7 @@ import cc.elrotia.app.db.LibraryMediaDao
 import cc.elrotia.app.ui.download.MusicDataSource
 import cc.elrotia.app.vo.DeviceMedia
 
-import com.google.android.play.core.assetpacks.zzeh
+import cc.elrotia.app.repository.DeviceMediaRepository
 
 import java.util.ArrayList
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 class DeviceMusicSource constructor(
-    val repoDeviceMedia: zzeh,
+    val repoDeviceMedia: DeviceMediaRepository,
     val libraryMediaDao: LibraryMediaDao,
 ) : MusicDataSource() {
     var allLocalMedia: List<DeviceMedia> = ArrayList()
@@ -24,7 +24,7 @@ class DeviceMusicSource constructor(
      * Runs on the IO dispatcher, so the media query and list rebuild stay off the caller's thread;
      * the state is INITIALIZING until the rebuild ends.
      */
-    suspend fun fetchMediaData() = withContext(Dispatchers.IO) {
+    override suspend fun fetchMediaData() = withContext(Dispatchers.IO) {
         Timber.e("TAG_MUSIC_PLAYER, fetchMediaData")
         setState(State.STATE_INITIALIZING)
         allLocalMedia = repoDeviceMedia.getMedia().toMutableList()

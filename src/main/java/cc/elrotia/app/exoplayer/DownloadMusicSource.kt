@@ -23,7 +23,7 @@ class DownloadMusicSource(
      * Runs on the IO dispatcher; the state stays INITIALIZING while the records are read and
      * converted.
      */
-    suspend fun fetchMediaData() = withContext(Dispatchers.IO) {
+    override suspend fun fetchMediaData() = withContext(Dispatchers.IO) {
         Timber.e("TAG_MUSIC_PLAYER, fetchMediaData")
         setState(State.STATE_INITIALIZING)
         // Only records returned by getAllPlayable become songs.

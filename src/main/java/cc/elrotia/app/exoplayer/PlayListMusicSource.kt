@@ -29,7 +29,7 @@ class PlayListMusicSource(
     fun changeCurrentPlaylist(newPlaylist: Long) {
         if (playlistMap.isNotEmpty()) {
             playlistMap[newPlaylist]?.let { mediaItems ->
-                songs = mediaItems
+                songs = mediaItems.toMutableList()
             }
         }
     }
