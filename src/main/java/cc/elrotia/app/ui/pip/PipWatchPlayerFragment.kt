@@ -541,7 +541,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                     YTPlayerUiController(binding.youtubePlayerView, youTubePlayer)
                 ytPlayerUiController?.let {
                     binding.youtubePlayerView.setCustomPlayerUi(it.rootView)
-                    it.onPlayerControllerListener = { minimize() }
+                    it.onPlayerControllerListener = YTPlayerUiController.PlayerControllerListener { minimize() }
                     it.onFullScreenButtonListener = View.OnClickListener {
                         // Toggle between portrait and landscape full screen.
                         requireActivity().requestedOrientation =
