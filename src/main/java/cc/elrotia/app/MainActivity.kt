@@ -462,14 +462,14 @@ class MainActivity : Hilt_MainActivity() {
             showMiniPlayer()
         }
         viewModel.isConnected.observe(this) { event ->
-            event?.getContentIfNotHandled()?.let { result ->
+            event?.contentIfNotHandled?.let { result ->
                 if (result.status == Status.ERROR) {
                     binding.layoutPlayer.visibility = View.GONE
                 }
             }
         }
         viewModel.unknownError.observe(this) { event ->
-            event?.getContentIfNotHandled()?.let { result ->
+            event?.contentIfNotHandled?.let { result ->
                 if (result.status == Status.ERROR) {
                     binding.layoutPlayer.visibility = View.GONE
                 }
@@ -477,7 +477,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         sharedViewModel.runUpdate.observe(this) { event ->
-            event?.getContentIfNotHandled()?.let { update ->
+            event?.contentIfNotHandled?.let { update ->
                 if (update) {
                     updateInfo?.let { downloadUpdate(it, false) }
                 }
@@ -485,7 +485,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         viewModel.monitorNewSongs.observe(this) { event ->
-            event?.getContentIfNotHandled()?.let { result ->
+            event?.contentIfNotHandled?.let { result ->
                 Timber.d("New song is first detect:${result.first}")
                 if (result.first) { // first detect
                     delayToShowNewSongCount = result.second
@@ -511,7 +511,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         defaultFormatViewModel.uiState.observe(this) { state ->
-            state?.getContentIfNotHandled()?.let {
+            state?.contentIfNotHandled?.let {
                 Timber.d("MainActivity state:$it")
                 when(it) {
                     is ConvertItemUiState.Converting,
@@ -534,7 +534,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         defaultFormatViewModel.currentWorkName.observe(this) { state ->
-            state?.getContentIfNotHandled()?.let { workName ->
+            state?.contentIfNotHandled?.let { workName ->
                 Timber.d("workName:$workName")
                 WorkManager.getInstance(this)
                     .getWorkInfosForUniqueWorkLiveData(workName)
@@ -563,7 +563,7 @@ class MainActivity : Hilt_MainActivity() {
         }
 
         viewModel.closeMiniPlayerBanner.observe(this) { event ->
-            event?.getContentIfNotHandled()?.let { close ->
+            event?.contentIfNotHandled?.let { close ->
                 Timber.d("closeMiniPlayerBanner close:$close")
                 if (close) {
                     miniPlayerAdHelper.clearCache()
@@ -665,10 +665,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun showForceUpdateDialog(updateInfo: OfflineUpdateInfo) {
         val fragment = ForceUpdateDialogFragment()
-        fragment.setListener {
-            fragment.dismiss()
-            downloadUpdate(updateInfo)
-        }
+        fragment.listener = ForceUpdateConfirmListener(fragment, updateInfo, this)
         showDialogFragmentAllowStateLoss(
             supportFragmentManager,
             fragment,
@@ -1180,7 +1177,7 @@ class MainActivity : Hilt_MainActivity() {
 
     private fun showRemoveAdDialog(enterFrom: String) {
         val fragment = RemoveAdDialogFragment.newInstance(enterFrom)
-        fragment.setListener(object : RemoveAdDialogFragment.RemoveAdListener {
+        fragment.listener = (object : RemoveAdDialogFragment.RemoveAdListener {
             override fun onSuccess() {
                 Timber.d("Remove ad onSuccess")
                 miniPlayerAdHelper.clearCache()
@@ -1223,7 +1220,7 @@ class MainActivity : Hilt_MainActivity() {
             when(destinationId) {
                 R.id.home_home5 -> {
                     val fragment = AppExitBottomSheetDialogFragment()
-                    fragment.setListener(object : AppExitBottomSheetDialogFragment.AppExitListener {
+                    fragment.listener = (object : AppExitBottomSheetDialogFragment.AppExitListener {
                         override fun exitApp() {
                             LocalBroadcastManager.getInstance(this@MainActivity)
                                 .sendBroadcast(Intent("action_close_pip"))

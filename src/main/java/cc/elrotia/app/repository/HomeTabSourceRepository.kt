@@ -1,11 +1,16 @@
 package cc.elrotia.app.repository
 
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
 import cc.elrotia.app.api.HomePageApi
+import cc.elrotia.app.dto.HomeTabListItem
 import cc.elrotia.app.util.safeApiCall
 
 import java.util.Locale
 
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
 
 class HomeTabSourceRepository(internal val homePageApi: HomePageApi,
                               private val ioDispatcher: CoroutineDispatcher
@@ -18,4 +23,10 @@ class HomeTabSourceRepository(internal val homePageApi: HomePageApi,
         val country = Locale.getDefault().country
         homePageApi.getTop20(country)
     }
+
+    /**
+     * The tab's items page by page, 10 at a time as HomeTabPagingSource requests them.
+     */
+    fun getHomeTabSourceStream(tabId: Int): Flow<PagingData<HomeTabListItem>> =
+        Pager(PagingConfig(pageSize = 10), pagingSourceFactory = HomeTabPagingSourceFactory(this, tabId)).flow
 }

@@ -2,12 +2,12 @@ package cc.elrotia.app.advertisement.pa;
 
 import androidx.annotation.CallSuper;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
+import com.notix.notixsdk.NotixFirebaseMessagingService;
 
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_NotixMessagingServiceImplementation extends FirebaseMessagingService implements
+public abstract class Hilt_NotixMessagingServiceImplementation extends NotixFirebaseMessagingService implements
         GeneratedComponentManager<Object> {
     private volatile ServiceComponentManager componentManager;
     private final Object componentManagerLock = new Object();

@@ -100,7 +100,7 @@ class MusicPlaylistFragment : Hilt_MusicPlaylistFragment(R.layout.fragment_music
         else{
             navController.safeNavigate(
                 MusicPlaylistFragmentDirections.actionMusicPlaylistToWebview(
-                    url = url,
+                    argUrl = url,
                     argFrom = args.category
                 )
             )

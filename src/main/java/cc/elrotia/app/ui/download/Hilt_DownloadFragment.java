@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.CallSuper;
-import androidx.annotation.ContentView;
-import androidx.annotation.LayoutRes;
 import androidx.annotation.MainThread;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.fragment.app.Fragment;
@@ -22,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 /**
  * Hilt base class of {@link DownloadFragment}; injects the fragment when it is attached.
  */
-public abstract class Hilt_DownloadFragment extends Fragment implements GeneratedComponentManager<Object> {
+public abstract class Hilt_DownloadFragment extends BaseDownloadFragment implements GeneratedComponentManager<Object> {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;
@@ -35,10 +33,6 @@ public abstract class Hilt_DownloadFragment extends Fragment implements Generate
     super();
   }
 
-  @ContentView
-  Hilt_DownloadFragment(@LayoutRes int contentLayoutId) {
-    super(contentLayoutId);
-  }
 
   @Override
   @CallSuper

@@ -219,7 +219,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
         // The callback runs once the library is ready. While it is still initializing, a dialog is
         // shown instead and this click does nothing further.
         requireContext().checkLibraryIsInitialized(
-            action = {
+            callback = {
                 if (defaultFormatViewModel.isDefaultFormatEnabled) {
                     //Handle default format
                     if (isGlobalConverting) {
@@ -254,7 +254,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                     }
                 }
             },
-            fallback = {
+            onInitializing = {
                 findNavController().safeNavigate(NavGraphDirections.actionGlobalInitializingDialog())
             }
         )
