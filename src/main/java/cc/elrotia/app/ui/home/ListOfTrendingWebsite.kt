@@ -6,6 +6,7 @@ import cc.elrotia.app.vo.TrendingWebsite
 /**
  * One list for the whole process, built once from getTrendingList; the home screens share it.
  */
+@get:JvmName("trendingList")
 val trendingList: List<TrendingWebsite> = getTrendingList()
 
 /**
