@@ -10,6 +10,7 @@ import cc.elrotia.BuildConfig
 import cc.elrotia.R
 import cc.elrotia.app.advertisement.AppOpenManager
 import cc.elrotia.app.repository.SharedPreferencesRepository
+import com.google.firebase.FirebaseApp
 import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 import javax.inject.Inject
@@ -36,6 +37,8 @@ class App : Hilt_App(), Configuration.Provider {
 
     override fun onCreate() {
         super.onCreate()
+        // From res/values/firebase.xml; a no-op where FirebaseInitProvider has done it already.
+        FirebaseApp.initializeApp(this)
         if (BuildConfig.DEBUG) {
             Timber.plant(Timber.DebugTree())
         }

@@ -1,0 +1,98 @@
+package cc.elrotia.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.media.MediaBrowserServiceCompat
+import androidx.navigation.findNavController
+import cc.elrotia.R
+import cc.elrotia.app.exoplayer.MusicServices
+import cc.elrotia.app.repository.SharedPreferencesRepository
+import cc.elrotia.app.ui.splash.SplashActivity
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    @Test
+    fun launcherIntentLeadsThroughSplashToHome() {
+        val context = RuntimeEnvironment.getApplication()
+        bindMusicService(context)
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the download library as YtInitWorker leaves it once unpacked
+        SharedPreferencesRepository(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)).setInitialized(true)
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        val activity = main.get()
+        val forSplash = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .first { it.intent.component?.className == SplashActivity::class.java.name }
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, forSplash.intent).setup()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
+        val splashResult = shadowOf(splash.get())
+        shadowOf(activity).receiveResult(forSplash.intent, splashResult.resultCode, splashResult.resultIntent)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
+        drawAndPrint(activity)
+    }
+
+    @Test
+    fun deniedStoragePermissionShowsTheRationale() {
+        val context = RuntimeEnvironment.getApplication()
+        bindMusicService(context)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
+            .first { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        activity.onRequestPermissionsResult(
+            request.requestCode, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(R.string.permission_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** As a device would: the media browser service answers the app's bind. */
+    private fun bindMusicService(context: android.app.Application) {
+        val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClass(context, MusicServices::class.java)
+        val service = Robolectric.buildService(MusicServices::class.java, bind).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, MusicServices::class.java), service.onBind(bind))
+    }
+
+    /** The start command's output: the screen as a PNG and its visible texts. */
+    private fun drawAndPrint(activity: Activity) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File(System.getProperty("start.png", "target/start.png"))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: ${file.absolutePath}")
+        fun texts(view: View) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) println("text: ${view.text}")
+            if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+        }
+        texts(root)
+    }
+}
