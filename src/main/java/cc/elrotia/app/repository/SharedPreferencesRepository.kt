@@ -2,6 +2,7 @@ package cc.elrotia.app.repository
 
 import android.content.SharedPreferences
 import android.os.Build
+import android.support.v4.media.session.PlaybackStateCompat
 import androidx.core.content.edit
 
 class SharedPreferencesRepository constructor(val pref: SharedPreferences) {
@@ -44,4 +45,49 @@ class SharedPreferencesRepository constructor(val pref: SharedPreferences) {
      * Folder type 1 is used when nothing has been saved.
      */
     fun getCurrentDownloadFolderType(): Int = pref.getInt("DOWNLOAD_FOLDER_TYPE", 1)
+
+    /**
+     * The player's shuffle and repeat modes as MainViewModel stores them; repeat defaults to
+     * REPEAT_MODE_ALL as in MusicServices.
+     */
+    val playerShuffleMode: Int
+        get() = pref.getInt("PLAYER_SHUFFLE_MODE", PlaybackStateCompat.SHUFFLE_MODE_NONE)
+
+    val playerRepeatMode: Int
+        get() = pref.getInt("PLAYER_REPEAT_MODE", PlaybackStateCompat.REPEAT_MODE_ALL)
+
+    /**
+     * -1 when no update download is pending.
+     */
+    val updateDownloadReferenceId: Long
+        get() = pref.getLong("DOWNLOAD_UPDATE_REFERENCE_ID", -1L)
+
+    var appUpdateRedDotShown: Boolean
+        get() = pref.getBoolean("APP_UPDATE_RED_DOT_SHOWN", false)
+        set(value) = pref.edit { putBoolean("APP_UPDATE_RED_DOT_SHOWN", value) }
+
+    var appUpdateVersionCode: Int
+        get() = pref.getInt("APP_UPDATE_VERSION_CODE", 0)
+        set(value) = pref.edit { putInt("APP_UPDATE_VERSION_CODE", value) }
+
+    /**
+     * The same count getPlayerInterstitialAdDisplayCount reads; the getter is renamed on the JVM
+     * only so that the two do not clash.
+     */
+    var playerInterstitialAdDisplayCount: Int
+        @JvmName("getPlayerInterstitialAdDisplayCountValue")
+        get() = getPlayerInterstitialAdDisplayCount()
+        set(value) = pref.edit { putInt("PLAYER_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", value) }
+
+    var playerInterstitialAdAdDisplayTime: Long
+        get() = pref.getLong("PLAYER_INTERSTITIAL_AD_AD_DISPLAY_TIME", 0L)
+        set(value) = pref.edit { putLong("PLAYER_INTERSTITIAL_AD_AD_DISPLAY_TIME", value) }
+
+    var topMusicNativeAdDisplayTime: Long
+        get() = pref.getLong("TOP_MUSIC_NATIVE_AD_DISPLAY_TIME", 0L)
+        set(value) = pref.edit { putLong("TOP_MUSIC_NATIVE_AD_DISPLAY_TIME", value) }
+
+    var topMusicNativeAdCloseTime: Long
+        get() = pref.getLong("TOP_MUSIC_NATIVE_AD_CLOSE_TIME", 0L)
+        set(value) = pref.edit { putLong("TOP_MUSIC_NATIVE_AD_CLOSE_TIME", value) }
 }
