@@ -12,7 +12,7 @@ class ShowToolTipObserver(
         // Null emissions are ignored.
         if (value != null) {
             if (value) {
-                fragment.adapterThisWeek.showToolTip(false)
+                fragment.adapterThisWeek.showToolTip(true)
 
                 // hide the tooltip and clear its state after the delay
                 val handler = Handler(Looper.getMainLooper())
