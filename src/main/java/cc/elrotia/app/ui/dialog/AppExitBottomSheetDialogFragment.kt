@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 @AndroidEntryPoint
-class AppExitBottomSheetDialogFragment : BottomSheetDialogFragment() {
+class AppExitBottomSheetDialogFragment : Hilt_AppExitBottomSheetDialogFragment() {
     companion object
 
     @Inject

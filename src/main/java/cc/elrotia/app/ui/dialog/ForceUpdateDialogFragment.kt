@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlin.system.exitProcess
 
 @AndroidEntryPoint
-class ForceUpdateDialogFragment : DialogFragment() {
+class ForceUpdateDialogFragment : Hilt_ForceUpdateDialogFragment() {
 
     private var _binding: DialogForceUpdateBinding? = null
     private val binding get() = _binding!!

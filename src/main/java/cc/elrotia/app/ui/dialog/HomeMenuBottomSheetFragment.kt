@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class HomeMenuBottomSheetFragment : BottomSheetDialogFragment() {
+class HomeMenuBottomSheetFragment : Hilt_HomeMenuBottomSheetFragment() {
 
     private var _binding: FragmentBottomSheetHomeMenuBinding? = null
     /**

@@ -50,7 +50,7 @@ import timber.log.Timber
  * creation whether to show a daily-capped interstitial ad.
  */
 @AndroidEntryPoint
-class DiscoverFragment : Fragment(R.layout.fragment_discover) {
+class DiscoverFragment : Hilt_DiscoverFragment(R.layout.fragment_discover) {
 
     private var _binding: FragmentDiscoverBinding? = null
 

@@ -27,7 +27,7 @@ import kotlin.LazyThreadSafetyMode
 import timber.log.Timber
 
 @AndroidEntryPoint
-class MoreGenreFragment : Fragment(R.layout.fragment_more_genre),
+class MoreGenreFragment : Hilt_MoreGenreFragment(R.layout.fragment_more_genre),
     MoreGenreAdapter.OnClickListener {
     /**
      * Holds the view binding only between onCreateView and onDestroyView, so the fragment does not

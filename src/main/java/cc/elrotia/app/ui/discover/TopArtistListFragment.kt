@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-class TopArtistListFragment : Fragment(R.layout.fragment_music_playlist), TopArtistListAdapter.OnClickListener {
+class TopArtistListFragment : Hilt_TopArtistListFragment(R.layout.fragment_music_playlist), TopArtistListAdapter.OnClickListener {
 
     /**
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws a

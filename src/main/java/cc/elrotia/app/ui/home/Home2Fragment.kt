@@ -47,7 +47,7 @@ import kotlinx.coroutines.Job
 import timber.log.Timber
 
 @AndroidEntryPoint
-class Home2Fragment : Fragment(R.layout.fragment_home2) {
+class Home2Fragment : Hilt_Home2Fragment(R.layout.fragment_home2) {
     private var _binding: FragmentHome2Binding? = null
     private val binding get() = _binding!!
     private val viewModel: HomeViewModel by viewModels()

@@ -31,7 +31,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import timber.log.Timber
 
 @AndroidEntryPoint
-class Home4Fragment : Fragment(R.layout.fragment_home4) {
+class Home4Fragment : Hilt_Home4Fragment(R.layout.fragment_home4) {
 
     private var _binding: FragmentHome4Binding? = null
     /**

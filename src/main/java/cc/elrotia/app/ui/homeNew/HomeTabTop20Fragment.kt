@@ -12,7 +12,7 @@ import cc.elrotia.app.util.toast
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class HomeTabTop20Fragment : Fragment(R.layout.fragment_home_tab_top20),
+class HomeTabTop20Fragment : Hilt_HomeTabTop20Fragment(R.layout.fragment_home_tab_top20),
     HomeTabTop20RecyclerViewAdapter.OnClickListener
 {
     private val viewModel: HomeTabViewModel by viewModels()

@@ -16,7 +16,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class HowToUseFragment : Fragment(R.layout.fragment_how_to_use) {
+class HowToUseFragment : Hilt_HowToUseFragment(R.layout.fragment_how_to_use) {
 
     private var _binding: FragmentHowToUseBinding? = null
     /**

@@ -43,7 +43,7 @@ import java.io.File
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class MeFragment : Fragment(R.layout.fragment_me) {
+class MeFragment : Hilt_MeFragment(R.layout.fragment_me) {
 
     private val viewModel: MeViewModel by viewModels()
     private val downloadProgressViewModel: DownloadProgressViewModel by viewModels()
