@@ -294,7 +294,7 @@ class MainActivity : Hilt_MainActivity() {
                     Timber.d("ytUrl:$ytUrl")
                     ytUrl?.let {
                         val uri =
-                            "app://elrotia.cc/webview?argUrl=${ytUrl}?argFrom=".toUri()
+                            "app://elrotia.cc/webview?argUrl=${ytUrl}&argFrom=".toUri()
                         val request = NavDeepLinkRequest.Builder
                             .fromUri(uri)
                             .build()
@@ -421,7 +421,7 @@ class MainActivity : Hilt_MainActivity() {
         intent?.getStringExtra("key_from_intent_url")?.let { url ->
             Timber.d("From intent url:$url")
             val uri =
-                "app://elrotia.cc/webview?argUrl=${URLEncoder.encode(url, "UTF-8")}?argFrom=".toUri()
+                "app://elrotia.cc/webview?argUrl=${URLEncoder.encode(url, "UTF-8")}&argFrom=".toUri()
             val request = NavDeepLinkRequest.Builder
                 .fromUri(uri)
                 .build()

@@ -1,5 +1,6 @@
 package cc.elrotia.app.ui.clipboard
 
+import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -10,6 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
+import androidx.work.WorkManager
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.MainActivity
@@ -63,21 +65,30 @@ class LinksFromOutsideTest {
 
     @Test
     fun nonUrlPasteInTheViaLinkSheetShowsTheError() {
-        val context = AppTestHost.prepareDevice()
-        val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java)).get()
-
-        activity.findViewById<View>(R.id.button_open_menu).performClick()
-        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.linkLayout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.dialog_download_via_link, nav(activity).currentDestination!!.id)
-
-        val sheet = ShadowDialog.getLatestDialog()
-        sheet.findViewById<TextView>(R.id.edit_url).text = "just some words"
-        sheet.findViewById<View>(R.id.text_download).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val (activity, sheet) = pasteInTheViaLinkSheet("just some words")
 
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.layout_error).visibility)
         assertEquals(activity.getString(R.string.toast_alert_enter_correct), sheet.findViewById<TextView>(R.id.text_error).text.toString())
+    }
+
+    @Test
+    fun checkedPageUrlWhoseInfoFetchFailsShowsNoVideo() {
+        val (activity, sheet) = pasteInTheViaLinkSheet(pageUrl)
+
+        idleUntil { sheet.findViewById<View>(R.id.layout_error).visibility == View.VISIBLE }
+        assertEquals(activity.getString(R.string.toast_no_video_to_download), sheet.findViewById<TextView>(R.id.text_error).text.toString())
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.edit_url).visibility)
+    }
+
+    @Test
+    fun checkedPageUrlWithADefaultFormatStartsItsDownloadAndClosesTheSheet() {
+        val context = AppTestHost.prepareDevice()
+        context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).edit().putBoolean("DEFAULT_DOWNLOAD_FORMAT", true).commit()
+        val (activity, _) = pasteInTheViaLinkSheet(pageUrl)
+
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("${pageUrl}_10000320_download")
+        idleUntil { work.get().isNotEmpty() }
+        assertEquals(R.id.home_home5, nav(activity).currentDestination!!.id)
     }
 
     @Test
@@ -95,6 +106,41 @@ class LinksFromOutsideTest {
         val library = nav(activity).currentBackStackEntry!!
         assertEquals(R.id.download_library, library.destination.id)
         assertEquals(path, library.arguments!!.getString("modArgFilePath"))
+    }
+
+    @Test
+    fun intentUrlExtraOpensTheBrowserOnIt() {
+        val context = AppTestHost.prepareDevice()
+        val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java).putExtra("key_from_intent_url", pageUrl)).get()
+
+        val browser = nav(activity).currentBackStackEntry!!
+        assertEquals(R.id.home_webview, browser.destination.id)
+        assertEquals(pageUrl, browser.arguments!!.getString("argUrl"))
+    }
+
+    /** Opens the via-link sheet from the home menu, pastes [text] and taps download. */
+    private fun pasteInTheViaLinkSheet(text: String): Pair<MainActivity, Dialog> {
+        val context = AppTestHost.prepareDevice()
+        val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java)).get()
+        activity.findViewById<View>(R.id.button_open_menu).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<View>(R.id.linkLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.dialog_download_via_link, nav(activity).currentDestination!!.id)
+
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<TextView>(R.id.edit_url).text = text
+        sheet.findViewById<View>(R.id.text_download).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to sheet
+    }
+
+    /** The info fetch and the work run off the main thread: waits for them, 10 s at most. */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 
     private fun nav(activity: MainActivity): NavController = activity.findNavController(R.id.nav_host_container)
