@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import cc.elrotia.R
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -34,6 +35,20 @@ class AppStartTest {
 
         assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
         drawAndPrint(activity)
+    }
+
+    @Test
+    fun bottomNavigationOpensTheFourTabs() {
+        val context = AppTestHost.prepareDevice()
+        val activity = AppTestHost.startMain(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).get()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val navController = activity.findNavController(R.id.nav_host_container)
+        for ((tab, destination) in listOf(R.id.nav_discover to R.id.home_discover, R.id.nav_download to R.id.download_my_files,
+                R.id.nav_me to R.id.me_me, R.id.nav_home to R.id.home_home5)) {
+            tabs.selectedItemId = tab
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            assertEquals(destination, navController.currentDestination!!.id)
+        }
     }
 
     @Test
