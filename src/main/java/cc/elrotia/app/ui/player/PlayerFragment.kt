@@ -613,7 +613,7 @@ class PlayerFragment : Hilt_PlayerFragment() {
                         .fromUri(
                             ("app://elrotia.cc/webview?argUrl=" +
                                     "https://m.youtube.com/results?search_query=$regexTitle" +
-                                    "?argFrom=player").toUri()
+                                    "&argFrom=player").toUri()
                         )
                         .build()
                     findNavController().navigate(request)
