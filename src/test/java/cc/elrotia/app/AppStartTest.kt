@@ -35,31 +35,23 @@ class AppStartTest {
 
     @Test
     fun launcherIntentLeadsThroughSplashToHome() {
-        val context = RuntimeEnvironment.getApplication()
-        bindMusicService(context)
-        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // the download library as YtInitWorker leaves it once unpacked
-        SharedPreferencesRepository(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)).setInitialized(true)
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup()
-        val activity = main.get()
-        val forSplash = generateSequence { shadowOf(activity).nextStartedActivityForResult }
-            .first { it.intent.component?.className == SplashActivity::class.java.name }
-
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, forSplash.intent).setup()
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10))
-        val splashResult = shadowOf(splash.get())
-        shadowOf(activity).receiveResult(forSplash.intent, splashResult.resultCode, splashResult.resultIntent)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-
-        assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
-        drawAndPrint(activity)
+        val feed = AppLaunch.startFeedServer()
+        try {
+            val activity = AppLaunch.launchToHome()
+            assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
+            // the home feed's answer, or its error state
+            AppLaunch.idleUntil { !activity.findViewById<View>(R.id.progress).isShown }
+            drawAndPrint(activity)
+        } finally {
+            feed.stop()
+            System.clearProperty("elrotia.feed.url")
+        }
     }
 
     @Test
     fun deniedStoragePermissionShowsTheRationale() {
         val context = RuntimeEnvironment.getApplication()
-        bindMusicService(context)
+        AppLaunch.bindMusicService(context)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .first { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
@@ -71,13 +63,6 @@ class AppStartTest {
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         assertTrue(dialog.isShowing)
         assertEquals(activity.getString(R.string.permission_message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-    }
-
-    /** As a device would: the media browser service answers the app's bind. */
-    private fun bindMusicService(context: android.app.Application) {
-        val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClass(context, MusicServices::class.java)
-        val service = Robolectric.buildService(MusicServices::class.java, bind).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, MusicServices::class.java), service.onBind(bind))
     }
 
     /** The start command's output: the screen as a PNG and its visible texts. */

@@ -1,0 +1,139 @@
+// Replacement for the music and home feed API (MusicApi, HomePageApi), whose servers can't be had
+// (README.md, "Stand-ins"): a small HTTP server on loopback that answers every endpoint from the
+// catalogue it holds (feedserver/catalogue.json), filtering by artist, category, language and
+// location and paging as each request asks. Add an endpoint with one more route(...) line.
+package feedserver
+
+import com.squareup.moshi.Moshi
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+
+class FeedServer(port: Int = 0) {
+    private val json = Moshi.Builder().build().adapter(Any::class.java)
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+
+    @Suppress("UNCHECKED_CAST")
+    private val catalogue = json.fromJson(
+        FeedServer::class.java.getResource("catalogue.json")!!.readText()
+    ) as Map<String, List<Map<String, Any?>>>
+    private val tracks = catalogue.getValue("tracks")
+
+    /** The base URL to point the app at, ending in '/'. */
+    val url: String get() = "http://${server.address.address.hostAddress}:${server.address.port}/"
+
+    init {
+        route("/api/elrotia/getnewweek") {
+            mapOf("result" to tracks.filter { it["new_week"] == true }
+                .sortedByDescending { it.num("create_time") }.map { it.newWeekItem() })
+        }
+        route("/api/elrotia/getresource") { r ->
+            val category = r.param("category")
+            mapOf("result" to tracks.filter { category in it.list("category") }.byViews().map { it.trackItem() })
+        }
+        route("/api/elrotia/getmusicbyartist") { r ->
+            val artist = r.param("artist")
+            mapOf("result" to tracks.filter { it["artist"].toString().equals(artist, true) }.byViews().map { it.trackItem() })
+        }
+        route("/api/elrotia/getmostartist") {
+            mapOf("result" to catalogue.getValue("artists").sortedByDescending { artist ->
+                tracks.filter { it["artist"] == artist["artist"] }.sumOf { it.num("view_count") }
+            })
+        }
+        route("/api/elrotia/v2/musiccategory") { r ->
+            val language = r.param("language")
+            fun List<Map<String, Any?>>.inLanguage() = filter { it["language"] == null || it["language"] == language }
+            mapOf(
+                "Genre" to catalogue.getValue("genres").inLanguage(),
+                "Rank List" to catalogue.getValue("ranks").inLanguage(),
+                "Banner" to catalogue.getValue("banners").inLanguage(),
+                "New Single" to mapOf(
+                    "display_name" to "New Singles",
+                    "music_list" to tracks.inLanguage().filter { it["single"] == true }
+                        .sortedByDescending { it.num("create_time") }.map {
+                            mapOf("playlist_url" to it.watchUrl(), "ytb_id" to it["video_id"], "name" to it["title"], "artist" to it["artist"])
+                        }
+                )
+            )
+        }
+        // Top 20 of a location: its tracks by views.
+        route("/api/app/getrank/") { r ->
+            val location = r.path.substringAfterLast('/').uppercase()
+            mapOf("result" to tracks.filter { location in it.list("regions") }.byViews().take(20).map {
+                mapOf("title" to it["title"], "source" to it.watchUrl(), "score" to it.num("view_count").toInt(),
+                    "duration" to it["duration"], "thumbnail" to "")
+            })
+        }
+        // One page of a home tab: `count` items from `offset`, newest first, in the region.
+        route("/api/app/getsource") { r ->
+            val request = json.fromJson(r.body) as Map<*, *>
+            val tab = (request["category_id"] as Number).toLong()
+            val region = request["region"]?.toString().orEmpty().uppercase()
+            val offset = (request["offset"] as? Number)?.toInt() ?: 0
+            val count = (request["count"] as? Number)?.toInt() ?: 10
+            val items = tracks.filter { it.num("tab") == tab && (region.isEmpty() || region in it.list("regions")) }
+                .sortedByDescending { it.num("create_time") }
+            mapOf("result" to items.drop(offset).take(count).map {
+                mapOf("title" to it["title"], "source" to it.watchUrl(), "duration" to it["duration"], "thumbnail" to "",
+                    "viewCount" to it.num("view_count").toString(), "publishedAt" to it["published_at"],
+                    "channelTitle" to it["artist"], "channelId" to it["artist"].toString().lowercase().replace(' ', '-'), "avatar" to "")
+            })
+        }
+    }
+
+    fun start(): FeedServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private class BadRequest(message: String) : Exception(message)
+
+    private class Request(val query: Map<String, String>, val path: String, val body: String) {
+        fun param(name: String) = query[name] ?: throw BadRequest("missing $name")
+    }
+
+    /** Answers `path` (and what lies below it) with the feed's envelope around what `answer` returns. */
+    private fun route(path: String, answer: (Request) -> Any) {
+        server.createContext(path) { exchange: HttpExchange ->
+            val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
+                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+            }
+            val body = exchange.requestBody.readBytes().decodeToString()
+            val (code, envelope) = try {
+                200 to mapOf("data" to answer(Request(query, exchange.requestURI.path, body)), "err_code" to 0, "message" to "success", "status" to 1)
+            } catch (e: BadRequest) {
+                400 to mapOf("err_code" to 400, "message" to e.message, "status" to 0)
+            }
+            val bytes = json.toJson(envelope).toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    private fun Map<String, Any?>.num(key: String) = (get(key) as? Number)?.toLong() ?: 0L
+
+    private fun Map<String, Any?>.list(key: String) = get(key) as? List<*> ?: emptyList<Any>()
+
+    private fun List<Map<String, Any?>>.byViews() = sortedByDescending { it.num("view_count") }
+
+    private fun Map<String, Any?>.watchUrl() = "https://www.youtube.com/watch?v=${get("video_id")}"
+
+    private fun Map<String, Any?>.trackItem() = mapOf("name" to get("title"), "url" to watchUrl(), "artist" to get("artist"))
+
+    private fun Map<String, Any?>.newWeekItem() = mapOf(
+        "video_id" to get("video_id"), "title" to get("title"), "author" to get("artist"),
+        "published_at" to get("published_at"), "thumbnails" to "", "duration" to get("duration"),
+        "view_count" to num("view_count").toString(), "like_count" to num("like_count").toString(),
+        "comment_count" to "0", "create_time" to num("create_time")
+    )
+
+    companion object {
+        /** Runs the server on its own: `FeedServer [port]`. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            println(FeedServer(args.firstOrNull()?.toInt() ?: 0).start().url)
+        }
+    }
+}
