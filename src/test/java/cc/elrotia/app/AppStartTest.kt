@@ -2,24 +2,18 @@ package cc.elrotia.app
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.content.ComponentName
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.media.MediaBrowserServiceCompat
 import androidx.navigation.findNavController
 import cc.elrotia.R
-import cc.elrotia.app.exoplayer.MusicServices
-import cc.elrotia.app.repository.SharedPreferencesRepository
-import cc.elrotia.app.ui.splash.SplashActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,26 +26,24 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @get:Rule
+    val feed = FeedServerRule()
 
     @Test
     fun launcherIntentLeadsThroughSplashToHome() {
-        val feed = AppLaunch.startFeedServer()
-        try {
-            val activity = AppLaunch.launchToHome()
-            assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
-            // the home feed's answer, or its error state
-            AppLaunch.idleUntil { !activity.findViewById<View>(R.id.progress).isShown }
-            drawAndPrint(activity)
-        } finally {
-            feed.stop()
-            System.clearProperty("elrotia.feed.url")
-        }
+        val context = AppTestHost.prepareDevice()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val activity = AppTestHost.startMain(launch).get()
+
+        assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
+        // the home feed's answer, or its error state
+        idleMainUntil { !activity.findViewById<View>(R.id.progress).isShown }
+        drawAndPrint(activity)
     }
 
     @Test
     fun deniedStoragePermissionShowsTheRationale() {
-        val context = RuntimeEnvironment.getApplication()
-        AppLaunch.bindMusicService(context)
+        AppTestHost.bindMusicService(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val request = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .first { it.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS }

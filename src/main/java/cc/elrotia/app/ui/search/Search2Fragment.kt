@@ -27,7 +27,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class Search2Fragment : Fragment(R.layout.fragment_search2),
+class Search2Fragment : Hilt_Search2Fragment(R.layout.fragment_search2),
   Search2RecyclerViewAdapter.OnItemClickListener {
   private val viewModel: SearchViewModel by viewModels()
   private var _binding: FragmentSearch2Binding? = null

@@ -5,11 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
-import cc.elrotia.app.AppLaunch
-import feedserver.FeedServer
-import org.junit.After
+import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.FeedServerRule
+import cc.elrotia.app.MainActivity
+import cc.elrotia.app.idleMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,19 +20,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class HomeTabTest {
-    private var feed: FeedServer? = null
-
-    @After
-    fun stopFeed() {
-        feed?.stop()
-        System.clearProperty("elrotia.feed.url")
-    }
+    @get:Rule
+    val feed = FeedServerRule()
 
     @Test
     fun listsThisWeeksTracksFromTheFeed() {
-        feed = AppLaunch.startFeedServer()
-        val list = AppLaunch.launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
-        AppLaunch.idleUntil { list.isShown }
+        val list = launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
+        idleMainUntil { list.isShown }
 
         // the catalogue's tracks of this week, newest first
         assertEquals(listOf("Northbound", "Slow Tide", "Paper Lanterns"), titles(list))
@@ -38,28 +34,32 @@ class HomeTabTest {
 
     @Test
     fun trackAddedToWatchLaterShowsInItsRowUntilRemoved() {
-        feed = AppLaunch.startFeedServer()
-        val list = AppLaunch.launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
-        AppLaunch.idleUntil { list.isShown }
+        val list = launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
+        idleMainUntil { list.isShown }
 
         row(list, "Slow Tide").findViewById<View>(R.id.image_watch_later).performClick()
-        AppLaunch.idleUntil { list.findViewById<RecyclerView>(R.id.list_trending) != null }
+        idleMainUntil { list.findViewById<RecyclerView>(R.id.list_trending) != null }
         val watchLater = list.findViewById<RecyclerView>(R.id.list_trending)
-        AppLaunch.idleUntil { titles(watchLater).isNotEmpty() }
+        idleMainUntil { titles(watchLater).isNotEmpty() }
         assertEquals(listOf("Slow Tide"), titles(watchLater))
 
         row(watchLater, "Slow Tide").findViewById<View>(R.id.image_watch_later).performClick()
-        AppLaunch.idleUntil { list.findViewById<View>(R.id.list_trending)?.isShown != true }
+        idleMainUntil { list.findViewById<View>(R.id.list_trending)?.isShown != true }
         assertEquals(listOf("Northbound", "Slow Tide", "Paper Lanterns"), titles(list))
     }
 
     @Test
     fun withTheFeedDownTheScreenShowsItsErrorState() {
-        AppLaunch.startFeedServer().stop()
-        val activity = AppLaunch.launchToHome()
-        AppLaunch.idleUntil { activity.findViewById<View>(R.id.layout_network_error).isShown }
+        feed.server.stop()
+        val activity = launchToHome()
+        idleMainUntil { activity.findViewById<View>(R.id.layout_network_error).isShown }
 
         assertFalse(activity.findViewById<View>(R.id.list_this_week).isShown)
+    }
+
+    private fun launchToHome(): MainActivity {
+        val context = AppTestHost.prepareDevice()
+        return AppTestHost.startMain(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).get()
     }
 
     /** The titles the list's rows show, top to bottom. */

@@ -1,6 +1,7 @@
 package cc.elrotia.app
 
 import android.Manifest
+import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -9,56 +10,44 @@ import androidx.media.MediaBrowserServiceCompat
 import cc.elrotia.app.exoplayer.MusicServices
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.ui.splash.SplashActivity
-import feedserver.FeedServer
 import java.time.Duration
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** The app started as a device would (AppStartTest), and the feed it reads. */
-object AppLaunch {
-
-    /** Starts the replacement feed server and points the app's feed URL at it. */
-    fun startFeedServer(): FeedServer = FeedServer().start().also { System.setProperty("elrotia.feed.url", it.url) }
+/** The app's start as a device gives it, shared by the tests that start MainActivity. */
+object AppTestHost {
 
     /**
-     * MainActivity by the launcher intent, through SplashActivity's result to home: the music
-     * service bound, storage granted and the download library unpacked (what YtInitWorker leaves).
+     * As a device would: the media browser service answers the app's bind, storage is granted and
+     * the download library is unpacked (what YtInitWorker leaves).
      */
-    fun launchToHome(): MainActivity {
+    fun prepareDevice(): Application {
         val context = RuntimeEnvironment.getApplication()
         bindMusicService(context)
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         SharedPreferencesRepository(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)).setInitialized(true)
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        return context
+    }
+
+    /** Starts MainActivity with [intent] and leads it through SplashActivity's result. */
+    fun startMain(intent: Intent): ActivityController<MainActivity> {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = main.get()
         val forSplash = generateSequence { shadowOf(activity).nextStartedActivityForResult }
             .first { it.intent.component?.className == SplashActivity::class.java.name }
-
         val splash = Robolectric.buildActivity(SplashActivity::class.java, forSplash.intent).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         val splashResult = shadowOf(splash.get())
         shadowOf(activity).receiveResult(forSplash.intent, splashResult.resultCode, splashResult.resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return main
     }
 
-    /** As a device would: the media browser service answers the app's bind. */
-    fun bindMusicService(context: android.app.Application) {
+    fun bindMusicService(context: Application) {
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClass(context, MusicServices::class.java)
         val service = Robolectric.buildService(MusicServices::class.java, bind).create().get()
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, MusicServices::class.java), service.onBind(bind))
-    }
-
-    /** Runs the main looper until [done] holds (work on other threads posts back to it). */
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,0 +1,33 @@
+package cc.elrotia.app
+
+import android.os.Looper
+import feedserver.FeedServer
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** The replacement feed server (stubs/feedserver) for one test, with the app's feed URL pointed at it. */
+class FeedServerRule : ExternalResource() {
+    val server = FeedServer()
+
+    override fun before() {
+        server.start()
+        System.setProperty("elrotia.feed.url", server.url)
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("elrotia.feed.url")
+    }
+}
+
+/** Runs the main looper until [done] holds (what the app fetches on other threads posts back to it). */
+fun idleMainUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        Thread.sleep(20)
+    }
+}
