@@ -14,6 +14,7 @@ import cc.elrotia.R
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+    @get:Rule
+    val feed = FeedServerRule()
 
     @Test
     fun launcherIntentLeadsThroughSplashToHome() {
@@ -34,6 +37,8 @@ class AppStartTest {
         val activity = AppTestHost.startMain(launch).get()
 
         assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
+        // the home feed's answer, or its error state
+        idleMainUntil { !activity.findViewById<View>(R.id.progress).isShown }
         drawAndPrint(activity)
     }
 
