@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelProvider
  * Returns the activity's default factory each time invoke is called.
  */
 class ViewModelFactoryProducer3(private val activity: ComponentActivity) : Function0<ViewModelProvider.Factory> {
-    override fun invoke(): ViewModelProvider.Factory = activity.getDefaultViewModelProviderFactory()
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
 }

@@ -7,5 +7,5 @@ import androidx.lifecycle.ViewModelStore
  * Hands back the activity's own store, so the model follows its lifecycle.
  */
 class ViewModelStoreProducer6(private val activity: ComponentActivity) : Function0<ViewModelStore> {
-    override fun invoke(): ViewModelStore = activity.getViewModelStore()
+    override fun invoke(): ViewModelStore = activity.viewModelStore
 }

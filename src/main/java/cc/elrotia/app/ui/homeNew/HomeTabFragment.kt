@@ -23,7 +23,7 @@ import java.net.UnknownHostException
 
 @AndroidEntryPoint
 class HomeTabFragment :
-    BaseFragment(R.layout.fragment_home_tab),
+    Hilt_HomeTabFragment(R.layout.fragment_home_tab),
     HomeTabRecyclerViewAdapter.OnClickListener,
     HomeTabRecommendRecyclerViewAdapter.OnClickListener {
 
