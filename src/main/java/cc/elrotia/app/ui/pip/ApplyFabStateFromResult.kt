@@ -2,7 +2,7 @@ package cc.elrotia.app.ui.pip
 
 import cc.elrotia.app.ui.webview.WebViewFragment
 
-private fun PipWatchPlayerFragment.applyFabStateFromResult(count: Int) {
+internal fun PipWatchPlayerFragment.applyFabStateFromResult(count: Int) {
     // Leaves a CONVERTING button as it is. Otherwise a count above zero means DOWNLOADING, and
     // zero or less means NORMAL.
     if (viewModel.fabState != WebViewFragment.FabState.CONVERTING) {

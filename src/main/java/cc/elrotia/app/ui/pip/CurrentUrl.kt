@@ -6,5 +6,5 @@ import cc.elrotia.R
 /**
  * Gives an empty string when there is no view, no webView, or no loaded URL.
  */
-private fun PipWatchPlayerFragment.currentUrl() =
+internal fun PipWatchPlayerFragment.currentUrl() =
     this.view?.findViewById<WebView?>(R.id.webView)?.url.orEmpty()

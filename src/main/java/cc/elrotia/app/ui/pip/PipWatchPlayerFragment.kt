@@ -510,9 +510,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                     // then loads the id taken from webUrl itself.
                     if (firstLoadVideo) {
                         firstLoadVideo = false
-                        lifecycleScope.launch {
-                            myYouTubePlayer?.loadVideo(videoId, 0f)
-                        }
+                        lifecycleScope.launch { loadVideoAfterDelay(videoId) }
                     } else {
                         myYouTubePlayer?.loadVideo(videoId, 0f)
                     }
@@ -535,7 +533,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                     YTPlayerUiController(binding.youtubePlayerView, youTubePlayer)
                 ytPlayerUiController?.let {
                     binding.youtubePlayerView.setCustomPlayerUi(it.rootView)
-                    it.onPlayerControllerListener = YTPlayerUiController.PlayerControllerListener { minimize() }
+                    it.onPlayerControllerListener = BackClickListener(this@PipWatchPlayerFragment)
                     it.onFullScreenButtonListener = View.OnClickListener {
                         // Toggle between portrait and landscape full screen.
                         requireActivity().requestedOrientation =
@@ -653,15 +651,9 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
         return lifecycleScope.launch(Dispatchers.IO) {
             while (isActive) {
                 if (isAdded) {
-                    val currentPageUrl = withContext(Dispatchers.Main) { binding.webView.url }
+                    val currentPageUrl = withContext(Dispatchers.Main) { currentUrl() }
                     val state = viewModel.checkUrlDownloading(currentPageUrl)
-                    withContext(Dispatchers.Main) {
-                        // This only ever sets DOWNLOADING; returning to NORMAL is left to the ui
-                        // state observers.
-                        if (state > 0) {
-                            setFabState(FabState.DOWNLOADING)
-                        }
-                    }
+                    withContext(Dispatchers.Main) { applyFabStateFromResult(state) }
                     delay(1000)
                 } else {
                     break

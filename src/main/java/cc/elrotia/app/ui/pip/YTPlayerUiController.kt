@@ -25,7 +25,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.views.YouTubePlay
 class YTPlayerUiController(
     private val youtubePlayerView: YouTubePlayerView,
     private val youTubePlayer: YouTubePlayer
-) : AbstractYouTubePlayerListener() {
+) : AbstractYouTubePlayerListener(), YTPlayerCustomSeekBarListener {
 
     fun interface PlayerControllerListener {
         fun onBackClick()
@@ -76,7 +76,7 @@ class YTPlayerUiController(
         )
 
         seekBar.youtubePlayerSeekBarListener = object : YouTubePlayerSeekBarListener {
-            override fun seekTo(time: Float) = youTubePlayer.seekTo(time)
+            override fun seekTo(time: Float) = this@YTPlayerUiController.seekTo(time)
         }
         controlsContainer.addView(
             seekBar,
@@ -108,6 +108,8 @@ class YTPlayerUiController(
         setImageResource(drawableRes)
         scaleType = ImageView.ScaleType.CENTER
     }
+
+    override fun seekTo(time: Float) = youTubePlayer.seekTo(time)
 
     override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {
         isPlaying = state == PlayerConstants.PlayerState.PLAYING ||
