@@ -17,7 +17,7 @@ import timber.log.Timber
 /**
  * 检查是否有新歌曲
  */
-private class CheckNewSongResultCallback(
+internal class CheckNewSongResultCallback(
     private val services: MusicServices,
     private val otherAppLibrarySongs: MutableList<LibraryMedia>,
     private val originLibraryRecordList: Ref.ObjectRef<List<LibraryMedia>>,

@@ -25,6 +25,7 @@ import cc.elrotia.app.db.LibraryMediaDao
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.ui.download.MusicDataSource
 import cc.elrotia.app.util.registerObserver
+import cc.elrotia.app.vo.LibraryMedia
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -35,6 +36,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -105,30 +107,23 @@ class MusicServices : Hilt_MusicServices() {
             // in that window return early, so a burst of changes leads to one scan.
             delay(2000)
 
-            lateinit var originLibraryRecordList: List<MediaMetadataCompat>
-            val newSongList = mutableListOf<MediaMetadataCompat>()
-            var readSongListOrigin = listOf<MediaMetadataCompat>()
+            val originLibraryRecordList = Ref.ObjectRef<List<LibraryMedia>>()
+            val diffList = Ref.ObjectRef<List<LibraryMedia>>().apply { element = listOf() }
+            val otherAppLibrarySongs = mutableListOf<LibraryMedia>()
 
-            // The old list is captured before fetchMediaData replaces it. Without this snapshot
-            // there would be nothing to diff against.
+            // The other apps' songs stored in the library table are what the device's songs are
+            // diffed against.
             withContext(Dispatchers.IO) {
-                originLibraryRecordList = deviceMusicSource.songs
+                loadOriginLibraryRecords(originLibraryRecordList)
             }
 
-            Timber.d("checkNewSong originLibraryRecordList: ${originLibraryRecordList.size}")
+            Timber.d("checkNewSong originLibraryRecordList: ${originLibraryRecordList.element.size}")
 
             deviceMusicSource.fetchMediaData()
-            deviceMusicSource.whenReady {
-                readSongListOrigin = deviceMusicSource.songs
-                // A song counts as new only if no song in the old snapshot has the same mediaId.
-                // Metadata changes on an existing id are not reported.
-                readSongListOrigin.filterTo(newSongList) { song ->
-                    originLibraryRecordList.none { it.description.mediaId == song.description.mediaId }
-                }
-                Timber.d("checkNewSong newSongList: ${newSongList.size}")
-                // The busy flag is cleared only once whenReady calls back.
-                newSongChecking = false
-            }
+            // The busy flag is cleared only once whenReady calls back initialized.
+            deviceMusicSource.whenReady(
+                CheckNewSongResultCallback(this@MusicServices, otherAppLibrarySongs, originLibraryRecordList, diffList)
+            )
         }
     }
 
