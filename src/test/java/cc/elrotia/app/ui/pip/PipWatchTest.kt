@@ -58,8 +58,10 @@ class PipWatchTest {
     }
 
     @Test
-    fun closeBroadcastFinishesOnlyThePictureInPictureWindow() {
-        val pip = startPip().get()
+    fun pictureInPictureWindowTakesItsPauseActionAndOnlyItIsClosedByTheBroadcast() {
+        val controller = startPip()
+        val pip = controller.get()
+        val player = playerReady(controller)
         closePip()
         assertFalse(pip.isFinishing)
 
@@ -68,6 +70,10 @@ class PipWatchTest {
         assertTrue(pip.isInPictureInPictureMode)
         assertEquals(cc.elrotia.app.MainActivity::class.java.name, shadowOf(pip).nextStartedActivity.component!!.className)
         pip.onPictureInPictureModeChanged(true, pip.resources.configuration)
+        // the window's pause action (control type 2)
+        context.sendBroadcast(Intent("stopwatch_control").putExtra("control_type", 2))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(player).lastLoadedUrl.contains("pauseVideo"))
         closePip()
         assertTrue(pip.isFinishing)
     }
