@@ -175,7 +175,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
     private fun initView(savedInstanceState: Bundle?) {
         binding.textGotoHome.setOnClickListener {
             val request =
-                NavDeepLinkRequest.Builder.fromUri("app://tunebox.example/home".toUri()).build()
+                NavDeepLinkRequest.Builder.fromUri("app://elrotia.cc/home".toUri()).build()
             navController.navigate(request)
         }
 
