@@ -11,6 +11,7 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
@@ -24,6 +25,7 @@ import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.ShareRouterActivity
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.util.createFilename
 import cc.elrotia.app.util.getPrivateFolder
@@ -31,6 +33,7 @@ import cc.elrotia.app.util.getPublicFolder
 import cc.elrotia.app.vo.DownloadRecord
 import cc.elrotia.app.vo.DownloadStatus
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +58,8 @@ class MyFilesTest {
 
     init {
         Robolectric.setupContentProvider(AudioStore::class.java, MediaStore.AUTHORITY)
+        // as on a device, the shared folders (Download, Pictures) lie in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
     }
 
     @Test
@@ -121,8 +127,7 @@ class MyFilesTest {
         option(openRow(R.string.library, R.id.download_library), "Song", R.id.deleteBtn)
         confirm()
 
-        idleMainUntil { runBlocking { dao.getAllPlayable() }.isEmpty() }
-        assertFalse(fileOf(record).exists())
+        idleMainUntil { runBlocking { dao.getAllPlayable() }.isEmpty() && !fileOf(record).exists() }
     }
 
     @Test
@@ -144,6 +149,23 @@ class MyFilesTest {
     }
 
     @Test
+    fun audioFileOpenedFromOutsidePlaysWhenTheLibraryListsIt() {
+        val song = File(context.getExternalFilesDir(null), "Tune.mp3")
+        audio("Tune", modified = 100, file = song)
+        openFromOutside(song)
+
+        idleMainUntil { nav().currentDestination?.id == R.id.player }
+    }
+
+    @Test
+    fun audioFileTheLibraryDoesNotListIsNotSupported() {
+        openFromOutside(File(context.getExternalFilesDir(null), "notes.mp3").apply { writeText("x") })
+
+        idleMainUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.type_of_file_not_supported) }
+        assertEquals(R.id.download_library, nav().currentDestination?.id)
+    }
+
+    @Test
     fun ringtoneFromTheLibrarySetsTheDefaultOnceWritingSettingsIsAllowed() {
         val song = audio("Tune", modified = 100)
         val list = openRow(R.string.library, R.id.download_library)
@@ -158,6 +180,16 @@ class MyFilesTest {
         option(list, "Tune", R.id.layout_set_ringtone)
         assertEquals(activity.getString(R.string.ringtone_toast_done), ShadowToast.getTextOfLatestToast())
         assertEquals(song, RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE))
+    }
+
+    @Test
+    fun sharingALibrarySongSendsItsFileAfterTheShareImage() {
+        audio("Tune", modified = 100)
+        option(openRow(R.string.library, R.id.download_library), "Tune", R.id.shareBtn)
+
+        val chooser = generateSequence { shadowOf(activity).nextStartedActivity }.last { it.action == Intent.ACTION_CHOOSER }
+        val streams = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf("app_share_ad_image.png", "Tune.mp3"), streams.map { it.lastPathSegment })
     }
 
     @Test
@@ -204,6 +236,14 @@ class MyFilesTest {
         activity = AppTestHost.startMain(Intent(context, MainActivity::class.java)).get()
         activity.findViewById<View>(R.id.nav_download).performClick()
         idleMainUntil { nav().currentDestination?.id == R.id.download_my_files }
+    }
+
+    /** Opens [file] with the app from outside, as a file manager would. */
+    private fun openFromOutside(file: File) {
+        AppTestHost.prepareDevice()
+        val view = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "audio/mpeg").setClass(context, ShareRouterActivity::class.java)
+        activity = AppTestHost.startMain(shadowOf(Robolectric.buildActivity(ShareRouterActivity::class.java, view).setup().get()).nextStartedActivity).get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
     }
 
     /** Taps the my-files row titled [title] and gives the list of the screen it leads to, once filled. */
@@ -258,7 +298,7 @@ class MyFilesTest {
         } ?: selection
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            db.query("audio", projection, where(uri, selection), args, null, null, sort)
+            if (uri.pathSegments.getOrNull(2) != "media") null else db.query("audio", projection, where(uri, selection), args, null, null, sort)
 
         override fun insert(uri: Uri, values: ContentValues?): Uri =
             ContentUris.withAppendedId(uri, db.insert("audio", null, values)).also { context!!.contentResolver.notifyChange(uri, null) }
@@ -267,7 +307,7 @@ class MyFilesTest {
             db.update("audio", values, where(uri, selection), args)
 
         override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
-            query(uri, arrayOf("_data"), selection, args, null).use { while (it.moveToNext()) File(it.getString(0)).delete() }
+            query(uri, arrayOf("_data"), selection, args, null)!!.use { while (it.moveToNext()) File(it.getString(0)).delete() }
             return db.delete("audio", where(uri, selection), args).also { context!!.contentResolver.notifyChange(uri, null) }
         }
     }
