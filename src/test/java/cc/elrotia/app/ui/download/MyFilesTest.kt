@@ -200,6 +200,14 @@ class MyFilesTest {
     }
 
     @Test
+    fun moreFormatsOfADownloadWhoseInfoCannotBeHadShowsNoVideo() {
+        download("Song", 1000)
+        option(openRow(R.string.download, R.id.download_record), "Song", R.id.moreAudioBtn)
+
+        idleMainUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.toast_no_video_to_download) }
+    }
+
+    @Test
     fun sharingADownloadWithoutAShortLinkShowsTheNoNetworkToast() {
         download("Song", 1000)
         option(openRow(R.string.download, R.id.download_record), "Song", R.id.shareBtn)
