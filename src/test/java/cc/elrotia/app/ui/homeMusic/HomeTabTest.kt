@@ -35,7 +35,7 @@ class HomeTabTest {
     @Test
     fun trackAddedToWatchLaterShowsInItsRowUntilRemoved() {
         val list = launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
-        idleMainUntil { list.isShown }
+        idleMainUntil { list.isShown && "Slow Tide" in titles(list) }
 
         row(list, "Slow Tide").findViewById<View>(R.id.image_watch_later).performClick()
         idleMainUntil { list.findViewById<RecyclerView>(R.id.list_trending) != null }
