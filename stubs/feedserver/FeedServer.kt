@@ -123,7 +123,7 @@ class FeedServer(port: Int = 0) {
     private fun Map<String, Any?>.trackItem() = mapOf("name" to get("title"), "url" to watchUrl(), "artist" to get("artist"))
 
     private fun Map<String, Any?>.newWeekItem() = mapOf(
-        "video_id" to get("video_id"), "title" to get("title"), "author" to get("artist"),
+        "video_id" to watchUrl(), "title" to get("title"), "author" to get("artist"),
         "published_at" to get("published_at"), "thumbnails" to "", "duration" to get("duration"),
         "view_count" to num("view_count").toString(), "like_count" to num("like_count").toString(),
         "comment_count" to "0", "create_time" to num("create_time")
