@@ -117,7 +117,7 @@ class AddSongsToPlaylistFragment : Hilt_AddSongsToPlaylistFragment(R.layout.frag
 
         binding.textAddSong.setOnClickListener {
             val request =
-                NavDeepLinkRequest.Builder.fromUri("app://music-app.example/home".toUri()).build()
+                NavDeepLinkRequest.Builder.fromUri("app://elrotia.cc/home".toUri()).build()
             navController.navigate(request)
         }
 
