@@ -61,6 +61,20 @@ class DiscoverTabTest {
     }
 
     @Test
+    fun moreListsEveryGenreAndOneOpensItsPlaylist() {
+        val activity = launchToDiscover()
+        idleMainUntil { texts(activity, R.id.text_genre_more).isNotEmpty() }
+        activity.findViewById<View>(R.id.text_genre_more).performClick()
+        idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_more_genre }
+        idleMainUntil { texts(activity, R.id.text_genre_category).isNotEmpty() }
+        assertEquals(listOf("Lo-fi", "Indie"), texts(activity, R.id.text_genre_category))
+
+        tap(activity, R.id.text_genre_category, "Lo-fi")
+        idleMainUntil { texts(activity, R.id.text_song_name).isNotEmpty() }
+        assertEquals(listOf("Paper Lanterns", "Quiet Hours"), texts(activity, R.id.text_song_name))
+    }
+
+    @Test
     fun withTheFeedDownItShowsTheErrorWithItsRefresh() {
         feed.server.stop()
         val activity = launchToDiscover()

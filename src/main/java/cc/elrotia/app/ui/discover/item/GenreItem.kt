@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 
+import cc.elrotia.app.dto.CategoryList
 import cc.elrotia.app.dto.CategoryListItem
 import cc.elrotia.app.report.AppEventReporter2
 import cc.elrotia.app.ui.discover.DiscoverFragmentAdapter
@@ -63,7 +64,18 @@ class GenreItem(
         )
     }
 
-    var listener: OnGenreItemListener? = null
+    /**
+     * "More" opens every genre on the more-genre screen: the click body R8 had moved into the
+     * shared click dispatcher of MainActivityLambda4.kt (its GenreItem case).
+     */
+    var listener: OnGenreItemListener? = object : OnGenreItemListener {
+        override fun onTabMoreClick() {
+            val list = CategoryList()
+            list.addAll(genreList)
+            AppEventReporter2.musicRecoClick("more")
+            fragment.findNavController().safeNavigate(DiscoverFragmentDirections.actionDiscoverToMoreGenre(list))
+        }
+    }
 
     interface OnGenreItemListener {
         fun onTabMoreClick()
