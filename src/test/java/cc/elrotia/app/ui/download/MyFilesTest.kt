@@ -2,19 +2,14 @@ package cc.elrotia.app.ui.download
 
 import androidx.appcompat.app.AlertDialog
 import android.app.AppOpsManager
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.database.sqlite.SQLiteDatabase
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.Process
-import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -23,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.AudioStore
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.ShareRouterActivity
@@ -57,7 +53,7 @@ class MyFilesTest {
     private val dao = ((context as App).generatedComponent() as DaggerApp_HiltComponents_SingletonC).downloadRecordDao()
 
     init {
-        Robolectric.setupContentProvider(AudioStore::class.java, MediaStore.AUTHORITY)
+        AudioStore.install()
         // as on a device, the shared folders (Download, Pictures) lie in the external storage
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
     }
@@ -225,16 +221,8 @@ class MyFilesTest {
 
     private fun fileOf(record: DownloadRecord) = File(getPublicFolder(), createFilename(record.title, "m4a", record.getQualityString()))
 
-    /** An audio file on the device, as MediaStore lists it. */
-    private fun audio(title: String, modified: Long, music: Boolean = true, file: File = File(context.getExternalFilesDir(null), "$title.mp3")): Uri {
-        file.writeText("audio")
-        return context.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
-            put(MediaStore.Audio.Media.TITLE, title)
-            put(MediaStore.Audio.Media.DATE_MODIFIED, modified)
-            put(MediaStore.Audio.Media.DATA, file.path)
-            put(MediaStore.Audio.Media.IS_MUSIC, if (music) 1 else 0)
-        })!!
-    }
+    private fun audio(title: String, modified: Long, music: Boolean = true, file: File = File(context.getExternalFilesDir(null), "$title.mp3")) =
+        AudioStore.put(context, title, modified, music, file)
 
     /** Starts the app as a returning user and opens the my-files tab. */
     private fun openMyFiles() {
@@ -290,33 +278,4 @@ class MyFilesTest {
 
     private fun row(list: RecyclerView, title: String) = (0 until list.childCount).map { list.getChildAt(it) }
         .first { it.findViewById<TextView>(R.id.item_text_title)?.text == title }
-
-    /** MediaStore's audio table as a device keeps it; deleting a row deletes its file. */
-    class AudioStore : ContentProvider() {
-        private val db = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album_id INTEGER DEFAULT 0, album TEXT, " +
-                    "date_modified INTEGER, duration INTEGER DEFAULT 0, _data TEXT, is_music INTEGER DEFAULT 1, is_ringtone INTEGER)")
-        }
-
-        override fun onCreate() = true
-        override fun getType(uri: Uri): String? = null
-
-        private fun where(uri: Uri, selection: String?) = uri.lastPathSegment?.toLongOrNull()?.let { id ->
-            "_id = $id" + (selection?.let { " AND ($it)" } ?: "")
-        } ?: selection
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            if (uri.pathSegments.getOrNull(2) != "media") null else db.query("audio", projection, where(uri, selection), args, null, null, sort)
-
-        override fun insert(uri: Uri, values: ContentValues?): Uri =
-            ContentUris.withAppendedId(uri, db.insert("audio", null, values)).also { context!!.contentResolver.notifyChange(uri, null) }
-
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) =
-            db.update("audio", values, where(uri, selection), args)
-
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?): Int {
-            query(uri, arrayOf("_data"), selection, args, null)!!.use { while (it.moveToNext()) File(it.getString(0)).delete() }
-            return db.delete("audio", where(uri, selection), args).also { context!!.contentResolver.notifyChange(uri, null) }
-        }
-    }
 }

@@ -1,13 +1,8 @@
 package cc.elrotia.app.ui.playlist
 
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.ProviderInfo
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.AudioStore
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.db.toSongEntity
@@ -39,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -153,9 +148,8 @@ class PlaylistsTest {
 
     /** Device audio in MediaStore (as the media scanner leaves it), then the my-files tab. */
     private fun openMyFiles(vararg songs: String) {
-        val dir = context.getExternalFilesDir(null)!!
-        Robolectric.buildContentProvider(MediaStoreProvider::class.java).create(ProviderInfo().apply { authority = MediaStore.AUTHORITY }).get()
-            .rows = songs.mapIndexed { i, title -> arrayOf(i + 1L, title, "", 1L, "", 1000L - i, 60_000L, File(dir, "$title.m4a").apply { writeText("audio") }.path) }
+        AudioStore.install()
+        songs.forEachIndexed { i, title -> AudioStore.put(context, title, 1000L - i) }
         AppTestHost.prepareDevice()
         context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).edit()
             .putBoolean("NEED_SHOW_SPOTLIGHT", false).putBoolean("DARK_MODE_TIP_SHOW", false).commit()
@@ -208,18 +202,4 @@ class PlaylistsTest {
 
     private fun views(root: View, id: Int): List<View> = listOfNotNull(root.takeIf { it.id == id }) +
         ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it), id) } } ?: emptyList())
-
-    /** MediaStore's audio table: the rows the test gives it, in the columns the app reads. */
-    class MediaStoreProvider : ContentProvider() {
-        var rows = listOf<Array<Any>>()
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
-            MatrixCursor(arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM_ID,
-                MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.DATE_MODIFIED, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA))
-                .apply { rows.forEach { addRow(it) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
 }
