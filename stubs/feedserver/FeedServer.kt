@@ -2,6 +2,7 @@
 // (README.md, "Stand-ins"): a small HTTP server on loopback that answers every endpoint from the
 // catalogue it holds (feedserver/catalogue.json), filtering by artist, category, language and
 // location and paging as each request asks. Add an endpoint with one more route(...) line.
+// It also answers search suggestions (complete/search) and keeps the feedback form's posts.
 package feedserver
 
 import com.squareup.moshi.Moshi
@@ -81,6 +82,21 @@ class FeedServer(port: Int = 0) {
                     "channelTitle" to it["artist"], "channelId" to it["artist"].toString().lowercase().replace(' ', '-'), "avatar" to "")
             })
         }
+        // Search suggestions (SuggestQueryApi): the catalogue's titles, artists and genres that
+        // start with `q`, as the XML of the suggestion service.
+        bare("/complete/search", "text/xml; charset=utf-8") { r ->
+            val q = r.param("q").lowercase()
+            val words = tracks.flatMap { listOf(it["title"], it["artist"]) } + catalogue.getValue("genres").map { it["display_name"] }
+            words.map { it.toString() }.distinct().filter { it.lowercase().startsWith(q) }.take(10)
+                .joinToString("", "<?xml version=\"1.0\"?><toplevel>", "</toplevel>") {
+                    "<CompleteSuggestion><suggestion data=\"${it.replace("&", "&amp;").replace("\"", "&quot;")}\"/></CompleteSuggestion>"
+                }
+        }
+        // The feedback form (FeedbackApiService): keeps each post's form and fields in `received`.
+        bare("/forms/d/e/", "text/html; charset=utf-8") { r ->
+            received += FormPost(r.path.removePrefix("/forms/d/e/").substringBefore('/'), decodeForm(r.body))
+            "<html><body>Your response has been recorded.</body></html>"
+        }
     }
 
     fun start(): FeedServer = apply { server.start() }
@@ -107,6 +123,33 @@ class FeedServer(port: Int = 0) {
             }
             val bytes = json.toJson(envelope).toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+    }
+
+    /** One form post the server received: the form's id and its fields. */
+    data class FormPost(val form: String, val fields: Map<String, String>)
+
+    /** The form posts received so far, oldest first. */
+    val received: MutableList<FormPost> = java.util.concurrent.CopyOnWriteArrayList()
+
+    private fun decodeForm(raw: String) = raw.split('&').filter { it.isNotEmpty() }.associate {
+        URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+    }
+
+    /** Answers `path` (and what lies below it) with the bare text `answer` returns, of `type`. */
+    private fun bare(path: String, type: String, answer: (Request) -> String) {
+        server.createContext(path) { exchange: HttpExchange ->
+            val request = Request(decodeForm(exchange.requestURI.rawQuery.orEmpty()), exchange.requestURI.path,
+                exchange.requestBody.readBytes().decodeToString())
+            val (code, text) = try {
+                200 to answer(request)
+            } catch (e: BadRequest) {
+                400 to e.message.orEmpty()
+            }
+            val bytes = text.toByteArray()
+            exchange.responseHeaders.add("Content-Type", type)
             exchange.sendResponseHeaders(code, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }

@@ -650,7 +650,8 @@ class DaggerApp_HiltComponents_SingletonC(
         27 -> {
           val client: OkHttpClient = singletonC.provideOkHttpClientProvider.get()
           val builder: Retrofit.Builder = Retrofit.Builder()
-          builder.baseUrl("https://docs.google.com/forms/d/e/")
+          // System property "elrotia.feed.url" points it at the replacement server (stubs/feedserver).
+          builder.baseUrl(System.getProperty("elrotia.feed.url")?.plus("forms/d/e/") ?: "https://docs.google.com/forms/d/e/")
           builder.client(client)
           return builder.build() as T
         }
@@ -756,7 +757,8 @@ class DaggerApp_HiltComponents_SingletonC(
         37 -> {
           val client: OkHttpClient = singletonC.provideOkHttpClientProvider.get()
           val builder: Retrofit.Builder = Retrofit.Builder()
-          builder.baseUrl("https://suggestqueries.google.com/")
+          // System property "elrotia.feed.url" points it at the replacement server (stubs/feedserver).
+          builder.baseUrl(System.getProperty("elrotia.feed.url") ?: "https://suggestqueries.google.com/")
           val persister: Persister = Persister()
           builder.addConverterFactory(SimpleXmlConverterFactory.create(persister))
           builder.client(client)
