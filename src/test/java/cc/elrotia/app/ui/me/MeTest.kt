@@ -1,0 +1,127 @@
+package cc.elrotia.app.ui.me
+
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.navigation.findNavController
+import androidx.viewpager2.widget.ViewPager2
+import cc.elrotia.R
+import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.FeedServerRule
+import cc.elrotia.app.MainActivity
+import cc.elrotia.app.idleMainUntil
+import cc.elrotia.app.util.getDownloadDir
+import cc.elrotia.app.util.getPrivateFolder
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class MeTest {
+    @get:Rule
+    val feed = FeedServerRule()
+
+    @After
+    fun dayMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+
+    @Test
+    fun linksOpenTheirScreens() {
+        val activity = openMe()
+        for ((link, destination) in listOf(R.id.text_settings to R.id.me_settings, R.id.text_about to R.id.me_about,
+                R.id.text_howto to R.id.me_howtouse, R.id.text_feedback to R.id.me_feedback)) {
+            activity.findViewById<View>(link).performClick()
+            idle()
+            assertEquals(destination, nav(activity).currentDestination!!.id)
+            if (destination == R.id.me_howtouse) assertEquals(2, activity.findViewById<ViewPager2>(R.id.view_pager).adapter!!.itemCount)
+            nav(activity).popBackStack()
+            idle()
+        }
+        activity.findViewById<View>(R.id.text_share).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun chosenPrivateFolderIsWhereTheNextDownloadGoes() {
+        val activity = openMe()
+        activity.findViewById<View>(R.id.text_settings).performClick()
+        idle()
+        activity.findViewById<View>(R.id.image_path_edit).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_private_folder).performClick()
+        idle()
+
+        assertEquals(activity.getString(R.string.private_folder), activity.findViewById<TextView>(R.id.text_folder_type).text.toString())
+        assertEquals(getPrivateFolder(activity), getDownloadDir(activity))
+    }
+
+    @Test
+    fun darkModeSwitchTurnsTheNightModeOnAndOff() {
+        val activity = openMe()
+        activity.findViewById<View>(R.id.text_settings).performClick()
+        idle()
+        activity.findViewById<View>(R.id.switch_darkmode).performClick()
+
+        // (the screens' recreation that follows is AppCompat's, not run here)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(activity.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).getBoolean("DARK_MODE", false))
+    }
+
+    @Test
+    fun feedbackWithTextReachesTheFormAndShowsTheResult() {
+        val activity = openMe()
+        activity.findViewById<View>(R.id.text_feedback).performClick()
+        idle()
+        val submit = activity.findViewById<View>(R.id.submit_btn)
+        assertFalse(submit.isEnabled)
+        activity.findViewById<EditText>(R.id.edit_user_question).setText("Downloads stop at 99%")
+        activity.findViewById<EditText>(R.id.edit_user_email).setText("me@mail.example")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+
+        idleMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val post = feed.server.received.single()
+        assertEquals("Downloads stop at 99%", post.fields["entry.1505279256"])
+        assertEquals("me@mail.example", post.fields["entry.1558582620"])
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.feedback_submit_success_description), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun clearedQuestionDisablesSubmitAgain() {
+        val activity = openMe()
+        activity.findViewById<View>(R.id.text_feedback).performClick()
+        idle()
+        val question = activity.findViewById<EditText>(R.id.edit_user_question)
+        question.setText("a")
+        question.setText("")
+        assertFalse(activity.findViewById<View>(R.id.submit_btn).isEnabled)
+    }
+
+    private fun openMe(): MainActivity {
+        val context = AppTestHost.prepareDevice()
+        val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java)).get()
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_me
+        idle()
+        return activity
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun nav(activity: MainActivity) = activity.findNavController(R.id.nav_host_container)
+}
