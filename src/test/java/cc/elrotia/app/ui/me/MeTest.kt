@@ -1,6 +1,11 @@
 package cc.elrotia.app.ui.me
 
+import android.app.AppOpsManager
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Process
+import android.provider.Settings
+import android.widget.CompoundButton
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -27,9 +32,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -58,9 +66,7 @@ class MeTest {
 
     @Test
     fun chosenPrivateFolderIsWhereTheNextDownloadGoes() {
-        val activity = openMe()
-        activity.findViewById<View>(R.id.text_settings).performClick()
-        idle()
+        val activity = open(R.id.text_settings)
         activity.findViewById<View>(R.id.image_path_edit).performClick()
         idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_private_folder).performClick()
@@ -72,9 +78,7 @@ class MeTest {
 
     @Test
     fun darkModeSwitchTurnsTheNightModeOnAndOff() {
-        val activity = openMe()
-        activity.findViewById<View>(R.id.text_settings).performClick()
-        idle()
+        val activity = open(R.id.text_settings)
         activity.findViewById<View>(R.id.switch_darkmode).performClick()
 
         // (the screens' recreation that follows is AppCompat's, not run here)
@@ -84,9 +88,7 @@ class MeTest {
 
     @Test
     fun feedbackWithTextReachesTheFormAndShowsTheResult() {
-        val activity = openMe()
-        activity.findViewById<View>(R.id.text_feedback).performClick()
-        idle()
+        val activity = open(R.id.text_feedback)
         val submit = activity.findViewById<View>(R.id.submit_btn)
         assertFalse(submit.isEnabled)
         activity.findViewById<EditText>(R.id.edit_user_question).setText("Downloads stop at 99%")
@@ -103,22 +105,62 @@ class MeTest {
     }
 
     @Test
+    fun feedbackThatCantBeSentShowsTheErrorAndLeavesSubmitDisabled() {
+        val activity = open(R.id.text_feedback)
+        feed.server.stop()
+        activity.findViewById<EditText>(R.id.edit_user_question).setText("Hello")
+        val submit = activity.findViewById<View>(R.id.submit_btn)
+        submit.performClick()
+
+        idleMainUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.toast_error), ShadowToast.getTextOfLatestToast())
+        assertFalse(submit.isEnabled)
+    }
+
+    @Test
+    fun pipSwitchAsksForThePermissionFirstThenTogglesTheSetting() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val appOps = shadowOf(context.getSystemService(AppOpsManager::class.java))
+        appOps.setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), context.packageName, AppOpsManager.MODE_ERRORED)
+        val activity = open(R.id.text_settings)
+        val switch = activity.findViewById<CompoundButton>(R.id.switch_pip_mode)
+        switch.performClick()
+        assertEquals(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        // granted in the system settings: back on the screen the switch is on, a tap turns it off
+        appOps.setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), context.packageName, AppOpsManager.MODE_ALLOWED)
+        main.pause().resume()
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(switch.isChecked)
+        assertFalse(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).getBoolean("PIP_MODE", true))
+    }
+
+    @Test
     fun clearedQuestionDisablesSubmitAgain() {
-        val activity = openMe()
-        activity.findViewById<View>(R.id.text_feedback).performClick()
-        idle()
+        val activity = open(R.id.text_feedback)
         val question = activity.findViewById<EditText>(R.id.edit_user_question)
         question.setText("a")
         question.setText("")
         assertFalse(activity.findViewById<View>(R.id.submit_btn).isEnabled)
     }
 
+    private lateinit var main: ActivityController<MainActivity>
+
     private fun openMe(): MainActivity {
         val context = AppTestHost.prepareDevice()
-        val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java)).get()
+        main = AppTestHost.startMain(Intent(context, MainActivity::class.java))
+        val activity = main.get()
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_me
         idle()
         return activity
+    }
+
+    /** Opens the Me tab and taps [link] there. */
+    private fun open(link: Int) = openMe().also {
+        it.findViewById<View>(link).performClick()
+        idle()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
