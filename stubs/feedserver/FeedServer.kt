@@ -2,6 +2,7 @@
 // (README.md, "Stand-ins"): a small HTTP server on loopback that answers every endpoint from the
 // catalogue it holds (feedserver/catalogue.json), filtering by artist, category, language and
 // location and paging as each request asks. Add an endpoint with one more route(...) line.
+// It also serves the app's update file and the APK it names, from the releases it holds.
 package feedserver
 
 import com.squareup.moshi.Moshi
@@ -86,6 +87,36 @@ class FeedServer(port: Int = 0) {
     fun start(): FeedServer = apply { server.start() }
 
     fun stop() = server.stop(0)
+
+    // The app's update file (UpdateRepository) and the APK it names: the newest release held.
+    private val releases = catalogue.getValue("releases").toMutableList()
+    private val apks = mutableMapOf<String, ByteArray>()
+
+    init {
+        serve("/app/update.json") {
+            val newest = synchronized(releases) { releases.maxByOrNull { it.num("version_code") } } ?: return@serve null
+            json.toJson(mapOf("versionName" to newest["version_name"], "versionCode" to newest.num("version_code"),
+                "forceUpdate" to newest.num("force_update"), "url" to "${url}app/${apkName(newest.num("version_code"))}")).toByteArray()
+        }
+        serve("/app/") { path -> synchronized(releases) { apks[path.substringAfterLast('/')] } }
+    }
+
+    /** Adds a release to the ones held; the update file then names the newest. */
+    fun publish(versionName: String, versionCode: Int, forceUpdate: Boolean, apk: ByteArray) = synchronized(releases) {
+        releases += mapOf("version_name" to versionName, "version_code" to versionCode, "force_update" to if (forceUpdate) 1 else 0)
+        apks[apkName(versionCode.toLong())] = apk
+    }
+
+    private fun apkName(versionCode: Long) = "elrotia-$versionCode.apk"
+
+    /** Answers `path` with the bytes `answer` gives for the request's path, or 404 when it gives none. */
+    private fun serve(path: String, answer: (String) -> ByteArray?) {
+        server.createContext(path) { exchange: HttpExchange ->
+            val bytes = answer(exchange.requestURI.path)
+            exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
+            exchange.responseBody.use { if (bytes != null) it.write(bytes) }
+        }
+    }
 
     private class BadRequest(message: String) : Exception(message)
 

@@ -6,18 +6,20 @@ import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
-/** The replacement feed server (stubs/feedserver) for one test, with the app's feed URL pointed at it. */
+/** The replacement feed server (stubs/feedserver) for one test, with the app's feed and update URLs pointed at it. */
 class FeedServerRule : ExternalResource() {
     val server = FeedServer()
 
     override fun before() {
         server.start()
         System.setProperty("elrotia.feed.url", server.url)
+        System.setProperty("elrotia.update.url", server.url + "app/update.json")
     }
 
     override fun after() {
         server.stop()
         System.clearProperty("elrotia.feed.url")
+        System.clearProperty("elrotia.update.url")
     }
 }
 

@@ -17,11 +17,13 @@ class UpdateRepository(
 ) {
     private val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(context)
     /**
-     * Runs on ioDispatcher because reading the URL blocks on the network.
+     * Runs on ioDispatcher because reading the URL blocks on the network. The system property
+     * "elrotia.update.url" points it elsewhere (the tests and the start command: the replacement
+     * server in stubs/feedserver).
      */
     suspend fun getOfflineUpdateInfo(): OfflineUpdateInfo = withContext(ioDispatcher) {
         try {
-            val url = URL("https://cdn.updates.example/app/update.json").readText()
+            val url = URL(System.getProperty("elrotia.update.url") ?: "https://cdn.updates.example/app/update.json").readText()
             Json.decodeFromString<OfflineUpdateInfo>(url).let {
                 Timber.d("UpdateInfo: $it")
                 return@withContext OfflineUpdateInfo(it.versionName, it.versionCode, it.forceUpdate, it.url)
