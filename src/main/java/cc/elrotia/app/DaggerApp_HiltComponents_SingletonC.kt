@@ -513,7 +513,7 @@ class DaggerApp_HiltComponents_SingletonC(
           // fetchAndActivate runs asynchronously. The repository is returned before the fetch
           // completes, so early readers can still see default values.
           repository.instance.fetchAndActivate()
-              .addOnCompleteListener { }
+              .addOnCompleteListener { repository.onFetchAndActivateComplete(it) }
           return repository as T
         }
         6 -> return YtGetInfoWorkerFactory(singletonC) as T

@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 
 import cc.elrotia.app.advertisement.AdConfig
 
+import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
 
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,4 +48,27 @@ class FirebaseRemoteConfigRepository {
         return instance.getBoolean(KEY_AD_ENABLED)
     }
 
+    /**
+     * The fetch has ended. On failure the cached values and ad configs stay as they were; on
+     * success the ad config cache is refilled. Emitted on both outcomes.
+     */
+    fun onFetchAndActivateComplete(task: Task<Boolean>) {
+        if (task.isSuccessful) {
+            websiteUrl.postValue(instance.getString("website_url"))
+            latestRelease.postValue(instance.getValue("latest_release").asString())
+            adConfigsCache.clear()
+            val json = instance.getString(if ("elrotia" == "none") "elrotia_ad_config_new_debug" else "elrotia_ad_config_new")
+            // a config that cannot be parsed leaves the cache empty
+            val adConfigs: ArrayList<AdConfig> = try {
+                val list: ArrayList<AdConfig> = Gson().fromJson(json, AdConfigListType().type)
+                Timber.d("adconfig list size:${list.size}")
+                list
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ArrayList()
+            }
+            adConfigsCache.addAll(adConfigs)
+        }
+        _remoteConfigInited.tryEmit(task.isSuccessful)
+    }
 }
