@@ -25,8 +25,8 @@ object AppTestHost {
      */
     fun prepareDevice(): Application {
         val context = RuntimeEnvironment.getApplication()
-        bindMusicService(context)
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        bindMusicService(context)
         SharedPreferencesRepository(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)).setInitialized(true)
         return context
     }
@@ -45,9 +45,10 @@ object AppTestHost {
         return main
     }
 
-    fun bindMusicService(context: Application) {
+    fun bindMusicService(context: Application): MusicServices {
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClass(context, MusicServices::class.java)
         val service = Robolectric.buildService(MusicServices::class.java, bind).create().get()
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, MusicServices::class.java), service.onBind(bind))
+        return service
     }
 }

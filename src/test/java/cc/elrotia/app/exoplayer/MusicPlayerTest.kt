@@ -1,0 +1,105 @@
+package cc.elrotia.app.exoplayer
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.findNavController
+import cc.elrotia.R
+import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
+import cc.elrotia.app.MainActivity
+import cc.elrotia.app.idleMainUntil
+import cc.elrotia.app.repository.SharedPreferencesRepository
+import cc.elrotia.app.util.getPublicFolder
+import cc.elrotia.app.util.oldCreateFilenameWithExt
+import cc.elrotia.app.vo.DownloadRecord
+import cc.elrotia.app.vo.Song
+import dagger.hilt.internal.GeneratedComponentManager
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RelayedMediaController::class, RelayedMediaSession::class, HeldAudioTrack::class])
+class MusicPlayerTest {
+
+    private val titles = listOf("Alder", "Birch", "Cedar")
+
+    private lateinit var service: MusicServices
+
+    @Test
+    fun playedSongBecomesTheServicesCurrentAndNextOnThePlayerMovesOn() {
+        val activity = startWithDownloads()
+        userPause()
+        activity.viewModel.playOrToggleSong(song(activity, "Birch"))
+        idleMainUntil { playing() == "Birch" && activity.findViewById<View>(R.id.layout_player).isShown }
+
+        activity.findViewById<View>(R.id.layout_player).performClick()
+        userPause()
+        playerView(activity).findViewById<View>(R.id.image_skip_next).performClick()
+        idleMainUntil { playing() == "Cedar" }
+    }
+
+    /** The title of the song at the service player's current position in its queue. */
+    private fun playing() = MusicServices.currentPlaylistItems.getOrNull(service.exoplayer.currentMediaItemIndex)?.description?.title?.toString()
+
+    /** Three downloaded songs, newest first: Alder, Birch, Cedar; the device as AppTestHost.prepareDevice gives it. */
+    private fun startWithDownloads(): MainActivity {
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).edit()
+            .putBoolean("NEED_SHOW_SPOTLIGHT", false).putBoolean("DARK_MODE_TIP_SHOW", false).commit()
+        val dao = ((context as GeneratedComponentManager<*>).generatedComponent() as DaggerApp_HiltComponents_SingletonC).downloadRecordDao()
+        runBlocking {
+            titles.forEachIndexed { i, title ->
+                writeWav(File(getPublicFolder(), oldCreateFilenameWithExt(title, "wav")))
+                dao.insertDownload(
+                    DownloadRecord(url = "file:///song/$i", title = title, thumbnail = "", addTimestamp = 10L - i,
+                        status = 1, formatId = "", abr = 0, fileExtension = "wav", duration = 5)
+                )
+            }
+        }
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        service = AppTestHost.bindMusicService(context)
+        SharedPreferencesRepository(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)).setInitialized(true)
+        val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java)).get()
+        idleMainUntil { activity.viewModel.mediaItems.value?.data?.size == 3 }
+        return activity
+    }
+
+    /** As a user's taps are apart: the connection drops a song change within 200 ms of the last. */
+    private fun userPause() = Thread.sleep(300)
+
+    private fun song(activity: MainActivity, title: String): Song =
+        activity.viewModel.mediaItems.value!!.data!!.first { it.title == title }
+
+    private fun playerView(activity: MainActivity): View {
+        var view: View? = null
+        idleMainUntil {
+            val host = activity.supportFragmentManager.primaryNavigationFragment!!
+            view = host.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view
+            view != null
+        }
+        return view!!
+    }
+
+    /** A short silent 16-bit mono WAV. */
+    private fun writeWav(file: File, seconds: Int = 5, rate: Int = 8000) {
+        val data = rate * 2 * seconds
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data).put("WAVEfmt ".toByteArray()).putInt(16)
+            .putShort(1).putShort(1).putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data)
+        file.outputStream().use { it.write(header.array()); it.write(ByteArray(data)) }
+    }
+}
