@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RelayedMediaController::class, RelayedMediaSession::class, HeldAudioTrack::class])
+@Config(shadows = [HeldAudioTrack::class])
 class MusicPlayerTest {
 
     private val titles = listOf("Alder", "Birch", "Cedar")
