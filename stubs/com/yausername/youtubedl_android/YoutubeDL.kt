@@ -1,18 +1,22 @@
 // Replacement for youtubedl-android (the served artifact runs an Android python binary that no
-// JVM host can run; README.md, "Stand-ins"): it runs a `yt-dlp` or `youtube-dl` executable found
-// on the PATH, reports its process and its download progress, and hands back what it printed.
-// With no such executable a run throws YoutubeDLException; init has nothing to unpack.
+// JVM host can run; README.md, "Stand-ins"), written from the app's calls. getInfoRaw fetches a
+// page or media URL over HTTP and answers youtube-dl's --dump-json form: the title, thumbnail and
+// the media sources the page names, each with what its own headers tell (MediaProbe). execute
+// picks the source that "-f" selects (youtube-dl's selector: alternatives "/", merges "+",
+// "b", "ba", "bv*", "wa", a format id, filters like [ext=mp4][height<=720]) and downloads it to
+// "-o", reporting real progress and the transfer's handle. Nothing is merged or converted here:
+// a merge is taken when its first format carries its own audio, and "-x" keeps the audio stream
+// as downloaded (com.yausername.ffmpeg.FFmpeg).
 package com.yausername.youtubedl_android
 
 import android.content.Context
+import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
-import java.io.InputStream
+import java.io.IOException
+import java.util.Locale
 
 object YoutubeDL {
-    private val EXECUTABLES = listOf("yt-dlp", "youtube-dl")
-
-    /** "[download]  42.3% of 10.00MiB at 1.00MiB/s ETA 00:05"; the ETA may be missing. */
-    private val PROGRESS = Regex("""\[download]\s+(\d+(?:\.\d+)?)%(?:.*?ETA\s+(?:(\d+):)?(\d+):(\d+))?""")
+    private const val CHUNK = 64 * 1024
 
     var initialized: Boolean = false
         private set
@@ -20,99 +24,193 @@ object YoutubeDL {
     @JvmStatic
     fun getInstance(): YoutubeDL = this
 
-    /** Nothing to unpack: the executable is looked up on the PATH at each run. */
+    /** Nothing to unpack: the replacement is code of the app's own process. */
     @Synchronized
     fun init(context: Context) {
         initialized = true
     }
 
-    /** Runs the request with --dump-json and returns the video's JSON. */
-    fun getInfoRaw(request: YoutubeDLRequest, pidCallback: ((String) -> Unit)?): String {
-        request.addOption("--dump-json")
-        return run(request, pidCallback, null, null).out
+    /** youtube-dl's --dump-json of the request's URL. The pid callback is never called (ProcessPidCallback). */
+    fun getInfoRaw(request: YoutubeDLRequest, pidCallback: ProcessPidCallback?): String {
+        checkInitialized()
+        val page = MediaProbe.extract(request.url)
+        val best = FormatSelector.select("b", page.formats)
+        return ObjectMapper().writeValueAsString(
+            mapOf(
+                "id" to page.id,
+                "title" to page.title,
+                "description" to "",
+                "duration" to (page.formats.maxOfOrNull { it.duration } ?: 0.0).toInt(),
+                "resolution" to best?.takeIf { it.hasVideo }?.let { "${it.width}x${it.height}" },
+                "ext" to best?.ext,
+                "thumbnail" to page.thumbnail,
+                "url" to best?.url,
+                "webpage_url" to request.url,
+                "formats" to page.formats.map { f ->
+                    mapOf(
+                        "format_id" to f.id,
+                        "format" to "${f.id} - " + if (f.hasVideo) "${f.width}x${f.height}" else "audio only",
+                        "width" to f.width, "height" to f.height, "asr" to f.asr, "fps" to 0,
+                        "filesize" to f.filesize, "url" to f.url, "ext" to f.ext, "abr" to f.abr,
+                        "vcodec" to if (f.hasVideo) f.ext else "none",
+                        "acodec" to if (f.hasAudio) f.ext else "none",
+                    )
+                },
+            )
+        )
     }
 
-    fun execute(request: YoutubeDLRequest, callback: ((Float, Long) -> Unit)?): YoutubeDLResponse =
-        run(request, null, callback?.let { { progress: Float, eta: Long, _: String -> it(progress, eta) } }, null)
-
+    /**
+     * Downloads the selected format to "-o". A run whose handle is destroyed stops and returns
+     * with exit code 143, leaving no file; an output that exists already is not fetched again.
+     */
     fun execute(
         request: YoutubeDLRequest,
-        callback: ((Float, Long, String) -> Unit)?,
-        processCallback: ((Process) -> Unit)?,
-    ): YoutubeDLResponse = run(request, null, callback, processCallback)
+        callback: DownloadProgressCallback? = null,
+        processCallback: ((Process) -> Unit)? = null,
+    ): YoutubeDLResponse {
+        checkInitialized()
+        val startTime = System.currentTimeMillis()
+        val options = request.options.options
+        val page = MediaProbe.extract(request.url)
+        val extractAudio = options.containsKey("-x")
+        val format = FormatSelector.select(options["-f"] ?: if (extractAudio) "ba/b" else "b", page.formats)
+            ?: throw YoutubeDLException("ERROR: [generic] ${page.id}: Requested format is not available")
+        val output = File(options["-o"] ?: "${page.title} [${page.id}].${format.ext}")
+        val out = StringBuilder("[info] ${page.id}: Downloading 1 format(s): ${format.id}\n")
+        fun response(code: Int) =
+            YoutubeDLResponse(request.buildCommand(), code, System.currentTimeMillis() - startTime, out.toString(), "")
 
-    private fun findExecutable(): File? {
-        val path = System.getenv("PATH") ?: return null
-        for (name in EXECUTABLES) {
-            for (dir in path.split(File.pathSeparator)) {
-                val file = File(dir, name)
-                if (file.isFile && file.canExecute()) return file
+        if (output.exists()) {
+            out.append("[download] ${output.path} has already been downloaded\n")
+            return response(0)
+        }
+        val process = TransferProcess()
+        val code = download(format, output, process, processCallback, callback, out)
+        process.finish(code)
+        if (code == 0 && extractAudio) {
+            out.append("[ExtractAudio] Not converting audio ${output.path}; the stream is kept as downloaded\n")
+        }
+        return response(code)
+    }
+
+    private fun download(
+        format: MediaFormat,
+        output: File,
+        process: TransferProcess,
+        processCallback: ((Process) -> Unit)?,
+        callback: DownloadProgressCallback?,
+        out: StringBuilder,
+    ): Int {
+        val connection = MediaProbe.open(format.url, "video data")
+        val total = connection.contentLengthLong.takeIf { it > 0 } ?: format.filesize
+        processCallback?.invoke(process)
+        output.parentFile?.mkdirs()
+        val part = File(output.path + ".part")
+        val start = System.currentTimeMillis()
+        var done = 0L
+        try {
+            connection.inputStream.use { input ->
+                part.outputStream().use { sink ->
+                    val buffer = ByteArray(CHUNK)
+                    var percent = -1
+                    while (!process.destroyed) {
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        sink.write(buffer, 0, n)
+                        done += n
+                        if (total <= 0 || (done * 100 / total).toInt() == percent) continue
+                        percent = (done * 100 / total).toInt()
+                        val progress = if (done >= total) 100f else done * 100f / total
+                        val seconds = (System.currentTimeMillis() - start).coerceAtLeast(1) / 1000.0
+                        val eta = ((total - done) / (done / seconds)).toLong().coerceAtLeast(0)
+                        val line = String.format(
+                            Locale.US, "[download] %5.1f%% of %.2fMiB at %.2fKiB/s ETA %02d:%02d",
+                            progress, total / 1048576.0, done / seconds / 1024, eta / 60, eta % 60,
+                        )
+                        out.append(line).append('\n')
+                        callback?.onProgressUpdate(progress, eta, line)
+                    }
+                }
             }
+        } catch (e: IOException) {
+            part.delete()
+            throw YoutubeDLException("ERROR: unable to download video data: $e", e)
+        }
+        if (process.destroyed) {
+            part.delete()
+            return 143
+        }
+        if (total > 0 && done < total) {
+            part.delete()
+            throw YoutubeDLException("ERROR: content too short (expected $total bytes and served $done)")
+        }
+        if (total <= 0) callback?.onProgressUpdate(100f, 0, "[download] 100% of ${done}B")
+        if (!part.renameTo(output)) throw YoutubeDLException("ERROR: unable to rename file: ${part.path}")
+        out.append("[download] Destination: ${output.path}\n")
+        return 0
+    }
+
+    private fun checkInitialized() {
+        if (!initialized) throw YoutubeDLException("instance not initialized")
+    }
+}
+
+/** youtube-dl's format selector, over what the headers tell of each format. */
+internal object FormatSelector {
+    private val TOKEN = Regex("""^([\w*-]*)((?:\[[^\]]*])*)$""")
+    private val CONDITION = Regex("""^\s*(\w+)\s*(!=|<=|>=|=|<|>)\s*(.+?)\s*$""")
+    private val QUALITY = compareBy<MediaFormat>({ it.height }, { it.abr }, { it.asr }, { it.filesize })
+
+    fun select(spec: String, formats: List<MediaFormat>): MediaFormat? {
+        for (alternative in spec.split('/')) {
+            val first = pick(alternative.split('+').first().trim(), formats) ?: continue
+            // No merging on this host: a merge stands only when its first format has audio itself.
+            if ('+' !in alternative || first.hasAudio) return first
         }
         return null
     }
 
-    private fun run(
-        request: YoutubeDLRequest,
-        pidCallback: ((String) -> Unit)?,
-        progressCallback: ((Float, Long, String) -> Unit)?,
-        processCallback: ((Process) -> Unit)?,
-    ): YoutubeDLResponse {
-        if (!initialized) throw YoutubeDLException("instance not initialized")
-        val executable = findExecutable()
-            ?: throw YoutubeDLException("no ${EXECUTABLES.joinToString(" or ")} executable on the PATH")
-        val command = listOf(executable.absolutePath) + request.buildCommand()
-        val startTime = System.currentTimeMillis()
-        val process = try {
-            ProcessBuilder(command).start()
-        } catch (e: Exception) {
-            throw YoutubeDLException(e.message, e)
+    private fun pick(token: String, formats: List<MediaFormat>): MediaFormat? {
+        val match = TOKEN.find(token) ?: return null
+        val filters = match.groupValues[2].removePrefix("[").removeSuffix("]").split("][", ",")
+            .filter { it.isNotBlank() }
+        val candidates = formats.filter { f -> filters.all { matches(f, it) } }
+        val full = candidates.filter { it.hasVideo && it.hasAudio }
+        return when (match.groupValues[1]) {
+            "b", "best", "" -> full.maxWithOrNull(QUALITY) ?: candidates.maxWithOrNull(QUALITY)
+            "b*", "best*" -> candidates.maxWithOrNull(QUALITY)
+            "w", "worst" -> full.minWithOrNull(QUALITY) ?: candidates.minWithOrNull(QUALITY)
+            "ba", "bestaudio" -> candidates.filter { it.hasAudio && !it.hasVideo }.maxWithOrNull(QUALITY)
+            "ba*", "bestaudio*" -> candidates.filter { it.hasAudio }.maxWithOrNull(QUALITY)
+            "wa", "worstaudio" -> candidates.filter { it.hasAudio && !it.hasVideo }.minWithOrNull(QUALITY)
+            "bv", "bestvideo" -> candidates.filter { it.hasVideo && !it.hasAudio }.maxWithOrNull(QUALITY)
+            "bv*", "bestvideo*" -> candidates.filter { it.hasVideo }.maxWithOrNull(QUALITY)
+            else -> candidates.firstOrNull { it.id == match.groupValues[1] }
         }
-        process.outputStream.close()
-        try {
-            pidCallback?.invoke(process.pid().toString())
-        } catch (e: UnsupportedOperationException) {
-            // no process id on this runtime: nothing to report
-        }
-        processCallback?.invoke(process)
-
-        val err = StringBuilder()
-        val errReader = Thread { err.append(process.errorStream.bufferedReader().readText()) }
-        errReader.start()
-        val out = StringBuilder()
-        readLines(process.inputStream) { line ->
-            out.append(line).append('\n')
-            if (progressCallback != null) {
-                PROGRESS.find(line)?.let { match ->
-                    val (percent, hours, minutes, seconds) = match.destructured
-                    val eta = (hours.toLongOrNull() ?: 0L) * 3600 +
-                        (minutes.toLongOrNull() ?: 0L) * 60 + (seconds.toLongOrNull() ?: 0L)
-                    progressCallback(percent.toFloat(), eta, line)
-                }
-            }
-        }
-        val exitCode = process.waitFor()
-        errReader.join()
-        if (exitCode != 0) throw YoutubeDLException(err.toString())
-        return YoutubeDLResponse(
-            command, exitCode, System.currentTimeMillis() - startTime,
-            out.toString(), err.toString()
-        )
     }
 
-    /** youtube-dl rewrites its progress line with '\r', so both '\r' and '\n' end a line. */
-    private fun readLines(input: InputStream, onLine: (String) -> Unit) {
-        val reader = input.bufferedReader()
-        val line = StringBuilder()
-        while (true) {
-            val c = reader.read()
-            if (c == -1 || c == '\n'.code || c == '\r'.code) {
-                if (line.isNotEmpty()) onLine(line.toString())
-                line.setLength(0)
-                if (c == -1) return
-            } else {
-                line.append(c.toChar())
-            }
+    private fun matches(format: MediaFormat, condition: String): Boolean {
+        val (key, op, value) = CONDITION.find(condition)?.destructured ?: return false
+        val field: Any = when (key) {
+            "ext" -> format.ext
+            "format_id" -> format.id
+            "height" -> format.height
+            "width" -> format.width
+            "abr" -> format.abr
+            "asr" -> format.asr
+            "filesize" -> format.filesize
+            else -> return false
+        }
+        val compared = if (field is String) field.compareTo(value) else
+            (field as Number).toDouble().compareTo(value.toDoubleOrNull() ?: return false)
+        return when (op) {
+            "=" -> compared == 0
+            "!=" -> compared != 0
+            "<" -> compared < 0
+            "<=" -> compared <= 0
+            ">" -> compared > 0
+            else -> compared >= 0
         }
     }
 }

@@ -33,6 +33,8 @@ import dagger.assisted.AssistedInject
 import java.io.File
 import java.util.Locale
 
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -255,40 +257,10 @@ class YtDownloadWorker @AssistedInject constructor(
         request.options.options.put("-o", ytOutputFilePath)
 
         return withContext(Dispatchers.IO) {
-            var progress = 0f
-            var completed = false
-            try {
-                YoutubeDL.getInstance().execute(request) { newProgress, _ ->
-                    // Progress arrives on the library's thread; hand it over to this scope
-                    safeLaunch {
-                        // Callbacks may still be queued when execute returns, so completed drops
-                        // them. Only larger values pass, so reported progress never goes
-                        // backwards.
-                        if (!completed && newProgress > progress) {
-                            progress = newProgress
-                            setProgress(workDataOf(KEY_PROGRESS to progress))
-                        }
-                    }
-                }
-                // Set right after execute returns, so any progress launch that runs later sends no
-                // update.
-                completed = true
-
-                val file = File(ytOutputFilePath)
-                notifyFileSaved(file)
-                reportDownloadResult("true", "")
-
-                val uriString = Uri.fromFile(file).toString()
-                // The local broadcast is sent from the main thread. Its result is not checked.
-                withContext(Dispatchers.Main) {
-                    sendDownloadFinished(uriString, this@YtDownloadWorker)
-                }
-                Result.success()
-            } catch (e: Exception) {
-                Timber.e(e)
-                reportDownloadResult("false", e.message.orEmpty())
-                Result.failure()
-            }
+            downloadWithYoutubeDL(
+                this, url, title, request, formatId, videoHeightSize, audioAsr, isYoutubeSource,
+                Ref.ObjectRef<String>().apply { element = fileExtension }
+            )
         }
     }
 }

@@ -2,6 +2,7 @@ package cc.elrotia.app.worker
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.net.Uri
 
 import androidx.work.ListenableWorker
 import androidx.work.workDataOf
@@ -207,7 +208,9 @@ internal suspend fun YtDownloadWorker.downloadWithYoutubeDL(
         )
         AppEventReporter2.push("push_show")
 
+        // The local broadcast is sent from the main thread. Its result is not checked.
         withContext(Dispatchers.Main) {
+            uri?.let { sendDownloadFinished(Uri.fromFile(it).toString(), this@downloadWithYoutubeDL) }
         }
 
         // 上报下载完成事件

@@ -575,18 +575,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             val v = binding.fabDownload
             if (requireContext().hasNetworkToDownload()) {
                 v.context.checkLibraryIsInitialized(
-                    {
-                        // With no page loaded, an empty URL is passed on.
-                        val url = binding.webview.url ?: ""
-                        parseVideoJob = viewModel.getVideoInfo(
-                            url,
-                            requireActivity().createCacheInfo(url),
-                            true
-                        )
-                    },
-                    {
-                        toast(R.string.toast_alert_no_network)
-                    }
+                    { initViewAction() },
+                    { initializingNavigation() }
                 )
             } else {
                 toast(R.string.toast_alert_no_network)
@@ -1022,7 +1012,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     /**
      * Polls once a second on IO. The WebView URL is read on Main because WebView may only be
      * touched on the UI thread. The loop ends when the job is cancelled or the fragment is
-     * detached. It only ever moves the button to DOWNLOADING; other observers reset it.
+     * detached. Outside a conversion the button shows DOWNLOADING while the page's file downloads,
+     * else NORMAL.
      */
     private fun startRepeatingCheckJob(): Job {
         return lifecycleScope.launch(Dispatchers.IO) {
@@ -1030,11 +1021,9 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 if (!isActive || !isAdded) {
                     break
                 }
-                val url = withContext(Dispatchers.Main) { binding.webview.url }
+                val url = withContext(Dispatchers.Main, CurrentUrlFetcher(this@WebViewFragment))
                 val state = viewModel.checkUrlDownloading(url)
-                withContext(Dispatchers.Main) {
-                    if (state > 0) setFabState(FabState.DOWNLOADING)
-                }
+                withContext(Dispatchers.Main, FabStateUpdate(this@WebViewFragment, state))
                 delay(1000)
             }
         }

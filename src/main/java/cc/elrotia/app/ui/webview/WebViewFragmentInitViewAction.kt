@@ -16,8 +16,6 @@ import timber.log.Timber
  * What a fab click does depends on viewModel.fabState at the moment of the click.
  */
 internal fun WebViewFragment.initViewAction() {
-    binding.fabDownload.apply {
-        setOnClickListener {
             when (viewModel.fabState) {
                 FabState.CONVERTING -> {
                     // Wait previous call finished
@@ -76,6 +74,4 @@ internal fun WebViewFragment.initViewAction() {
                     }
                 }
             }
-        }
-    }
 }

@@ -1,0 +1,120 @@
+package cc.elrotia.app.ui.webview
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.findNavController
+import cc.elrotia.R
+import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.MainActivity
+import cc.elrotia.app.idleMainUntil
+import cc.elrotia.app.regexList
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.ByteBuffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The browser's download button on a page served from loopback, through the format sheet and the workers. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadFromBrowserTest {
+    private val files = mutableMapOf<String, ByteArray>()
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val base get() = "http://127.0.0.1:${server.address.port}"
+    private val page get() = "$base/watch/night-walk"
+
+    @Before
+    fun serve() {
+        files["/watch/night-walk"] = ("<html><head><title>Night Walk</title></head><body><video poster='/p.png'>" +
+            "<source src='/media/clip.mp4' type='video/mp4'></video><audio src='/media/song.m4a'></audio></body></html>").toByteArray()
+        files["/media/clip.mp4"] = mp4(2, 200_000, track("vide", 640, 360, 0), track("soun", 0, 0, 44100))
+        files["/media/song.m4a"] = mp4(2, 32_000, track("soun", 0, 0, 48000))
+        server.createContext("/") { exchange ->
+            val body = files[exchange.requestURI.path]
+            val type = if (exchange.requestURI.path.startsWith("/watch")) "text/html" else "application/octet-stream"
+            exchange.responseHeaders.add("Content-Type", type)
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            exchange.responseBody.use { if (body != null) it.write(body) }
+        }
+        server.start()
+    }
+
+    @After
+    fun stop() = server.stop(0)
+
+    @Test
+    fun formatSheetListsTheMediaThePageNames() {
+        openPage()
+        val titles = formatTitles().keys
+        // the video with its size from the file's headers, its audio file, and the mp3 choices made from that
+        assertTrue(titles.toString(), titles.containsAll(listOf("360P - MP4", "64K - MP3", "320K - MP3")))
+        assertEquals(titles.toString(), 1, titles.count { it.endsWith("K - M4A") })
+    }
+
+    @Test
+    fun downloadButtonWithTheLibraryMissingOpensTheInitializingDialog() {
+        val activity = openPage(prefetch = false)
+        activity.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).edit().putBoolean("IS_INITIALIZED", false).commit()
+
+        activity.findViewById<View>(R.id.fab_download).performClick()
+        idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.dialog_initializing }
+    }
+
+    /** Starts the app, adds the test server to the sites it downloads from, and hands it the page's link. */
+    private fun openPage(prefetch: Boolean = true): MainActivity {
+        val context = AppTestHost.prepareDevice()
+        val main = AppTestHost.startMain(Intent(context, MainActivity::class.java))
+        regexList.add("^http://127\\.0\\.0\\.1:${server.address.port}/watch/")
+        main.newIntent(Intent(context, MainActivity::class.java).putExtra("key_from_intent_url", page))
+        val activity = main.get()
+        val nav = activity.findNavController(R.id.nav_host_container)
+        idleMainUntil { nav.currentDestination?.id == R.id.home_webview }
+        idleMainUntil { activity.findViewById<View>(R.id.fab_download).visibility == View.VISIBLE }
+        if (prefetch) {
+            activity.findViewById<View>(R.id.fab_download).performClick()
+            idleMainUntil { nav.currentDestination?.id == R.id.dialog_bottomsheet_download }
+        }
+        return activity
+    }
+
+    /** The sheet's format items by their titles. */
+    private fun formatTitles(): Map<String, View> {
+        val found = mutableMapOf<String, View>()
+        fun walk(view: View) {
+            if (view.id == R.id.text_format_title) {
+                var item = view.parent as View
+                while (!item.hasOnClickListeners()) item = item.parent as View
+                found[(view as TextView).text.toString()] = item
+            }
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(ShadowDialog.getLatestDialog().window!!.decorView)
+        return found
+    }
+
+    private fun box(type: String, vararg body: ByteArray): ByteArray {
+        val content = body.fold(ByteArray(0)) { all, part -> all + part }
+        return ByteBuffer.allocate(8 + content.size).putInt(8 + content.size).put(type.toByteArray()).put(content).array()
+    }
+
+    private fun ints(vararg values: Int) = ByteBuffer.allocate(values.size * 4).apply { values.forEach { putInt(it) } }.array()
+
+    /** A track: its size (tkhd), handler (hdlr) and first sample entry, with the audio rate where it is sound. */
+    private fun track(handler: String, width: Int, height: Int, rate: Int) = box(
+        "trak", box("tkhd", ByteArray(76) + ints(width shl 16, height shl 16)),
+        box("mdia", box("hdlr", ints(0, 0) + handler.toByteArray() + ByteArray(13)), box("minf", box("stbl",
+            box("stsd", ints(0, 1), box(if (handler == "soun") "mp4a" else "avc1", ByteArray(24) + ints(rate shl 16) + ByteArray(8)))))),
+    )
+
+    private fun mp4(seconds: Int, mdat: Int, vararg tracks: ByteArray) = box("ftyp", "isom".toByteArray() + ints(0)) +
+        box("moov", box("mvhd", ints(0, 0, 0, 1000, seconds * 1000) + ByteArray(80)), *tracks) + box("mdat", ByteArray(mdat) { it.toByte() })
+}
