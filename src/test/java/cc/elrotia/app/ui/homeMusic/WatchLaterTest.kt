@@ -54,12 +54,14 @@ class WatchLaterTest {
     private fun openWatchLater(vararg tracks: String): RecyclerView {
         activity = AppTestHost.startMain(context.packageManager.getLaunchIntentForPackage(context.packageName)!!).get()
         val home = activity.findViewById<RecyclerView>(R.id.list_this_week)
-        for (track in tracks) {
+        var header = ""
+        for ((saved, track) in tracks.withIndex()) {
             idleMainUntil { home.isShown && rowOf(home, track) != null }
             rowOf(home, track)!!.findViewById<View>(R.id.image_watch_later).performClick()
+            // each one stored before the next, so their save times differ
+            header = context.getString(R.string.my_music_header_title, saved + 1)
+            idleMainUntil { rowOf(home, header, R.id.text_category_title) != null }
         }
-        val header = context.getString(R.string.my_music_header_title, tracks.size)
-        idleMainUntil { rowOf(home, header, R.id.text_category_title) != null }
         rowOf(home, header, R.id.text_category_title)!!.findViewById<View>(R.id.text_category_more).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_watchlater }
         val list = activity.findViewById<RecyclerView>(R.id.list)
