@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import androidx.media.MediaBrowserServiceCompat
 import cc.elrotia.app.exoplayer.MusicServices
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The app's start as a device gives it, shared by the tests that start MainActivity. */
 object AppTestHost {
@@ -25,6 +27,8 @@ object AppTestHost {
      */
     fun prepareDevice(): Application {
         val context = RuntimeEnvironment.getApplication()
+        // as on a device, the shared folders (Download, Pictures) lie in the external storage
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         bindMusicService(context)
         SharedPreferencesRepository(context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)).setInitialized(true)

@@ -54,8 +54,6 @@ class MyFilesTest {
 
     init {
         AudioStore.install()
-        // as on a device, the shared folders (Download, Pictures) lie in the external storage
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
     }
 
     @Test
