@@ -483,53 +483,29 @@ class MusicServices : Hilt_MusicServices() {
             when (command) {
                 "COMMAND_REFRESH_DATA_SOURCE" -> {
                     serviceScope.launch {
-                        downloadMusicSource.fetchMediaData()
-                        deviceMusicSource.fetchMediaData()
-                        playListMusicSource.fetchMediaData()
+                        fetchMusicSources()
                     }
                 }
                 "PLAYLIST_ADD" -> {
                     serviceScope.launch {
-                        playListMusicSource.fetchMediaData()
-                        if (currentPlayMode == 3 && currentPlayingSong != null) {
-                            Timber.d("PLAYLIST_ADD extras: $extras")
-                            val playingSong = currentMusicSource.songs.find {
-                                it.description.mediaId == currentPlayingSong?.description?.mediaId
-                            }
-                            // The live playWhenReady and position are reused so that refreshing
-                            // the list does not restart or pause the current song.
-                            preparePlayer(currentMusicSource.songs, playingSong, player.playWhenReady, player.currentPosition)
-                        }
+                        refreshPlaylistAdd(extras, player)
                     }
                 }
                 "REFRESH_ADD" -> {
                     Timber.d("COMMAND_REFRESH_ADD currentMode: $currentPlayMode")
                     serviceScope.launch {
-                        downloadMusicSource.fetchMediaData()
-                        if (currentPlayMode == 1 && currentPlayingSong != null) {
-                            Timber.d("REFRESH_ADD extras: $extras")
-                            val playingSong = currentMusicSource.songs.find {
-                                it.description.mediaId == currentPlayingSong?.description?.mediaId
-                            }
-                            preparePlayer(currentMusicSource.songs, playingSong, player.playWhenReady, player.currentPosition)
-                        }
+                        refreshAdd(this, extras, player)
                     }
                 }
                 "PLAYLIST_REMOVE" -> {
                     serviceScope.launch {
-                        playListMusicSource.fetchMediaData()
+                        fetchPlayListSources()
                     }
                 }
                 "REFRESH_REMOVE" -> {
                     serviceScope.launch {
                         Timber.d("REFRESH_REMOVE extras: $extras")
-                        downloadMusicSource.fetchMediaData()
-                        if (currentPlayMode == 1 && currentPlayingSong != null) {
-                            val playingSong = currentMusicSource.songs.find {
-                                it.description.mediaId == currentPlayingSong?.description?.mediaId
-                            }
-                            preparePlayer(currentMusicSource.songs, playingSong, player.playWhenReady, player.currentPosition)
-                        }
+                        refreshRemoveCommand(extras, player)
                     }
                 }
                 "SWITCH_PLAY_MODE_KEY" -> {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
-private suspend fun MusicServices.refreshRemoveCommand(extras: Bundle?, player: Player) {
+internal suspend fun MusicServices.refreshRemoveCommand(extras: Bundle?, player: Player) {
     extras?.run {
         getString("REFRESH_REMOVE_URI")?.let { uri ->
             Timber.d("COMMAND_REFRESH_REMOVE removedUri:${uri}, currentMusicSource:$currentMusicSource")
