@@ -91,12 +91,12 @@ class FeedServer(port: Int = 0) {
             words.map { it.toString() }.distinct().filter { it.lowercase().startsWith(q) }.take(10)
                 .joinToString("", "<?xml version=\"1.0\"?><toplevel>", "</toplevel>") {
                     "<CompleteSuggestion><suggestion data=\"${it.replace("&", "&amp;").replace("\"", "&quot;")}\"/></CompleteSuggestion>"
-                }
+                }.toByteArray()
         }
         // The feedback form (FeedbackApiService): keeps each post's form and fields in `received`.
         bare("/forms/d/e/", "text/html; charset=utf-8") { r ->
             received += FormPost(r.path.removePrefix("/forms/d/e/").substringBefore('/'), decodeForm(r.body))
-            "<html><body>Your response has been recorded.</body></html>"
+            "<html><body>Your response has been recorded.</body></html>".toByteArray()
         }
     }
 
@@ -109,12 +109,12 @@ class FeedServer(port: Int = 0) {
     private val apks = mutableMapOf<String, ByteArray>()
 
     init {
-        serve("/app/update.json") {
-            val newest = synchronized(releases) { releases.maxByOrNull { it.num("version_code") } } ?: return@serve null
+        bare("/app/update.json", "application/json") {
+            val newest = synchronized(releases) { releases.maxByOrNull { it.num("version_code") } } ?: return@bare null
             json.toJson(mapOf("versionName" to newest["version_name"], "versionCode" to newest.num("version_code"),
                 "forceUpdate" to newest.num("force_update"), "url" to "${url}app/${apkName(newest.num("version_code"))}")).toByteArray()
         }
-        serve("/app/") { path -> synchronized(releases) { apks[path.substringAfterLast('/')] } }
+        bare("/app/", "application/vnd.android.package-archive") { r -> synchronized(releases) { apks[r.path.substringAfterLast('/')] } }
     }
 
     /** Adds a release to the ones held; the update file then names the newest. */
@@ -125,15 +125,6 @@ class FeedServer(port: Int = 0) {
 
     private fun apkName(versionCode: Long) = "elrotia-$versionCode.apk"
 
-    /** Answers `path` with the bytes `answer` gives for the request's path, or 404 when it gives none. */
-    private fun serve(path: String, answer: (String) -> ByteArray?) {
-        server.createContext(path) { exchange: HttpExchange ->
-            val bytes = answer(exchange.requestURI.path)
-            exchange.sendResponseHeaders(if (bytes == null) 404 else 200, bytes?.size?.toLong() ?: -1)
-            exchange.responseBody.use { if (bytes != null) it.write(bytes) }
-        }
-    }
-
     private class BadRequest(message: String) : Exception(message)
 
     private class Request(val query: Map<String, String>, val path: String, val body: String) {
@@ -143,9 +134,7 @@ class FeedServer(port: Int = 0) {
     /** Answers `path` (and what lies below it) with the feed's envelope around what `answer` returns. */
     private fun route(path: String, answer: (Request) -> Any) {
         server.createContext(path) { exchange: HttpExchange ->
-            val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-                URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
-            }
+            val query = decodeForm(exchange.requestURI.rawQuery.orEmpty())
             val body = exchange.requestBody.readBytes().decodeToString()
             val (code, envelope) = try {
                 200 to mapOf("data" to answer(Request(query, exchange.requestURI.path, body)), "err_code" to 0, "message" to "success", "status" to 1)
@@ -169,19 +158,18 @@ class FeedServer(port: Int = 0) {
         URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
     }
 
-    /** Answers `path` (and what lies below it) with the bare text `answer` returns, of `type`. */
-    private fun bare(path: String, type: String, answer: (Request) -> String) {
+    /** Answers `path` (and what lies below it) with the bytes `answer` returns, of `type`, or 404 when it gives none. */
+    private fun bare(path: String, type: String, answer: (Request) -> ByteArray?) {
         server.createContext(path) { exchange: HttpExchange ->
             val request = Request(decodeForm(exchange.requestURI.rawQuery.orEmpty()), exchange.requestURI.path,
                 exchange.requestBody.readBytes().decodeToString())
-            val (code, text) = try {
-                200 to answer(request)
+            val (code, bytes) = try {
+                answer(request)?.let { 200 to it } ?: (404 to ByteArray(0))
             } catch (e: BadRequest) {
-                400 to e.message.orEmpty()
+                400 to e.message.orEmpty().toByteArray()
             }
-            val bytes = text.toByteArray()
             exchange.responseHeaders.add("Content-Type", type)
-            exchange.sendResponseHeaders(code, bytes.size.toLong())
+            exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
         }
     }
