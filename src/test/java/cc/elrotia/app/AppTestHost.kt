@@ -7,7 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.media.MediaBrowserServiceCompat
+import androidx.work.impl.WorkManagerImpl
 import cc.elrotia.app.exoplayer.MusicServices
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.ui.splash.SplashActivity
@@ -27,6 +29,13 @@ object AppTestHost {
      */
     fun prepareDevice(): Application {
         val context = RuntimeEnvironment.getApplication()
+        // as on a device, the app runs in its default process (WorkManager runs its workers only there)
+        context.applicationInfo.processName = context.packageName
+        // a new process for each start, as on a device: WorkManager's instance and FileProvider's
+        // folders would outlive this test's app
+        WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         // as on a device, the shared folders (Download, Pictures) lie in the external storage
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)

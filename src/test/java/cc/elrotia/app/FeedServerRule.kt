@@ -24,8 +24,8 @@ class FeedServerRule : ExternalResource() {
 }
 
 /** Runs the main looper until [done] holds (what the app fetches on other threads posts back to it). */
-fun idleMainUntil(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+fun idleMainUntil(millis: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return

@@ -1,5 +1,7 @@
 package cc.elrotia.app.ui.webview
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -7,14 +9,22 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
 import cc.elrotia.R
+import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.regexList
+import cc.elrotia.app.util.getDownloadDir
+import cc.elrotia.app.util.getFileFromRecord
+import cc.elrotia.app.vo.DownloadStatus
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,6 +32,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The browser's download button on a page served from loopback, through the format sheet and the workers. */
@@ -61,6 +72,27 @@ class DownloadFromBrowserTest {
     }
 
     @Test
+    fun choosingAFormatDownloadsTheFileIntoTheFolderAsAFinishedRecord() {
+        val activity = openPage()
+        formatTitles().getValue("360P - MP4").performClick()
+        idleMainUntil(30_000) { record(activity)?.status == DownloadStatus.FINISHED.value }
+        val file = getFileFromRecord(activity, record(activity)!!)
+        assertEquals(File(getDownloadDir(activity), "Night Walk (360P).mp4"), file)
+        assertTrue(files.getValue("/media/clip.mp4").contentEquals(file.readBytes()))
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        idleMainUntil { notifications.allNotifications.any { it.extras.getString(Notification.EXTRA_TEXT) == activity.getString(R.string.resource_downloaded) } }
+    }
+
+    @Test
+    fun aMediaLinkThatFailsLeavesTheRecordPausedWithoutAFile() {
+        val activity = openPage()
+        files.remove("/media/clip.mp4")
+        formatTitles().getValue("360P - MP4").performClick()
+        idleMainUntil(30_000) { record(activity)?.status == DownloadStatus.PAUSE.value }
+        assertEquals(listOf<String>(), getDownloadDir(activity).list().orEmpty().toList())
+    }
+
+    @Test
     fun downloadButtonWithTheLibraryMissingOpensTheInitializingDialog() {
         val activity = openPage(prefetch = false)
         activity.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).edit().putBoolean("IS_INITIALIZED", false).commit()
@@ -85,6 +117,11 @@ class DownloadFromBrowserTest {
         }
         return activity
     }
+
+    /** The one download record, once the sheet has stored it. */
+    private fun record(activity: MainActivity) = runBlocking {
+        ((activity.application as App).generatedComponent() as DaggerApp_HiltComponents_SingletonC).downloadRecordDao().getAll().first()
+    }.singleOrNull()
 
     /** The sheet's format items by their titles. */
     private fun formatTitles(): Map<String, View> {
