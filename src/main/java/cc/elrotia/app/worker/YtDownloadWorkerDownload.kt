@@ -136,9 +136,10 @@ internal suspend fun YtDownloadWorker.downloadWithYoutubeDL(
         var processFinished = false
         val downloadedRecord = repoDownloadRecord.getRecord(url, formatId, videoHeight, asr)
         if (downloadedRecord != null) {
-            // Treated as done if the stored progress hit exactly 100 or the output says the file
-            // already existed, since no progress may be reported in that case.
-            val hasDownloaded = downloadedRecord.progress == 100.00f ||
+            // Treated as done if the progress hit exactly 100 (stored, or seen here: the launched
+            // write may not have landed yet) or the output says the file already existed, since no
+            // progress may be reported in that case.
+            val hasDownloaded = downloadedRecord.progress == 100.00f || downloadProgress == 100.00f ||
                 response.out.contains("has already been downloaded")
             Timber.d("file : ${downloadedRecord.title}, progress: ${downloadedRecord.progress}, hasDownloaded: $hasDownloaded")
             if (hasDownloaded) {

@@ -3,6 +3,7 @@ package cc.elrotia.app.exoplayer
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -17,10 +18,12 @@ import cc.elrotia.app.util.getPublicFolder
 import cc.elrotia.app.util.oldCreateFilenameWithExt
 import cc.elrotia.app.vo.DownloadRecord
 import cc.elrotia.app.vo.Song
+import com.google.android.exoplayer2.Player
 import dagger.hilt.internal.GeneratedComponentManager
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -49,6 +52,53 @@ class MusicPlayerTest {
         userPause()
         playerView(activity).findViewById<View>(R.id.image_skip_next).performClick()
         idleMainUntil { playing() == "Cedar" }
+    }
+
+    @Test
+    fun repeatOneHoldsNextOnTheLastSongRepeatAllWrapsToTheFirstAndShuffleReachesThePlayer() {
+        val player = openPlayerOn("Cedar")
+        tap(player, R.id.image_repeat)
+        idleMainUntil { service.exoplayer.repeatMode == Player.REPEAT_MODE_ONE }
+        tap(player, R.id.image_skip_next)
+        userPause()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Cedar", playing())
+
+        tap(player, R.id.image_repeat)
+        idleMainUntil { service.exoplayer.repeatMode == Player.REPEAT_MODE_ALL }
+        tap(player, R.id.image_skip_next)
+        idleMainUntil { playing() == "Alder" }
+
+        tap(player, R.id.image_shuffle)
+        idleMainUntil { service.exoplayer.shuffleModeEnabled }
+    }
+
+    @Test
+    fun theFavouriteOnThePlayerPutsThePlayingSongInFavouritesAndTakesItOut() {
+        // the queue's first song: the screens may miss a change that follows another within 200 ms (MusicServiceConnection)
+        val player = openPlayerOn("Alder")
+        val playlists = ((RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>).generatedComponent() as DaggerApp_HiltComponents_SingletonC).playListRepository().playlistDao
+        val favourites = { runBlocking { playlists.songsFromPlaylist(1L) }.map { it.title } }
+        tap(player, R.id.image_favorite)
+        idleMainUntil { favourites() == listOf("Alder") }
+        tap(player, R.id.image_favorite)
+        idleMainUntil { favourites().isEmpty() }
+    }
+
+    /** Plays [title] from the downloads and opens the full player from the mini player. */
+    private fun openPlayerOn(title: String): View {
+        val activity = startWithDownloads()
+        userPause()
+        activity.viewModel.playOrToggleSong(song(activity, title))
+        idleMainUntil { playing() == title && activity.findViewById<View>(R.id.layout_player).isShown }
+        activity.findViewById<View>(R.id.layout_player).performClick()
+        return playerView(activity)
+    }
+
+    /** A tap past the player buttons' debounce (1.5 s since the last one). */
+    private fun tap(player: View, id: Int) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        player.findViewById<View>(id).performClick()
     }
 
     /** The title of the song at the service player's current position in its queue. */

@@ -43,9 +43,8 @@ class RelayedMediaController : ShadowMediaController() {
             val all = args ?: emptyArray()
             val session = RelayedMediaSession.sessions.lastOrNull { it.session.sessionToken == token }?.session
             val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }.get(session)
-            val target = stub.javaClass.methods.firstOrNull {
-                it.name == "on" + method.name.replaceFirstChar(Char::uppercase) && it.parameterCount == all.size + 2
-            }
+            val name = renamed[method.name] ?: ("on" + method.name.replaceFirstChar(Char::uppercase))
+            val target = stub.javaClass.methods.firstOrNull { it.name == name && it.parameterCount == all.size + 2 }
             if (target != null && all.firstOrNull() is String) {
                 target.invoke(stub, all[0], Process.myPid(), Process.myUid(), *all.copyOfRange(1, all.size))
             } else {
@@ -62,6 +61,9 @@ class RelayedMediaController : ShadowMediaController() {
 
     companion object {
         internal val controllers = mutableListOf<RelayedMediaController>()
+
+        /** The session callbacks whose names are not the controller call's with "on" before it. */
+        private val renamed = mapOf("sendCommand" to "onCommand", "sendCustomAction" to "onCustomAction", "skipToQueueItem" to "onSkipToTrack")
     }
 }
 
