@@ -1,6 +1,6 @@
 // Replacement for Firebase Remote Config (not served): it keeps the in-app defaults set through
-// setDefaultsAsync (res/xml/remote_config_defaults) and answers every read from them; there is no
-// server, so a fetch activates nothing new (README.md, "Stand-ins").
+// setDefaultsAsync (res/xml/remote_config_defaults) and answers every read from them, or from a value
+// set for this machine; there is no server, so a fetch activates nothing new (README.md, "Stand-ins").
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -71,9 +71,10 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
+    /** A value set for this machine (system property "elrotia.remote." + key) stands before the default, as a fetched one would. */
     public FirebaseRemoteConfigValue getValue(String key) {
         synchronized (defaults) {
-            return new FirebaseRemoteConfigValue(defaults.get(key));
+            return new FirebaseRemoteConfigValue(System.getProperty("elrotia.remote." + key, defaults.get(key)));
         }
     }
 

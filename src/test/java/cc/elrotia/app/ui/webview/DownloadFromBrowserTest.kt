@@ -2,6 +2,7 @@ package cc.elrotia.app.ui.webview
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
@@ -19,14 +20,19 @@ import cc.elrotia.app.util.getDownloadDir
 import cc.elrotia.app.util.getFileFromRecord
 import cc.elrotia.app.vo.DownloadStatus
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URL
 import java.nio.ByteBuffer
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -99,6 +105,41 @@ class DownloadFromBrowserTest {
 
         activity.findViewById<View>(R.id.fab_download).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.dialog_initializing }
+    }
+
+    @Test
+    fun aMissingLibraryIsFetchedAndUnpackedFromTheStart() {
+        files["/library.zip"] = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { zip ->
+                listOf("youtubedl-android/", "youtubedl-android/ytdlp/").forEach { zip.putNextEntry(ZipEntry(it)) }
+                zip.putNextEntry(ZipEntry("youtubedl-android/ytdlp/yt_dlp"))
+                zip.write(ByteArray(1234))
+            }
+        }.toByteArray()
+        System.setProperty("elrotia.remote.library_url_0408", "$base/library.zip")
+        try {
+            val context = AppTestHost.prepareDevice()
+            val prefs = context.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE)
+            prefs.edit().putBoolean("IS_INITIALIZED", false).commit()
+            AppTestHost.startMain(Intent(context, MainActivity::class.java))
+
+            // as the system's download service: the request's file is fetched to its destination
+            val downloads = context.getSystemService(DownloadManager::class.java)
+            idleMainUntil { downloads.query(DownloadManager.Query()).use { it.count } == 1 }
+            val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+            val request = shadowOf(shadowOf(downloads).getRequest(id))
+            val zip = File(request.destination.path!!)
+            zip.writeBytes(URL(request.uri.toString()).readBytes())
+            request.totalSize = zip.length()
+            request.bytesSoFar = zip.length()
+            request.status = DownloadManager.STATUS_SUCCESSFUL
+
+            idleMainUntil(30_000) { prefs.getBoolean("IS_INITIALIZED", false) }
+            assertEquals(1234, File(context.noBackupFilesDir, "youtubedl-android/ytdlp/yt_dlp").length())
+            assertFalse(zip.exists())
+        } finally {
+            System.clearProperty("elrotia.remote.library_url_0408")
+        }
     }
 
     /** Starts the app, adds the test server to the sites it downloads from, and hands it the page's link. */
