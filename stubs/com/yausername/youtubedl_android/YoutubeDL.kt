@@ -6,7 +6,7 @@
 // "b", "ba", "bv*", "wa", a format id, filters like [ext=mp4][height<=720]) and downloads it to
 // "-o", reporting real progress and the transfer's handle. Nothing is merged or converted here:
 // a merge is taken when its first format carries its own audio, and "-x" keeps the audio stream
-// as downloaded (com.yausername.ffmpeg.FFmpeg).
+// as downloaded, under the --audio-format extension (com.yausername.ffmpeg.FFmpeg).
 package com.yausername.youtubedl_android
 
 import android.content.Context
@@ -89,7 +89,10 @@ object YoutubeDL {
         val code = download(format, output, process, processCallback, callback, out)
         process.finish(code)
         if (code == 0 && extractAudio) {
-            out.append("[ExtractAudio] Not converting audio ${output.path}; the stream is kept as downloaded\n")
+            // named as youtube-dl names the extracted audio: the output with the --audio-format extension
+            val audio = options["--audio-format"]?.let { File(output.path.substringBeforeLast('.') + "." + it) } ?: output
+            if (!output.renameTo(audio)) throw YoutubeDLException("ERROR: unable to rename file: ${output.path}")
+            out.append("[ExtractAudio] Destination: ${audio.path}; not converted, the stream is kept as downloaded\n")
         }
         return response(code)
     }

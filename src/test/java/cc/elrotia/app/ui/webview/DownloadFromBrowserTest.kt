@@ -90,6 +90,17 @@ class DownloadFromBrowserTest {
     }
 
     @Test
+    fun withADefaultFormatTheButtonDownloadsThePagesAudioWithoutTheSheet() {
+        val activity = openPage(prefetch = false)
+        activity.getSharedPreferences("UI_PREF", Context.MODE_PRIVATE).edit().putBoolean("DEFAULT_DOWNLOAD_FORMAT", true).commit()
+        activity.findViewById<View>(R.id.fab_download).performClick()
+        idleMainUntil(30_000) { record(activity)?.status == DownloadStatus.FINISHED.value }
+        val file = getFileFromRecord(activity, record(activity)!!)
+        assertEquals(File(getDownloadDir(activity), "Night Walk (320K).mp3"), file)
+        assertTrue(files.getValue("/media/song.m4a").contentEquals(file.readBytes()))
+    }
+
+    @Test
     fun aMediaLinkThatFailsLeavesTheRecordPausedWithoutAFile() {
         val activity = openPage()
         files.remove("/media/clip.mp4")
