@@ -116,6 +116,7 @@ class MusicServiceConnection(context: Context?) {
 
     inner class MediaControllerCallback : MediaControllerCompat.Callback() {
         private var lastTime: Long = 0
+        private var lastMediaId: String? = null
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             Timber.e("TAG_MUSIC_PLAYER, onPlaybackStateChanged, state: $state")
@@ -126,9 +127,12 @@ class MusicServiceConnection(context: Context?) {
             val nowTime = System.currentTimeMillis()
             val mediaId = metadata?.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
             Timber.d("onMetadataChanged mediaID:${mediaId}")
-            // Ignore metadata updates arriving within 200 ms of the previous one
-            if ((nowTime - lastTime) > 200) {
+            // Ignore updates of the same song arriving within 200 ms of the previous one; a change
+            // of song always passes (the connector sets metadata again on many player events, so a
+            // song change can follow an update of the old song closely)
+            if ((nowTime - lastTime) > 200 || mediaId != lastMediaId) {
                 lastTime = nowTime
+                lastMediaId = mediaId
                 // The service is told about the change before observers see it.
                 val bundle = bundleOf("METADATA_CHANGED_URI" to metadata)
                 sendCommand("METADATA_CHANGED", bundle)

@@ -47,11 +47,15 @@ class MusicPlayerTest {
         userPause()
         activity.viewModel.playOrToggleSong(song(activity, "Birch"))
         idleMainUntil { playing() == "Birch" && activity.findViewById<View>(R.id.layout_player).isShown }
+        idleMainUntil { activity.findViewById<View>(R.id.layout_player).findViewById<TextView>(R.id.text_title).text == "Birch" }
 
         activity.findViewById<View>(R.id.layout_player).performClick()
         userPause()
-        playerView(activity).findViewById<View>(R.id.image_skip_next).performClick()
+        val player = playerView(activity)
+        idleMainUntil { player.findViewById<TextView>(R.id.text_title).text == "Birch" }
+        player.findViewById<View>(R.id.image_skip_next).performClick()
         idleMainUntil { playing() == "Cedar" }
+        idleMainUntil { player.findViewById<TextView>(R.id.text_title).text == "Cedar" }
     }
 
     @Test
@@ -75,12 +79,12 @@ class MusicPlayerTest {
 
     @Test
     fun theFavouriteOnThePlayerPutsThePlayingSongInFavouritesAndTakesItOut() {
-        // the queue's first song: the screens may miss a change that follows another within 200 ms (MusicServiceConnection)
-        val player = openPlayerOn("Alder")
+        val player = openPlayerOn("Birch")
+        idleMainUntil { player.findViewById<TextView>(R.id.text_title).text == "Birch" }
         val playlists = ((RuntimeEnvironment.getApplication() as GeneratedComponentManager<*>).generatedComponent() as DaggerApp_HiltComponents_SingletonC).playListRepository().playlistDao
         val favourites = { runBlocking { playlists.songsFromPlaylist(1L) }.map { it.title } }
         tap(player, R.id.image_favorite)
-        idleMainUntil { favourites() == listOf("Alder") }
+        idleMainUntil { favourites() == listOf("Birch") }
         tap(player, R.id.image_favorite)
         idleMainUntil { favourites().isEmpty() }
     }
@@ -127,7 +131,7 @@ class MusicPlayerTest {
         return activity
     }
 
-    /** As a user's taps are apart: the connection drops a song change within 200 ms of the last. */
+    /** As a user's taps are apart (the connection passes one update of a song in 200 ms). */
     private fun userPause() = Thread.sleep(300)
 
     private fun song(activity: MainActivity, title: String): Song =
