@@ -43,15 +43,8 @@ class MusicPlayerTest {
 
     @Test
     fun playedSongBecomesTheServicesCurrentAndNextOnThePlayerMovesOn() {
-        val activity = startWithDownloads()
+        val player = openPlayerOn("Birch")
         userPause()
-        activity.viewModel.playOrToggleSong(song(activity, "Birch"))
-        idleMainUntil { playing() == "Birch" && activity.findViewById<View>(R.id.layout_player).isShown }
-        idleMainUntil { activity.findViewById<View>(R.id.layout_player).findViewById<TextView>(R.id.text_title).text == "Birch" }
-
-        activity.findViewById<View>(R.id.layout_player).performClick()
-        userPause()
-        val player = playerView(activity)
         idleMainUntil { player.findViewById<TextView>(R.id.text_title).text == "Birch" }
         player.findViewById<View>(R.id.image_skip_next).performClick()
         idleMainUntil { playing() == "Cedar" }
@@ -89,12 +82,13 @@ class MusicPlayerTest {
         idleMainUntil { favourites().isEmpty() }
     }
 
-    /** Plays [title] from the downloads and opens the full player from the mini player. */
+    /** Plays [title] from the downloads and, once the mini player shows it, opens the full player from there. */
     private fun openPlayerOn(title: String): View {
         val activity = startWithDownloads()
         userPause()
         activity.viewModel.playOrToggleSong(song(activity, title))
         idleMainUntil { playing() == title && activity.findViewById<View>(R.id.layout_player).isShown }
+        idleMainUntil { activity.findViewById<View>(R.id.layout_player).findViewById<TextView>(R.id.text_title).text == title }
         activity.findViewById<View>(R.id.layout_player).performClick()
         return playerView(activity)
     }
