@@ -59,6 +59,9 @@ class DownloadFromBrowserTest {
             val body = files[exchange.requestURI.path]
             val type = if (exchange.requestURI.path.startsWith("/watch")) "text/html" else "application/octet-stream"
             exchange.responseHeaders.add("Content-Type", type)
+            // a missing media file is refused after a while, as a remote server would: the sheet stores
+            // its record only once the work is queued, and a refusal at once can beat that
+            if (body == null && exchange.requestURI.path.startsWith("/media/")) Thread.sleep(1000)
             exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
             exchange.responseBody.use { if (body != null) it.write(body) }
         }
