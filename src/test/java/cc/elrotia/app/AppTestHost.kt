@@ -5,8 +5,10 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import androidx.core.content.FileProvider
 import androidx.media.MediaBrowserServiceCompat
 import androidx.work.impl.WorkManagerImpl
@@ -14,6 +16,7 @@ import cc.elrotia.app.exoplayer.MusicServices
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.ui.splash.SplashActivity
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -64,4 +67,11 @@ object AppTestHost {
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, MusicServices::class.java), service.onBind(bind))
         return service
     }
+}
+
+/** What a user can see and tap: [view] is shown, has a size and lies (at least in part) inside its window. */
+fun assertTappable(view: View) {
+    assertTrue("$view is not shown", view.isShown)
+    assertTrue("$view has no size", view.width > 0 && view.height > 0)
+    assertTrue("$view lies outside its window", view.getGlobalVisibleRect(Rect()))
 }
