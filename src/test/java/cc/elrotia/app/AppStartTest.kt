@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     @Test
@@ -38,7 +41,7 @@ class AppStartTest {
 
         assertEquals(R.id.home_home5, activity.findNavController(R.id.nav_host_container).currentDestination!!.id)
         // the home feed's answer, or its error state
-        idleMainUntil { !activity.findViewById<View>(R.id.progress).isShown }
+        idleMainUntil(FEED_ANSWER_WAIT) { !activity.findViewById<View>(R.id.progress).isShown }
         drawAndPrint(activity)
     }
 

@@ -17,6 +17,7 @@ import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.ui.splash.SplashActivity
 import java.time.Duration
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -61,11 +62,25 @@ object AppTestHost {
         return main
     }
 
+    private val musicServices = mutableListOf<MusicServices>()
+
     fun bindMusicService(context: Application): MusicServices {
         val bind = Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setClass(context, MusicServices::class.java)
-        val service = Robolectric.buildService(MusicServices::class.java, bind).create().get()
+        val service = Robolectric.buildService(MusicServices::class.java, bind).create().get().also { musicServices += it }
         shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName(context, MusicServices::class.java), service.onBind(bind))
         return service
+    }
+
+    /**
+     * Each test's music services end with it, as their process would: their players would go on
+     * posting to the main looper, and their notification would stop in a later test's app. The
+     * main looper is not run again: what the test left pending goes with it.
+     */
+    class Rule : ExternalResource() {
+        override fun after() {
+            musicServices.forEach { it.onDestroy() }
+            musicServices.clear()
+        }
     }
 }
 

@@ -23,6 +23,9 @@ class FeedServerRule : ExternalResource() {
     }
 }
 
+/** A wait on an answer of the feed server, which a busy machine may give late. */
+const val FEED_ANSWER_WAIT = 30_000L
+
 /** Runs the main looper until [done] holds (what the app fetches on other threads posts back to it). */
 fun idleMainUntil(millis: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + millis

@@ -26,6 +26,7 @@ import java.nio.ByteOrder
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +37,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [HeldAudioTrack::class])
 class MusicPlayerTest {
+    @get:Rule
+    val host = AppTestHost.Rule()
 
     private val titles = listOf("Alder", "Birch", "Cedar")
 

@@ -20,7 +20,6 @@ import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.advertisement.pa.NotixMessagingServiceImplementation
-import cc.elrotia.app.exoplayer.MusicServices
 import cc.elrotia.app.vo.LibraryMedia
 import com.google.firebase.messaging.RemoteMessage
 import com.notix.notixsdk.NotificationClickHandlerActivity
@@ -38,6 +37,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTest {
+    @get:Rule
+    val host = AppTestHost.Rule()
+
     @get:Rule
     val feed = FeedServerRule()
 
@@ -100,7 +102,7 @@ class NotificationsTest {
     fun songAnotherAppAddedSinceTheLastScanIsAnnounced() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(DeviceAudio::class.java, MediaStore.AUTHORITY)
-        val service = Robolectric.buildService(MusicServices::class.java).create().get()
+        val service = AppTestHost.bindMusicService(RuntimeEnvironment.getApplication())
         runBlocking { service.libraryMediaDao.insertLibraryList(listOf(LibraryMedia(id = 1, title = "Old Road", filePath = "/sdcard/Music/old.mp3", lastModified = 1))) }
 
         context.contentResolver.notifyChange(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null)

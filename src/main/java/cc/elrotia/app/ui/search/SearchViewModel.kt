@@ -18,6 +18,7 @@ import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class SearchViewModel(
@@ -48,7 +49,9 @@ class SearchViewModel(
     val youtubeUrl: String
         get() = "https://m.youtube.com/results?search_query=$_searchKeyword"
 
-    fun insert(history: SearchHistory) = viewModelScope.safeLaunch { repoSearchHistory.insert(history) }
+    // A search closes this screen at once: the row is stored even when the screen's scope ends first.
+    fun insert(history: SearchHistory) =
+        viewModelScope.safeLaunch { withContext(NonCancellable) { repoSearchHistory.insert(history) } }
     fun delete(history: SearchHistory) =
         viewModelScope.safeLaunch { repoSearchHistory.delete(history) }
 

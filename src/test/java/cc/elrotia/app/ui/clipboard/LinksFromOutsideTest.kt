@@ -17,6 +17,7 @@ import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.ShareRouterActivity
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LinksFromOutsideTest {
+    @get:Rule
+    val host = AppTestHost.Rule()
 
     private val pageUrl = "https://vimeo.com/76979871"
 

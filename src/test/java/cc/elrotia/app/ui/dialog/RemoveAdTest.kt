@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class RemoveAdTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     private lateinit var activity: MainActivity

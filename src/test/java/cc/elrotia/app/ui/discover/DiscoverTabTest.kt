@@ -6,6 +6,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.idleMainUntil
@@ -22,12 +23,15 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class DiscoverTabTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     @Test
     fun showsTheCataloguesNewSinglesRanksAndGenresInTheDevicesLanguage() {
         val activity = launchToDiscover()
-        idleMainUntil { texts(activity, R.id.text_genre_category).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_category).isNotEmpty() }
 
         assertEquals(listOf("Northbound", "Paper Lanterns"), texts(activity, R.id.text_title))
         assertEquals(listOf("Top tracks", "Top Artist"), texts(activity, R.id.text_rank_category))
@@ -39,10 +43,11 @@ class DiscoverTabTest {
     fun anArtistFromTopArtistsListsThatArtistsTracksOnly() {
         val activity = launchToDiscover()
         tap(activity, R.id.text_rank_category, "Top Artist")
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_artist).isNotEmpty() }
         assertEquals(listOf("Luna Ferreira", "Mira Vale", "The Lantern Club", "Oskar Brightwater"), texts(activity, R.id.text_artist))
 
         tap(activity, R.id.text_artist, "Mira Vale")
-        idleMainUntil { texts(activity, R.id.text_song_name).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_song_name).isNotEmpty() }
         assertEquals(listOf("Paper Lanterns", "Quiet Hours"), texts(activity, R.id.text_song_name))
         assertEquals(setOf("Mira Vale"), texts(activity, R.id.text_artist).toSet())
     }
@@ -51,7 +56,7 @@ class DiscoverTabTest {
     fun aGenreLeadsToItsPlaylistWhoseTrackOpensInTheBrowser() {
         val activity = launchToDiscover()
         tap(activity, R.id.text_genre_category, "Indie")
-        idleMainUntil { texts(activity, R.id.text_song_name).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_song_name).isNotEmpty() }
         assertEquals(listOf("Slow Tide", "Northbound"), texts(activity, R.id.text_song_name))
 
         tap(activity, R.id.text_song_name, "Northbound")
@@ -63,14 +68,14 @@ class DiscoverTabTest {
     @Test
     fun moreListsEveryGenreAndOneOpensItsPlaylist() {
         val activity = launchToDiscover()
-        idleMainUntil { texts(activity, R.id.text_genre_more).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_more).isNotEmpty() }
         activity.findViewById<View>(R.id.text_genre_more).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_more_genre }
-        idleMainUntil { texts(activity, R.id.text_genre_category).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_category).isNotEmpty() }
         assertEquals(listOf("Lo-fi", "Indie"), texts(activity, R.id.text_genre_category))
 
         tap(activity, R.id.text_genre_category, "Lo-fi")
-        idleMainUntil { texts(activity, R.id.text_song_name).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_song_name).isNotEmpty() }
         assertEquals(listOf("Paper Lanterns", "Quiet Hours"), texts(activity, R.id.text_song_name))
     }
 
@@ -78,7 +83,7 @@ class DiscoverTabTest {
     fun withTheFeedDownItShowsTheErrorWithItsRefresh() {
         feed.server.stop()
         val activity = launchToDiscover()
-        idleMainUntil { activity.findViewById<View>(R.id.layout_network_error).isShown }
+        idleMainUntil(FEED_ANSWER_WAIT) { activity.findViewById<View>(R.id.layout_network_error).isShown }
 
         assertEquals(true, activity.findViewById<View>(R.id.text_refresh).isShown)
         assertEquals(emptyList<String>(), texts(activity, R.id.text_genre_category))
@@ -93,7 +98,7 @@ class DiscoverTabTest {
 
     /** Taps the row showing [text] in a view of id [id], once it is shown. */
     private fun tap(activity: MainActivity, id: Int, text: String) {
-        idleMainUntil { text in texts(activity, id) }
+        idleMainUntil(FEED_ANSWER_WAIT) { text in texts(activity, id) }
         var row: View = views(activity.window.decorView, id).first { (it as TextView).text == text && it.isShown }
         while ((row.parent as View) !is RecyclerView) row = row.parent as View
         row.performClick()

@@ -34,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class MyFilesTest {
+    @get:Rule
+    val host = AppTestHost.Rule()
+
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
     private val dao = ((context as App).generatedComponent() as DaggerApp_HiltComponents_SingletonC).downloadRecordDao()

@@ -21,6 +21,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class CoachMarksTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.idleMainUntil
@@ -21,12 +22,15 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class HomeTabTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     @Test
     fun listsThisWeeksTracksFromTheFeed() {
         val list = launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
-        idleMainUntil { list.isShown }
+        idleMainUntil(FEED_ANSWER_WAIT) { list.isShown && titles(list).isNotEmpty() }
 
         // the catalogue's tracks of this week, newest first
         assertEquals(listOf("Northbound", "Slow Tide", "Paper Lanterns"), titles(list))
@@ -35,7 +39,7 @@ class HomeTabTest {
     @Test
     fun trackAddedToWatchLaterShowsInItsRowUntilRemoved() {
         val list = launchToHome().findViewById<RecyclerView>(R.id.list_this_week)
-        idleMainUntil { list.isShown && "Slow Tide" in titles(list) }
+        idleMainUntil(FEED_ANSWER_WAIT) { list.isShown && "Slow Tide" in titles(list) }
 
         row(list, "Slow Tide").findViewById<View>(R.id.image_watch_later).performClick()
         idleMainUntil { list.findViewById<RecyclerView>(R.id.list_trending) != null }
@@ -52,7 +56,7 @@ class HomeTabTest {
     fun withTheFeedDownTheScreenShowsItsErrorState() {
         feed.server.stop()
         val activity = launchToHome()
-        idleMainUntil { activity.findViewById<View>(R.id.layout_network_error).isShown }
+        idleMainUntil(FEED_ANSWER_WAIT) { activity.findViewById<View>(R.id.layout_network_error).isShown }
 
         assertFalse(activity.findViewById<View>(R.id.list_this_week).isShown)
     }

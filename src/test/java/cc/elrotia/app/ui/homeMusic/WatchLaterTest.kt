@@ -22,6 +22,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class WatchLaterTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
     private val context = AppTestHost.prepareDevice()
     private lateinit var activity: MainActivity

@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowToast
 @Config(qualifiers = "h2000dp")
 class MeTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     @After

@@ -36,6 +36,9 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h2000dp")
 class PipWatchTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     private val context: Context = RuntimeEnvironment.getApplication()

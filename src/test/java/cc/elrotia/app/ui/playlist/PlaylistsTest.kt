@@ -33,6 +33,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class PlaylistsTest {
+    @get:Rule
+    val host = AppTestHost.Rule()
+
     private val context = RuntimeEnvironment.getApplication()
     private val app = (context as App).generatedComponent() as DaggerApp_HiltComponents_SingletonC
     private lateinit var activity: MainActivity

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.db.SearchHistoryDatabase
@@ -34,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog
 @Config(qualifiers = "h2000dp")
 class SearchTest {
     @get:Rule
+    val host = AppTestHost.Rule()
+
+    @get:Rule
     val feed = FeedServerRule()
 
     @Test
@@ -42,7 +46,7 @@ class SearchTest {
         activity.findViewById<EditText>(R.id.layout_edit_url).setText("the l")
 
         val list = activity.findViewById<RecyclerView>(R.id.list_search_suggestion)
-        idleMainUntil { list.isShown && titles(list).isNotEmpty() }
+        idleMainUntil(FEED_ANSWER_WAIT) { list.isShown && titles(list).isNotEmpty() }
         assertEquals(listOf("The Lantern Club"), titles(list))
 
         list.getChildAt(0).performClick()
@@ -58,12 +62,12 @@ class SearchTest {
         field.setText("north")
 
         val list = activity.findViewById<RecyclerView>(R.id.list_search_suggestion)
-        idleMainUntil { list.isShown && titles(list).size == 2 }
+        idleMainUntil(FEED_ANSWER_WAIT) { list.isShown && titles(list).size == 2 }
         assertEquals(listOf("Northern lights", "Northbound"), titles(list))
 
         feed.server.stop()
         field.setText("northe")
-        idleMainUntil { !list.isShown }
+        idleMainUntil(FEED_ANSWER_WAIT) { !list.isShown }
     }
 
     @Test

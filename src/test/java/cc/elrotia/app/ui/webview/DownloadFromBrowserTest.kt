@@ -35,6 +35,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +45,9 @@ import org.robolectric.shadows.ShadowDialog
 /** The browser's download button on a page served from loopback, through the format sheet and the workers. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadFromBrowserTest {
+    @get:Rule
+    val host = AppTestHost.Rule()
+
     private val files = mutableMapOf<String, ByteArray>()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val base get() = "http://127.0.0.1:${server.address.port}"
