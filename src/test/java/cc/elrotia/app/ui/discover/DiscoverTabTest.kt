@@ -6,6 +6,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
@@ -69,10 +70,12 @@ class DiscoverTabTest {
     fun moreListsEveryGenreAndOneOpensItsPlaylist() {
         val activity = launchToDiscover()
         idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_more).isNotEmpty() }
+        assertTappable(activity.findViewById(R.id.text_genre_more))
         activity.findViewById<View>(R.id.text_genre_more).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_more_genre }
         idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_category).isNotEmpty() }
         assertEquals(listOf("Lo-fi", "Indie"), texts(activity, R.id.text_genre_category))
+        assertTappable(activity.findViewById(R.id.toolbar))
 
         tap(activity, R.id.text_genre_category, "Lo-fi")
         idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_song_name).isNotEmpty() }
@@ -85,7 +88,8 @@ class DiscoverTabTest {
         val activity = launchToDiscover()
         idleMainUntil(FEED_ANSWER_WAIT) { activity.findViewById<View>(R.id.layout_network_error).isShown }
 
-        assertEquals(true, activity.findViewById<View>(R.id.text_refresh).isShown)
+        assertTappable(activity.findViewById(R.id.text_error_message1))
+        assertTappable(activity.findViewById(R.id.text_refresh))
         assertEquals(emptyList<String>(), texts(activity, R.id.text_genre_category))
     }
 

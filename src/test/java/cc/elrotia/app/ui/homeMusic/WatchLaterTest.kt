@@ -7,6 +7,7 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.idleMainUntil
@@ -34,6 +35,7 @@ class WatchLaterTest {
         val list = openWatchLater("Northbound", "Paper Lanterns")
         assertEquals(listOf("Paper Lanterns", "Northbound"), titles(list))
         assertEquals(context.getString(R.string.watch_later_title) + " (2)", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        assertTappable(activity.findViewById(R.id.toolbar))
 
         rowOf(list, "Northbound")!!.performClick()
         val nav = activity.findNavController(R.id.nav_host_container)
@@ -49,6 +51,7 @@ class WatchLaterTest {
 
         assertEquals(context.getString(R.string.watch_later_title), activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(titles(list).isEmpty())
+        assertTappable(activity.findViewById(R.id.text_goto_home))
         activity.findViewById<View>(R.id.text_goto_home).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_home5 }
     }

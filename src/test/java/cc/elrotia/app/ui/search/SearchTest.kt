@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
@@ -48,6 +49,7 @@ class SearchTest {
         val list = activity.findViewById<RecyclerView>(R.id.list_search_suggestion)
         idleMainUntil(FEED_ANSWER_WAIT) { list.isShown && titles(list).isNotEmpty() }
         assertEquals(listOf("The Lantern Club"), titles(list))
+        assertTappable(list.getChildAt(0))
 
         list.getChildAt(0).performClick()
         idleMainUntil { destination(activity) == R.id.home_webview }
@@ -80,6 +82,7 @@ class SearchTest {
         val history = activity.findViewById<RecyclerView>(R.id.list_search_history)
         idleMainUntil { titles(history).size == 2 }
         assertEquals(listOf("Slow Tide", "Paper Lanterns"), titles(history))
+        assertTappable(history.getChildAt(1))
 
         history.getChildAt(1).performClick()
         idleMainUntil { destination(activity) == R.id.home_webview }
@@ -108,6 +111,7 @@ class SearchTest {
         // the ad stand-in has no fill: the slot is hidden
         assertEquals(View.GONE, activity.findViewById<View>(R.id.layout_ad).visibility)
 
+        assertTappable(activity.findViewById(R.id.menu_item_delete_all))
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.menu_item_delete_all, 0)
         idleMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
