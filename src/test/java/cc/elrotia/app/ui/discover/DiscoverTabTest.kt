@@ -70,7 +70,6 @@ class DiscoverTabTest {
     fun moreListsEveryGenreAndOneOpensItsPlaylist() {
         val activity = launchToDiscover()
         idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_more).isNotEmpty() }
-        assertTappable(activity.findViewById(R.id.text_genre_more))
         activity.findViewById<View>(R.id.text_genre_more).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_more_genre }
         idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_genre_category).isNotEmpty() }

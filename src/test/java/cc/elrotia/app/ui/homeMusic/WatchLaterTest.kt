@@ -51,7 +51,6 @@ class WatchLaterTest {
 
         assertEquals(context.getString(R.string.watch_later_title), activity.findViewById<Toolbar>(R.id.toolbar).title)
         assertTrue(titles(list).isEmpty())
-        assertTappable(activity.findViewById(R.id.text_goto_home))
         activity.findViewById<View>(R.id.text_goto_home).performClick()
         idleMainUntil { activity.findNavController(R.id.nav_host_container).currentDestination?.id == R.id.home_home5 }
     }

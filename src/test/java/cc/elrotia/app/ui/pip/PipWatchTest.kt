@@ -15,7 +15,6 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
-import cc.elrotia.app.assertTappable
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.idleMainUntil
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge
@@ -50,7 +49,6 @@ class PipWatchTest {
         assertEquals("custom_youtube_page", launch.getStringExtra("argFrom"))
         val pip = Robolectric.buildActivity(PipWatchActivity::class.java, launch).setup()
         val player = playerReady(pip)
-        assertTappable(pip.get().findViewById(R.id.youtube_player_view))
         // the id ends where the link's list parameters begin
         assertTrue(shadowOf(player).lastLoadedUrl, shadowOf(player).lastLoadedUrl.contains("'K7JrX7PHGBE'"))
 

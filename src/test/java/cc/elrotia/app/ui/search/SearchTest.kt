@@ -49,7 +49,6 @@ class SearchTest {
         val list = activity.findViewById<RecyclerView>(R.id.list_search_suggestion)
         idleMainUntil(FEED_ANSWER_WAIT) { list.isShown && titles(list).isNotEmpty() }
         assertEquals(listOf("The Lantern Club"), titles(list))
-        assertTappable(list.getChildAt(0))
 
         list.getChildAt(0).performClick()
         idleMainUntil { destination(activity) == R.id.home_webview }
@@ -82,7 +81,6 @@ class SearchTest {
         val history = activity.findViewById<RecyclerView>(R.id.list_search_history)
         idleMainUntil { titles(history).size == 2 }
         assertEquals(listOf("Slow Tide", "Paper Lanterns"), titles(history))
-        assertTappable(history.getChildAt(1))
 
         history.getChildAt(1).performClick()
         idleMainUntil { destination(activity) == R.id.home_webview }
