@@ -53,6 +53,8 @@ class AppStartTest {
         val navController = activity.findNavController(R.id.nav_host_container)
         for ((tab, destination) in listOf(R.id.nav_discover to R.id.home_discover, R.id.nav_download to R.id.download_my_files,
                 R.id.nav_me to R.id.me_me, R.id.nav_home to R.id.home_home5)) {
+            // each tab shows its icon beside its title
+            assertTrue(tabs.menu.findItem(tab).icon != null)
             tabs.selectedItemId = tab
             shadowOf(android.os.Looper.getMainLooper()).idle()
             assertEquals(destination, navController.currentDestination!!.id)

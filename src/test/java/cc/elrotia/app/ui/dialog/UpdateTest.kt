@@ -44,6 +44,8 @@ class UpdateTest {
         // the text the remote config holds under "ytmp3_force_update_content"
         assertEquals("Update required", dialog.dialog!!.findViewById<TextView>(R.id.title).text.toString())
         assertTrue(dialog.dialog!!.findViewById<TextView>(R.id.description).text.startsWith("This version is no longer supported"))
+        // the title lies above the Update button
+        assertTrue(dialog.dialog!!.findViewById<View>(R.id.title).bottom <= dialog.dialog!!.findViewById<View>(R.id.text_update).top)
         assertEquals(0, exitStatusOf { dialog.dialog!!.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)) })
     }
 
@@ -71,6 +73,11 @@ class UpdateTest {
         returningUser()
         val first = launch()
         idleMainUntil { first.findNavController(R.id.nav_host_container).currentDestination!!.id == R.id.dialog_whatsnew }
+        // the release note of the in-app defaults shows
+        val whatsNew = first.supportFragmentManager.findFragmentById(R.id.nav_host_container)!!.childFragmentManager.fragments
+            .filterIsInstance<WhatsNewDialogFragment>().first()
+        idleMainUntil { whatsNew.dialog?.isShowing == true }
+        assertTrue(whatsNew.dialog!!.findViewById<TextView>(R.id.text_title_1).text.isNotBlank())
         first.finish()
 
         val second = launch()
@@ -86,7 +93,9 @@ class UpdateTest {
         val sheet = idleUntilShown(activity, AppExitBottomSheetDialogFragment::class.java.simpleName)
         assertFalse(activity.isFinishing)
 
-        sheet.requireView().findViewById<View>(R.id.btn_cancel).performClick()
+        val exit = sheet.requireView().findViewById<TextView>(R.id.btn_cancel)
+        assertEquals(activity.getString(R.string.exit_app), exit.text.toString())
+        exit.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertTrue(activity.isFinishing)
     }

@@ -12,6 +12,7 @@ import cc.elrotia.app.MainActivity
 import cc.elrotia.app.idleMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,9 @@ class HomeTabTest {
 
         // the catalogue's tracks of this week, newest first
         assertEquals(listOf("Northbound", "Slow Tide", "Paper Lanterns"), titles(list))
+        // the header's title and its "More" lie side by side; the download tooltip has its text
+        assertTrue(list.findViewById<View>(R.id.text_category_title).right <= list.findViewById<View>(R.id.text_category_more).left)
+        assertTrue(row(list, "Northbound").findViewById<TextView>(R.id.text_tooltip).text.isNotBlank())
     }
 
     @Test
@@ -59,6 +63,8 @@ class HomeTabTest {
         idleMainUntil(FEED_ANSWER_WAIT) { activity.findViewById<View>(R.id.layout_network_error).isShown }
 
         assertFalse(activity.findViewById<View>(R.id.list_this_week).isShown)
+        // it says what went wrong
+        assertEquals(activity.getString(R.string.network_error_title), activity.findViewById<TextView>(R.id.text_error_message1).text.toString())
     }
 
     private fun launchToHome(): MainActivity {
