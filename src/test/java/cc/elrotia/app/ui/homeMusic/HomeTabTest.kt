@@ -9,6 +9,7 @@ import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +52,8 @@ class HomeTabTest {
         idleMainUntil { titles(watchLater).isNotEmpty() }
         assertEquals(listOf("Slow Tide"), titles(watchLater))
 
+        // its remove button can be seen and tapped
+        assertTappable(row(watchLater, "Slow Tide").findViewById(R.id.image_watch_later))
         row(watchLater, "Slow Tide").findViewById<View>(R.id.image_watch_later).performClick()
         idleMainUntil { list.findViewById<View>(R.id.list_trending)?.isShown != true }
         assertEquals(listOf("Northbound", "Slow Tide", "Paper Lanterns"), titles(list))
