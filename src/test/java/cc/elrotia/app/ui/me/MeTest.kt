@@ -20,6 +20,7 @@ import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.util.getDownloadDir
 import cc.elrotia.app.util.getPrivateFolder
@@ -54,8 +55,10 @@ class MeTest {
     @Test
     fun linksOpenTheirScreens() {
         val activity = openMe()
+        assertTappable(activity.findViewById(R.id.layout_remove_ad))
         for ((link, destination) in listOf(R.id.text_settings to R.id.me_settings, R.id.text_about to R.id.me_about,
                 R.id.text_howto to R.id.me_howtouse, R.id.text_feedback to R.id.me_feedback)) {
+            assertTappable(activity.findViewById(link))
             activity.findViewById<View>(link).performClick()
             idle()
             assertEquals(destination, nav(activity).currentDestination!!.id)
@@ -70,8 +73,10 @@ class MeTest {
     @Test
     fun chosenPrivateFolderIsWhereTheNextDownloadGoes() {
         val activity = open(R.id.text_settings)
+        assertTappable(activity.findViewById(R.id.image_path_edit))
         activity.findViewById<View>(R.id.image_path_edit).performClick()
         idle()
+        assertTappable(ShadowDialog.getLatestDialog().findViewById(R.id.layout_private_folder))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.layout_private_folder).performClick()
         idle()
 

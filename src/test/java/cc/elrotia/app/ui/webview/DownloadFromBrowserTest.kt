@@ -14,6 +14,7 @@ import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.regexList
 import cc.elrotia.app.util.getDownloadDir
@@ -40,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The browser's download button on a page served from loopback, through the format sheet and the workers. */
@@ -76,12 +78,15 @@ class DownloadFromBrowserTest {
     fun stop() = server.stop(0)
 
     @Test
+    @Config(qualifiers = "w360dp-h740dp")
     fun formatSheetListsTheMediaThePageNames() {
         openPage()
         val titles = formatTitles().keys
         // the video with its size from the file's headers, its audio file, and the mp3 choices made from that
         assertTrue(titles.toString(), titles.containsAll(listOf("360P - MP4", "64K - MP3", "320K - MP3")))
         assertEquals(titles.toString(), 1, titles.count { it.endsWith("K - M4A") })
+        // each choice lies inside the sheet, on a phone's screen, with a size a finger can tap
+        formatTitles().values.forEach { assertTappable(it) }
     }
 
     @Test
