@@ -8,10 +8,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
+import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.repository.SharedPreferencesRepository
 import cc.elrotia.app.util.getPublicFolder
@@ -43,15 +45,22 @@ class MusicPlayerTest {
     private val titles = listOf("Alder", "Birch", "Cedar")
 
     private lateinit var service: MusicServices
+    private lateinit var activity: MainActivity
 
     @Test
     fun playedSongBecomesTheServicesCurrentAndNextOnThePlayerMovesOn() {
         val player = openPlayerOn("Birch")
         userPause()
         idleMainUntil { player.findViewById<TextView>(R.id.text_title).text == "Birch" }
-        player.findViewById<View>(R.id.image_skip_next).performClick()
+        tap(player, R.id.image_skip_next)
         idleMainUntil { playing() == "Cedar" }
         idleMainUntil { player.findViewById<TextView>(R.id.text_title).text == "Cedar" }
+        listOf(R.id.image_skip_previous, R.id.image_arrow_down).forEach { assertTappable(player.findViewById(it)) }
+
+        // the queue lists the songs
+        tap(player, R.id.image_playlist)
+        idleMainUntil { queue()?.childCount == 3 }
+        assertTappable(queue()!!.getChildAt(2))
     }
 
     @Test
@@ -87,7 +96,7 @@ class MusicPlayerTest {
 
     /** Plays [title] from the downloads and, once the mini player shows it, opens the full player from there. */
     private fun openPlayerOn(title: String): View {
-        val activity = startWithDownloads()
+        activity = startWithDownloads()
         userPause()
         activity.viewModel.playOrToggleSong(song(activity, title))
         idleMainUntil { playing() == title && activity.findViewById<View>(R.id.layout_player).isShown }
@@ -96,10 +105,14 @@ class MusicPlayerTest {
         return playerView(activity)
     }
 
+    /** The queue sheet's list, once the player opened it. */
+    private fun queue() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments
+        .firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.list_player_music_list) }
+
     /** A tap past the player buttons' debounce (1.5 s since the last one). */
     private fun tap(player: View, id: Int) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
-        player.findViewById<View>(id).performClick()
+        player.findViewById<View>(id).apply { assertTappable(this) }.performClick()
     }
 
     /** The title of the song at the service player's current position in its queue. */

@@ -19,6 +19,7 @@ import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.AudioStore
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.ShareRouterActivity
@@ -248,7 +249,7 @@ class MyFilesTest {
     private fun openRow(title: Int, destination: Int, filled: Boolean = true): RecyclerView {
         openMyFiles()
         idleMainUntil { titles(activity.findViewById(R.id.list)).contains(context.getString(title)) }
-        row(activity.findViewById(R.id.list), context.getString(title)).findViewById<View>(R.id.layout_playlist_item).performClick()
+        row(activity.findViewById(R.id.list), context.getString(title)).findViewById<View>(R.id.layout_playlist_item).apply { assertTappable(this) }.performClick()
         idleMainUntil { nav().currentDestination?.id == destination }
         val list = activity.findViewById<RecyclerView>(R.id.list)
         idleMainUntil { titles(list).isNotEmpty() || !filled }
@@ -259,7 +260,7 @@ class MyFilesTest {
     private fun option(list: RecyclerView, title: String, id: Int) {
         row(list, title).findViewById<View>(R.id.item_button_control).performClick()
         idleMainUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(id)?.isShown == true }
-        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id).apply { assertTappable(this) }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -18,6 +18,7 @@ import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.AudioStore
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.db.toSongEntity
@@ -184,7 +185,7 @@ class PlaylistsTest {
     private fun tap(title: String, target: Int = R.id.layout_playlist_item) {
         idleMainUntil { title in texts(R.id.item_text_title) }
         ShadowToast.reset()
-        rowOf(title).let { it.findViewById<View>(target) ?: it }.performClick()
+        rowOf(title).let { it.findViewById<View>(target) ?: it }.apply { assertTappable(this) }.performClick()
         idleMainUntil { true }
     }
 
