@@ -790,6 +790,8 @@ class MainActivity : Hilt_MainActivity() {
         binding = ActivityMainBinding.inflate(layoutInflater)
         customBadgeBinding = LayoutCustomBadgeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // the update dot (Me) and the downloading count (My files) lie over the bottom navigation
+        binding.bottomNavigation.addView(customBadgeBinding.root)
 
         val topLevelDestinationIds = setOf(
             R.id.nav_home,

@@ -1,6 +1,7 @@
 package cc.elrotia.app.ui.dialog
 
 import android.content.Context
+import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.navigation.findNavController
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
+import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.TutorialSpotlight
@@ -65,6 +67,16 @@ class UpdateTest {
         idleMainUntil { meAgain.requireView().findViewById<View>(R.id.animation_view).isShown }
         meAgain.requireView().findViewById<View>(R.id.text_update).performClick()
         idleMainUntil { meAgain.childFragmentManager.fragments.any { it is DownloadUpdateDialogFragment } }
+    }
+
+    @Test
+    fun aNewerReleaseMarksTheMeTabUntilMeOpens() {
+        feed.server.publish("2.0", 2, forceUpdate = false, apk = byteArrayOf(1))
+        val activity = launch()
+        val badge = activity.findViewById<View>(R.id.app_update_badge)
+        idleMainUntil(FEED_ANSWER_WAIT) { badge.isShown && badge.getGlobalVisibleRect(Rect()) }
+        openMe(activity)
+        assertFalse(badge.isShown)
     }
 
     @Test
