@@ -23,7 +23,7 @@ class FeedServerRule : ExternalResource() {
     }
 }
 
-/** A wait on an answer of the feed server, which a busy machine may give late. */
+/** A wait on an answer of a test's server (the feed, a served page), which a busy machine may give late. */
 const val FEED_ANSWER_WAIT = 30_000L
 
 /** Runs the main looper until [done] holds (what the app fetches on other threads posts back to it). */

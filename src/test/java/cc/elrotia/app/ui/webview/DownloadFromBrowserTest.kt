@@ -13,6 +13,7 @@ import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
+import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
@@ -174,10 +175,10 @@ class DownloadFromBrowserTest {
         val activity = main.get()
         val nav = activity.findNavController(R.id.nav_host_container)
         idleMainUntil { nav.currentDestination?.id == R.id.home_webview }
-        idleMainUntil { activity.findViewById<View>(R.id.fab_download).visibility == View.VISIBLE }
+        idleMainUntil(FEED_ANSWER_WAIT) { activity.findViewById<View>(R.id.fab_download).visibility == View.VISIBLE }
         if (prefetch) {
             activity.findViewById<View>(R.id.fab_download).performClick()
-            idleMainUntil { nav.currentDestination?.id == R.id.dialog_bottomsheet_download }
+            idleMainUntil(FEED_ANSWER_WAIT) { nav.currentDestination?.id == R.id.dialog_bottomsheet_download }
         }
         return activity
     }
