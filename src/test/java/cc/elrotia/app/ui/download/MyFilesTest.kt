@@ -19,10 +19,10 @@ import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.AudioStore
-import cc.elrotia.app.assertTappable
 import cc.elrotia.app.DaggerApp_HiltComponents_SingletonC
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.ShareRouterActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.util.createFilename
 import cc.elrotia.app.util.getPrivateFolder

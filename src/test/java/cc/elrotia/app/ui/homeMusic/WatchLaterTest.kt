@@ -7,9 +7,9 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
-import cc.elrotia.app.assertTappable
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.idleMainUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

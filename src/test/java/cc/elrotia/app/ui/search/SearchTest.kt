@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
-import cc.elrotia.app.assertTappable
 import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
+import cc.elrotia.app.assertTappable
 import cc.elrotia.app.db.SearchHistoryDatabase
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.vo.SearchHistory

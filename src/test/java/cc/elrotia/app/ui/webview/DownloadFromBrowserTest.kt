@@ -1,8 +1,8 @@
 package cc.elrotia.app.ui.webview
 
+import android.app.DownloadManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
