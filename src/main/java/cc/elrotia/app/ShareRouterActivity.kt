@@ -46,10 +46,10 @@ class ShareRouterActivity:Hilt_ShareRouterActivity() {
             realPath = Uri.decode(uri.encodedPath)
         } else if (uri.scheme == ContentResolver.SCHEME_CONTENT) {//content
             val encodedPath = uri.encodedPath
-            // A path under root/storage already points at the file; just strip the "/root" prefix
+            // A path under root/storage already points at the file; decode it and strip the "/root" prefix
             if (encodedPath == null || encodedPath.indexOf("root/storage") != -1) {
                 if (encodedPath != null) {
-                    realPath = encodedPath.replace("/root", "")
+                    realPath = Uri.decode(encodedPath.replace("/root", ""))
                 }
             } else {
                 var cursor: Cursor? = null
