@@ -10,7 +10,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView
 import timber.log.Timber
 
 /**
- * Keeps one loader across reloads and holds only the most recently loaded ad.
+ * Keeps one loader at a time and holds only the most recently loaded ad.
  */
 class AppLovinMaxNativeAd(private val placementId: String, private val unitId: String) : BaseAd() {
 
@@ -42,6 +42,10 @@ class AppLovinMaxNativeAd(private val placementId: String, private val unitId: S
     override fun load(context: Context) {
         try {
 
+            nativeAd?.let { nativeAdLoader?.destroy(it) }
+            nativeAd = null
+            nativeAdLoader?.setNativeAdListener(null)
+            nativeAdLoader?.destroy()
             nativeAdLoader = MaxNativeAdLoader(unitId, context)
             nativeAdLoader?.setPlacement(placementId)
             nativeAdLoader?.setNativeAdListener(object : MaxNativeAdListener() {
