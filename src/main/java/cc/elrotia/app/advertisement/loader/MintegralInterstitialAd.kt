@@ -23,12 +23,12 @@ class MintegralInterstitialAd(
     private fun initHandler(pContext: Context) {
         try {
             // The receiver is registered only once per instance and survives handler rebuilds;
-            // destroy unregisters it through mContext, the context last passed to load.
+            // it is registered on the application context, which destroy unregisters it from.
             if (mNetStateOnReceive == null) {
                 mNetStateOnReceive = NetStateOnReceive()
                 val filter = IntentFilter()
                 filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
-                pContext.registerReceiver(mNetStateOnReceive, filter)
+                pContext.applicationContext.registerReceiver(mNetStateOnReceive, filter)
             }
 
             // If construction throws, the catch below leaves the handler null, so load makes no
@@ -50,9 +50,6 @@ class MintegralInterstitialAd(
                 override fun onResourceLoadFail(idf: MBridgeIds, msg: String) {
                     Timber.d("onResourceLoadFail errorMsg: $msg $idf")
                     adLoadListener?.onAdLoadError(msg)
-                    // Cleared after a load failure, so later callbacks from this handler reach no
-                    // listener.
-                    adLoadListener = null
                 }
 
                 override fun onVideoComplete(idf: MBridgeIds) {
@@ -74,9 +71,6 @@ class MintegralInterstitialAd(
                 override fun onShowFail(idf: MBridgeIds, errorMsg: String) {
                     Timber.d("onShowFail: $errorMsg $idf")
                     adLoadListener?.onAdShowError(errorMsg)
-                    // Cleared after a show failure, so later callbacks from this handler reach no
-                    // listener.
-                    adLoadListener = null
                 }
 
                 override fun onAdClicked(idf: MBridgeIds) {
@@ -93,7 +87,7 @@ class MintegralInterstitialAd(
     override fun destroy() {
         super.destroy()
         if (mNetStateOnReceive != null) {
-            mContext?.unregisterReceiver(mNetStateOnReceive)
+            mContext?.applicationContext?.unregisterReceiver(mNetStateOnReceive)
         }
         mNetStateOnReceive = null
         mMBInterstitalVideoHandler?.setInterstitialVideoListener(null)
