@@ -48,7 +48,7 @@ class MintegralNativeAd(
                     adLoadListener?.onAdLoadError(message)
                     // Dropped after an error, so clicks and impressions from this handler no
                     // longer reach the caller.
-                    adLoadListener = null
+                    this@apply.setAdListener(null)
                 }
 
                 override fun onAdLoaded(campaigns: MutableList<Campaign>, template: Int) {
