@@ -416,6 +416,7 @@ class MusicServices : Hilt_MusicServices() {
                             // Passing false leaves the notification visible while the service
                             // drops foreground priority.
                             stopForeground(false)
+                            isForegroundService = false
                         }
                     }
                 }
