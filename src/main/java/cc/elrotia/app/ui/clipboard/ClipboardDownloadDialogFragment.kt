@@ -295,6 +295,12 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
             }
         }
         setDialogButtonStyle(dialog)
+        initInterstitialAD()
+        webViewViewModel.isAnyFileConverting.observe(this) { word ->
+            Timber.d("Converting count:$word")
+            // Blocks a second default-format conversion while any file is still converting.
+            isGlobalConverting = (word > 0)
+        }
 
         return dialog
     }
@@ -306,11 +312,5 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initInterstitialAD()
-        webViewViewModel.isAnyFileConverting.observe(viewLifecycleOwner) { word ->
-            Timber.d("Converting count:$word")
-            // Blocks a second default-format conversion while any file is still converting.
-            isGlobalConverting = (word > 0)
-        }
     }
 }
