@@ -92,7 +92,7 @@ class AppExitBottomSheetDialogFragment : Hilt_AppExitBottomSheetDialogFragment()
             override fun onAdLoadFail(errorMsg: String) {
                 Timber.d("[AppExit] onAdNoFill")
                 // Undoes the disable done before show, so the cancel button becomes usable again.
-                binding.btnCancel.isEnabled = true
+                _binding?.btnCancel?.isEnabled = true
                 if (errorMsg.isNotEmpty()) {
                     AppEventReporter2.reportExitAppAdEvent("2", errorMsg)
                 }
@@ -100,7 +100,7 @@ class AppExitBottomSheetDialogFragment : Hilt_AppExitBottomSheetDialogFragment()
 
             override fun onAdImpression() {
                 Timber.d("[AppExit] onAdImpression")
-                binding.btnCancel.isEnabled = true
+                _binding?.btnCancel?.isEnabled = true
                 AppEventReporter2.reportExitAppAdEvent("4", "")
 
                 // The count is read first and then written back plus one. Each edit block is
