@@ -59,9 +59,10 @@ class AppUpdatingDialogFragment : DialogFragment() {
 
     private fun onDownloadProgress(downloadItem: DownloadItem) {
         Timber.d("download progress: ${downloadItem.progress}, status:${downloadItem.status}")
-        // Only STATUS_SUCCESSFUL closes the dialog; any other status leaves it open showing the
-        // last progress.
-        if (downloadItem.status == DownloadManager.STATUS_SUCCESSFUL) {
+        // STATUS_SUCCESSFUL or STATUS_FAILED closes the dialog; any other status leaves it open
+        // showing the last progress.
+        if (downloadItem.status == DownloadManager.STATUS_SUCCESSFUL ||
+            downloadItem.status == DownloadManager.STATUS_FAILED) {
             dismiss()
         }
         binding.downloadProgress.progress = downloadItem.progress
