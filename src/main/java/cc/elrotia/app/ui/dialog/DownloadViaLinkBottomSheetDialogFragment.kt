@@ -363,6 +363,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
                     p0?.let { char ->
                         // text changed after a pause: cancel running jobs and prefetch the new link
                         prefetchVideoJob?.cancel()
+                        prefetchVideoJob = null
                         parseVideoJob?.cancel()
                         val url = char.toString().trim()
                         // The untrimmed text decides whether to prefetch, while the trimmed url is
