@@ -156,6 +156,7 @@ class DownloadViaLinkDialogFragment : Hilt_DownloadViaLinkDialogFragment() {
                         // A newer text supersedes any earlier prefetch or parse. The toast path
                         // above also fires when this cancels a job it was waiting on.
                         prefetchVideoJob?.cancel()
+                        prefetchVideoJob = null
                         parseVideoJob?.cancel()
                         val url = s.toString().trim()
                         if (s.toString().isDownloadableWebsite()) {
