@@ -125,8 +125,9 @@ class RemoveAdDialogFragment : Hilt_RemoveAdDialogFragment() {
                 if (errorMsg.isNotEmpty()) AppEventReporter2.reportRemoveAdEvent("2", errorMsg)
                 // 取消超时协程
                 timeoutJob?.cancel()
-                // A load failure uses the same Timeout screen, whose button only dismisses.
-                updateUiState(RemoveAdState.Timeout)
+                // A failure of a user-requested load uses the same Timeout screen, whose button only
+                // dismisses. A failed preload leaves the dialog as it is.
+                if (triggerAdLoaded) updateUiState(RemoveAdState.Timeout)
             }
 
             override fun onAdImpression() {
