@@ -198,11 +198,15 @@ class WhatsNewDialogFragment : Hilt_WhatsNewDialogFragment() {
         }
 
         return builder
-            .setOnKeyListener { _, keyCode, _ ->
+            .setOnKeyListener { _, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    closeDialog()
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        closeDialog()
+                    }
+                    true
+                } else {
+                    false
                 }
-                false
             }
             .create()
             .apply {
