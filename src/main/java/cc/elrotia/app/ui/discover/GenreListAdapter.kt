@@ -44,6 +44,10 @@ class GenreListAdapter(private val genreList: List<CategoryListItem>) :
                 .load(data.imgUrl)
                 .placeholder_2(R.drawable.img_placeholder)
                 .into(holder.imageIcon)
+        } else {
+            holder.itemView.layoutParams.width = holder.defaultWidth
+            holder.itemView.layoutParams.height = holder.defaultHeight
+            GlideApp.with(holder.itemView).clear(holder.imageIcon)
         }
 
         // The listener is read when the click happens, so it can be assigned after binding. While
@@ -57,6 +61,8 @@ class GenreListAdapter(private val genreList: List<CategoryListItem>) :
         RecyclerView.ViewHolder(binding.root) {
         val imageIcon = binding.imageIcon
         val textTitle = binding.textGenreCategory
+        val defaultWidth = binding.root.layoutParams.width
+        val defaultHeight = binding.root.layoutParams.height
     }
 
     interface OnClickListener {
