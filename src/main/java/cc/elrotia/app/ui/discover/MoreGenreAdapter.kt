@@ -35,7 +35,7 @@ class MoreGenreAdapter(private val categoryList: List<CategoryListItem>) :
     override fun onBindViewHolder(holder: MoreGenreViewHolder, position: Int) {
         val data = categoryList[position]
         holder.textTitle.text = data.displayName
-        // Items with an empty imgUrl are neither made square nor sent to Glide.
+        // Items with an empty imgUrl keep the layout's own size and show no image.
         if (data.imgUrl.isNotEmpty()) {
             holder.itemView.layoutParams.width = itemWidth.toInt()
             holder.itemView.layoutParams.height = itemWidth.toInt()
@@ -43,6 +43,10 @@ class MoreGenreAdapter(private val categoryList: List<CategoryListItem>) :
                 .load(data.imgUrl)
                 .placeholder_2(R.drawable.img_placeholder)
                 .into(holder.imageIcon)
+        } else {
+            holder.itemView.layoutParams.width = holder.defaultWidth
+            holder.itemView.layoutParams.height = holder.defaultHeight
+            GlideApp.with(holder.itemView).clear(holder.imageIcon)
         }
 
         // The listener is looked up at click time; a null listener ignores the tap.
@@ -55,6 +59,8 @@ class MoreGenreAdapter(private val categoryList: List<CategoryListItem>) :
         RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         val imageIcon = binding.imageIcon
         val textTitle = binding.textGenreCategory
+        val defaultWidth = binding.root.layoutParams.width
+        val defaultHeight = binding.root.layoutParams.height
 
         override fun onClick(v: View?) {
             itemView.setOnClickListener(this)
