@@ -1,6 +1,8 @@
 package cc.elrotia.app.ui.discover.item
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.PagerSnapHelper
@@ -33,6 +35,13 @@ class BannerItem(
     }
 
     val swipeTimer = Timer()
+    private var swipeTask: TimerTask? = null
+
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) swipeTimer.cancel()
+        })
+    }
     /**
      * Snaps the target banner to the start edge, so each auto-scroll lands left-aligned like a
      * PagerSnapHelper page.
@@ -57,13 +66,15 @@ class BannerItem(
             rv.setHasFixedSize(true)
             rv.adapter = adapter
             val snapHelper = PagerSnapHelper()
+            rv.onFlingListener = null
             snapHelper.attachToRecyclerView(rv)
             val indicatorView = holder.indicator
             // The library's own attach: it removes its scroll listener before adding it, which
             // keeps a single copy when the row is bound again.
             indicatorView.attachToRecyclerView(holder.carousel, snapHelper)
             // Auto-advance the carousel to the next banner every 5 seconds
-            swipeTimer.scheduleAtFixedRate(object : TimerTask() {
+            swipeTask?.cancel()
+            swipeTask = object : TimerTask() {
                 override fun run() {
                     // TimerTask runs on the Timer's own thread, so the scroll is posted to the
                     // RecyclerView's UI thread.
@@ -77,7 +88,7 @@ class BannerItem(
                         (rv.layoutManager as LinearLayoutManager).startSmoothScroll(scroller)
                     }
                 }
-            }, 5000, 5000)
+            }.also { swipeTimer.scheduleAtFixedRate(it, 5000, 5000) }
 
         }
     }
