@@ -147,6 +147,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
             override fun onAdClosed() {
                 Timber.d("[Interstitial] onAdClosed")
                 if (isPauseByAd) {
+                    isPauseByAd = false
                     musicServiceConnection.transportControls?.play()
                 }
                 AppEventReporter2.reportDownloadAdEvent("5", "")
