@@ -136,10 +136,12 @@ class DownloadRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             binding.root.resources.getString(R.string.unknown)
         }
         binding.root.clickWithDebounce {
-            listener?.onItemClick(position)
+            val current = currentPositionOf(binding.root)
+            if (current != RecyclerView.NO_POSITION) listener?.onItemClick(current)
         }
         binding.itemButtonControl.setOnClickListener {
-            listener?.onPauseResumeDelClick(position)
+            val current = currentPositionOf(binding.root)
+            if (current != RecyclerView.NO_POSITION) listener?.onPauseResumeDelClick(current)
         }
         val update = updatePlaying(
             binding.viewPlayingBg,
@@ -178,12 +180,16 @@ class DownloadRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             ) R.drawable.ic_pause_24_blue else R.drawable.ic_play_24_blue
         )
         binding.itemButtonControl.setOnClickListener {
-            listener?.onPauseResumeDelClick(position)
+            val current = currentPositionOf(binding.root)
+            if (current != RecyclerView.NO_POSITION) listener?.onPauseResumeDelClick(current)
         }
         binding.itemImageCancel.setOnClickListener { view ->
             onRecordClick(record, view)
         }
     }
+
+    private fun currentPositionOf(view: View): Int =
+        recyclerView?.findContainingViewHolder(view)?.adapterPosition ?: RecyclerView.NO_POSITION
 
     class FinishViewHolder(val binding: ItemDownloadFinishBinding) :
         RecyclerView.ViewHolder(binding.root)
