@@ -63,6 +63,7 @@ class MyFilesSection(
             )
         )
         itemViewHolder.itemImageCover.setImageResource(data.titleRes)
+        itemViewHolder.itemDownloadingCount.visibility = View.GONE
         // Entries of type 4 show no song count.
         itemViewHolder.itemSongCount.visibility =
             if (data.type != 4) View.VISIBLE else View.GONE
