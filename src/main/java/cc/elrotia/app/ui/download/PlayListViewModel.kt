@@ -159,6 +159,11 @@ class PlayListViewModel @Inject constructor(
 
     fun renamePlayList(playlistId: Long, newPlaylistName: String) {
         viewModelScope.launch(Dispatchers.IO) {
+            val existing = checkPlaylistExists(newPlaylistName)
+            if (existing != null && existing.playListId != playlistId) {
+                _createPlaylistUiState.postValue(Event(PlayListUiState.EXISTED))
+                return@launch
+            }
             repository.playlistDao.renamePlaylist(playlistId, newPlaylistName)
             // Rename reuses the create-state channel. If no playlist is found under the new name
             // afterwards, this is reported as EXISTED.
