@@ -87,7 +87,7 @@ class Home2Fragment : Hilt_Home2Fragment(R.layout.fragment_home2) {
 
         // Native ad
         getNativeAd(requireActivity(), { nativeAd ->
-            if (!isAdded) {
+            if (!isAdded || _binding == null) {
                 nativeAd.destroy()
                 return@getNativeAd
             }
@@ -100,7 +100,7 @@ class Home2Fragment : Hilt_Home2Fragment(R.layout.fragment_home2) {
             }
         }, object : AdListener() {
             override fun onAdFailedToLoad(p0: LoadAdError) {
-                binding.layoutAd.isVisible = false
+                _binding?.layoutAd?.isVisible = false
             }
         }, nativeAdIdsHome)
     }
