@@ -587,6 +587,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                         // The native ad row goes at index 3 when the remove-ad banner is also
                         // shown and there are more than 5 songs; otherwise it goes at index 0. For
                         // example, 8 songs with removeAdEnabled put the ad after the third song.
+                        topMusicItemList.removeAll { it.itemType == 5 }
                         if (pref.removeAdEnabled && topMusicItemList.size > 5) {
                             topMusicItemList.add(
                                 3,
@@ -912,7 +913,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             isGlobalConverting = it > 0
         })
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             webViewViewModel.allDownloadingVideo.collectLatest(downloadingVideoBlock(this@Home5Fragment))
         }
 
@@ -1093,7 +1094,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             }
         })
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             this@Home5Fragment.repeatOnLifecycle(Lifecycle.State.CREATED, createdBlock(this@Home5Fragment))
         }
 
