@@ -156,6 +156,7 @@ class WatchLaterFragment : Hilt_WatchLaterFragment(R.layout.fragment_watch_later
                 Timber.d("[Interstitial] onAdClosed")
                 if (isPauseByAd)
                     musicServiceConnection.transportControls?.play()
+                isPauseByAd = false
 
                 AppEventReporter2.reportDownloadAdEvent("5", "")
                 // The next ad is requested as soon as this one closes, so a later download can
