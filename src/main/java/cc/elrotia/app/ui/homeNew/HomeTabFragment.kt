@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import cc.elrotia.R
@@ -36,6 +37,7 @@ class HomeTabFragment :
     private val viewModel: HomeTabViewModel by viewModels()
 
     private val adapter = HomeTabRecyclerViewAdapter().apply { listener = this@HomeTabFragment }
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
     private val adapterRecommend = HomeTabRecommendRecyclerViewAdapter(trendingList).apply {
         listener = this@HomeTabFragment
     }
@@ -58,6 +60,8 @@ class HomeTabFragment :
     override fun onDestroyView() {
         // Both adapters are fragment fields that outlive the view, so they are detached here
         // before the binding is released.
+        loadStateListener?.let { adapter.removeLoadStateListener(it) }
+        loadStateListener = null
         binding.list.adapter = null
         binding.listRecommend.adapter = null
         _binding = null
@@ -98,7 +102,7 @@ class HomeTabFragment :
             }
         }
 
-        adapter.addLoadStateListener { loadState ->
+        val listener: (CombinedLoadStates) -> Unit = { loadState ->
             val errorState: LoadState.Error? =
                 loadState.append as? LoadState.Error
             if (errorState != null) {
@@ -115,6 +119,8 @@ class HomeTabFragment :
                 binding.layoutError.visibility = View.GONE
             }
         }
+        loadStateListener = listener
+        adapter.addLoadStateListener(listener)
     }
 
     private fun checkPagingError(error: LoadState.Error) {
