@@ -248,6 +248,7 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
                 Timber.d("[Interstitial] onAdClosed")
                 AppEventReporter2.reportDownloadAdEvent("5", "")
                 if (isPauseByAd) {
+                    isPauseByAd = false
                     musicServiceConnection.transportControls?.play()
                 }
                 // Loads the next ad right after one closes, so it is ready for the following
@@ -1009,10 +1010,12 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                 "https://m.youtube.com$channel"
             }
             Timber.d("onChannelClick channelUrl:$channelUrl")
-            fragment.minimize()
-            val intent = Intent(fragment.requireContext(), MainActivity::class.java)
-            intent.putExtra("key_from_intent_url", channelUrl)
-            fragment.startActivity(intent)
+            fragment.lifecycleScope.launch(Dispatchers.Main) {
+                fragment.minimize()
+                val intent = Intent(fragment.requireContext(), MainActivity::class.java)
+                intent.putExtra("key_from_intent_url", channelUrl)
+                fragment.startActivity(intent)
+            }
         }
     }
 }
