@@ -53,6 +53,7 @@ class AddSongsRecyclerViewAdapter: RecyclerView.Adapter<AddSongsRecyclerViewAdap
 
 		// Songs already in the playlist show as checked and locked, and tapping the row does
 		// nothing.
+		holder.checkBox.setOnCheckedChangeListener(null)
 		if (deviceMedia.isExistInPlaylist) {
 			holder.itemView.setOnClickListener(null)
 			holder.checkBox.isEnabled = false
