@@ -381,7 +381,8 @@ class PlaylistDetailsFragment : Hilt_PlaylistDetailsFragment(R.layout.fragment_p
             longLink = Uri.parse(shareUrl)
             domainUriPrefix = Constants.DYNAMIC_LINK_DOMAIN_PREFIX
         }.addOnSuccessListener { (shortLink, _) ->
-            sendShareIntent(requireContext(), shortLink.toString())
+            val ctx = context ?: return@addOnSuccessListener
+            sendShareIntent(ctx, shortLink.toString())
         }.addOnFailureListener { it ->
             toast(R.string.toast_alert_no_network)
             Timber.d("exception: $it")
