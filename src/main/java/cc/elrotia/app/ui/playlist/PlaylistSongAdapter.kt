@@ -105,7 +105,10 @@ class PlaylistSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         holder.buttonMore.setOnClickListener {
-            listener?.onMoreClick(position, song)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onMoreClick(currentPosition, song)
+            }
         }
 
         // When updatePlaying returns an index, it becomes prePlayingIndex, so the next
@@ -148,7 +151,10 @@ class PlaylistSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         holder.buttonMore.setOnClickListener {
-            listener?.onMoreClick(position, song)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onMoreClick(currentPosition, song)
+            }
         }
 
         updatePlaying(
@@ -182,8 +188,10 @@ class PlaylistSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         this.isPlaying = isPlaying
         this.showIndicator = showIndicator
 
+        var matched = false
         values.forEachIndexed { index, song ->
             if (song.filePath == playingSongPath) {
+                matched = true
                 val lastIndex = prePlayingIndex
                 // If several rows share the path, prePlayingIndex ends at the last match.
                 prePlayingIndex = index
@@ -193,6 +201,10 @@ class PlaylistSongAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     notifyItemChanged(lastIndex)
                 }
             }
+        }
+        if (!matched && prePlayingIndex != -1) {
+            notifyItemChanged(prePlayingIndex)
+            prePlayingIndex = -1
         }
     }
 
