@@ -98,7 +98,7 @@ class Search2Fragment : Hilt_Search2Fragment(R.layout.fragment_search2),
       override fun onNativeAdLoaded(nativeAd: NativeAd) {
         // The ad can arrive after the fragment is detached. It is destroyed here so it is not left
         // unreleased.
-        if (!isAdded) {
+        if (!isAdded || _binding == null) {
           nativeAd.destroy()
           return
         }
@@ -113,7 +113,7 @@ class Search2Fragment : Hilt_Search2Fragment(R.layout.fragment_search2),
     }, object : AdListener() {
       override fun onAdFailedToLoad(adError: LoadAdError) {
         // A failed load hides the ad slot instead of leaving an empty template visible.
-        binding.layoutAd.visibility = View.GONE
+        _binding?.layoutAd?.visibility = View.GONE
       }
     }, nativeAdIdsSearch)
   }
