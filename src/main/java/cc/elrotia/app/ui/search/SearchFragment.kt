@@ -225,9 +225,9 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
         getNativeAd(
             activity = requireActivity(),
             onLoadedCallback = { nativeAd: NativeAd ->
-                if(!isAdded) {
-                    // An ad that loads after the fragment is detached is destroyed at once,
-                    // because the view it would fill is gone.
+                if(!isAdded || _binding == null) {
+                    // An ad that loads after the fragment is detached or its view is destroyed
+                    // is destroyed at once, because the view it would fill is gone.
                     nativeAd.destroy()
                     return@getNativeAd
                 }
@@ -245,7 +245,7 @@ class SearchFragment : Hilt_SearchFragment(R.layout.fragment_search),
             onFailedCallback = object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     // A failed load hides the ad slot so it takes no space.
-                    binding.layoutAd.visibility = View.GONE
+                    _binding?.layoutAd?.visibility = View.GONE
                 }
             },
             adIdList = nativeAdIdsSearch
