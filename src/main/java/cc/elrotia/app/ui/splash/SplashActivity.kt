@@ -280,6 +280,7 @@ class SplashActivity : Hilt_SplashActivity(), SharedPreferences.OnSharedPreferen
 
                     if(!splashAdHelper.allowAd()){
                         Timber.d("allowAd false, return.")
+                        finish()
                         return@withContext
                     }
                     val adManager = splashAdHelper.adManager
@@ -290,6 +291,7 @@ class SplashActivity : Hilt_SplashActivity(), SharedPreferences.OnSharedPreferen
                     } else {
                         // No valid AD, load new AD
                         adManager?.loadAds()
+                        finish()
                     }
 
                 }
