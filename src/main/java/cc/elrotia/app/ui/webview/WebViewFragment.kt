@@ -32,6 +32,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.fragment.findNavController
@@ -258,6 +259,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 Timber.d("[Interstitial] onAdClosed")
                 AppEventReporter2.reportDownloadAdEvent("5", "")
                 if (isPauseByAd) musicServiceConnection.transportControls?.play()
+                isPauseByAd = false
                 // Loads the next ad as soon as this one closes, so it is ready for the next
                 // download.
                 webViewAdHelper.loadAd()
@@ -724,8 +726,9 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     }
 
     private fun goUrl(where: String, needReformat: Boolean = true) {
-        // Every navigation cancels the running download poll.
+        // Every navigation cancels the running download poll; the next history update starts a new one.
         checkDownloadingJob?.cancel()
+        hasStartRepeatCheck = false
         val url = if (needReformat) {
             generateUrl(where)
         } else {
@@ -820,7 +823,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private fun subscribeToObserver() {
         // The search screen returns its result through this key. It is removed in onDestroyView so
         // that an old result is not delivered again.
-        navController.currentBackStackEntry?.savedStateHandle?.getLiveData<String>(KEY_USER_SEARCH)
+        ownBackStackEntry = navController.currentBackStackEntry
+        ownBackStackEntry?.savedStateHandle?.getLiveData<String>(KEY_USER_SEARCH)
             ?.observe(viewLifecycleOwner) { search ->
                 viewModel.setUrl(search)
                 goUrl(search)
@@ -992,8 +996,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         _binding = null
         // Drops the returned search and the download flag so that they are not replayed when this
         // view is created again.
-        navController.currentBackStackEntry?.savedStateHandle?.remove<String>(KEY_USER_SEARCH)
-        navController.currentBackStackEntry?.savedStateHandle?.remove<Boolean>("key_start_to_download")
+        ownBackStackEntry?.savedStateHandle?.remove<String>(KEY_USER_SEARCH)
+        ownBackStackEntry?.savedStateHandle?.remove<Boolean>("key_start_to_download")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1008,6 +1012,8 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private var songIsPlaying: Boolean = false
 
     private var chromeClientFullScreen: ChromeClientFullScreen? = null
+
+    private var ownBackStackEntry: NavBackStackEntry? = null
 
     /**
      * Polls once a second on IO. The WebView URL is read on Main because WebView may only be
