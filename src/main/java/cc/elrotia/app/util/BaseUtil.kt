@@ -124,13 +124,13 @@ fun getAnotherYoutubeThumbnail(input: String): String {
 
 fun formatViewCount(count: Long): String {
     if (count < 1000) return "$count"
-    // Counts from 1,000 up to 999,999 are also shown in millions, floored to two decimals.
+    // Counts from 1,000 up to 999,999 are shown in thousands, floored to two decimals.
     if (count < 1000000) {
         val df = DecimalFormat("0.00").apply {
             roundingMode = RoundingMode.FLOOR
         }
-        val c = count.toDouble() / 1000000
-        return "${df.format(c)}M"
+        val c = count.toDouble() / 1000
+        return "${df.format(c)}k"
     }
     // exp is floor(log base 1000 of count). For example, 2,500,000 gives exp 2, and 2,500,000 /
     // 1000^2 = 2.50, so the result is "2.50M".
