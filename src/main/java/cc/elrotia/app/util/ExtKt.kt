@@ -69,10 +69,10 @@ fun com.yausername.youtubedl_android.mapper.VideoInfo.convertToMyVideoInfo(origi
                         it.height <= 1080 && it.ext.isVideo()
                     }
                 }
-            }?.distinctBy { it.asr.takeIf { asr -> asr != 0 } ?: it.abr }
+            }?.distinctBy { if (it.height == 0) it.asr.takeIf { asr -> asr != 0 } ?: it.abr else it }
             ?.map {
-                // Only the first format per sample rate (bitrate when rate is 0) survives; all
-                // with both 0 share one slot.
+                // Among audio-only formats, only the first per sample rate (bitrate when rate is 0)
+                // survives; all with both 0 share one slot.
                 cc.elrotia.app.vo.VideoFormat(
                     formatId = it.formatId,
                     format = it.format,
