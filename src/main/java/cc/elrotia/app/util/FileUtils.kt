@@ -227,7 +227,7 @@ fun setRingtone(context: Context, file: File): Boolean {
     val filter = MediaStore.Audio.Media.DATA + "=? "
     val filterArgs = arrayOf(file.absolutePath)
     // An existing MediaStore row for the path is reused. Otherwise a row is inserted, but only if
-    // the file exists, and the result is null if it does not.
+    // the file exists, and the function returns false if it does not.
     var newUri = context.contentResolver.query(
         MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
         arrayOf(MediaStore.Audio.Media._ID),
@@ -249,7 +249,7 @@ fun setRingtone(context: Context, file: File): Boolean {
                 null
             }
         }
-    }
+    } ?: return false
     resolver.update(uri, values, MediaStore.MediaColumns.DATA + " = ?", arrayOf(file.absolutePath))
     RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri)
     // Success means the system default reads back as the URI just set.
