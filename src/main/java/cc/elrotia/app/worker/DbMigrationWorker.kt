@@ -12,7 +12,7 @@ import cc.elrotia.app.util.getFileFromRecord
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 
-import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 
 /**
  * Fills in the missing file folder and file name of download records that need migration.
@@ -26,9 +26,9 @@ class DbMigrationWorker @AssistedInject constructor(
 ) : CoroutineWorker(appContext, params) {
     
     override suspend fun doWork(): Result {
-        // Only the first emitted list is processed; stop() follows it so the worker does not keep
+        // Only the first emitted list is processed, so the worker does not keep
         // collecting the flow.
-        repoDownloadRecord.allNeedMigrate.collectLatest {
+        repoDownloadRecord.allNeedMigrate.first().let {
             it.forEach { record ->
                 if (record.fileFolder.isEmpty() || record.fileName.isEmpty()) {
                     val file = getFileFromRecord(appContext, record)
@@ -37,7 +37,6 @@ class DbMigrationWorker @AssistedInject constructor(
                     repoDownloadRecord.update(record)
                 }
             }
-            stop()
         }
         return Result.success()
     }
