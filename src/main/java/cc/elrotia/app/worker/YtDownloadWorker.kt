@@ -228,7 +228,7 @@ class YtDownloadWorker @AssistedInject constructor(
                 request.addOption("-f", "bv*[ext=${fileExtension}][height<=$videoHeightSize]+wa/b")
             } else if (audioAsr != 0) {
                 // Falls back to any best audio when no stream matches both extension and rate.
-                request.addOption("-f", "ba[ext=${fileExtension},abr=${audioAsr}]/ba*")
+                request.addOption("-f", "ba[ext=${fileExtension}][abr=${audioAsr}]/ba*")
             } else {
                 request.addOption("-f", "ba[ext=${fileExtension}]/ba*")
             }
