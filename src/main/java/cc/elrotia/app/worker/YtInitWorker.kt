@@ -63,7 +63,7 @@ class YtInitWorker @AssistedInject constructor(
         val filename = inputData.getString(KEY_FILENAME) ?: return Result.failure(workDataOf(KEY_RESULT to "no file name input")) // 外壳函数传入的参数
 
         val dlReq = DownloadManager.Request(Uri.parse(url))
-        dlReq.setAllowedNetworkTypes(0)
+        dlReq.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI or DownloadManager.Request.NETWORK_MOBILE)
         dlReq.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
         dlReq.setTitle(appContext.resources.getString(R.string.dialog_title_init_library))
         dlReq.setDestinationUri(Uri.fromFile(File(destination, filename)))
@@ -93,6 +93,10 @@ class YtInitWorker @AssistedInject constructor(
                     )
                     if(status == DownloadManager.STATUS_SUCCESSFUL)
                         break
+                    if(status == DownloadManager.STATUS_FAILED) {
+                        cursor.close()
+                        return Result.failure(workDataOf(KEY_RESULT to "download init file failed"))
+                    }
                 }
                 cursor?.close()
                 delay(1000)
