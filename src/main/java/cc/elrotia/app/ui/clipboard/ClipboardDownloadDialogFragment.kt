@@ -116,6 +116,7 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
             override fun onAdClosed() {
                 Timber.d("[Interstitial] onAdClosed")
                 if (isPauseByAd) {
+                    isPauseByAd = false
                     musicServiceConnection.transportControls?.play()
                 }
                 AppEventReporter2.reportDownloadAdEvent("5", "")

@@ -139,6 +139,7 @@ class BottomSheetDownloadFragment : Hilt_BottomSheetDownloadFragment() {
                 // Playback resumes only if onAdImpression paused it, so music the user had stopped
                 // stays stopped.
                 if (isPauseByAd) {
+                    isPauseByAd = false
                     musicServiceConnection.transportControls?.play()
                 }
                 AppEventReporter2.reportDownloadAdEvent("5", "")

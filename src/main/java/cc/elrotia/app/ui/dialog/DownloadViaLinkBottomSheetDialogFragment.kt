@@ -99,6 +99,7 @@ class DownloadViaLinkBottomSheetDialogFragment : Hilt_DownloadViaLinkBottomSheet
                 Timber.d("[Interstitial] onAdClosed")
                 // Playback resumes only if this listener paused it in onAdImpression.
                 if (isPauseByAd) {
+                    isPauseByAd = false
                     musicServiceConnection.transportControls?.play()
                 }
                 AppEventReporter2.reportDownloadAdEvent("5", "")
