@@ -60,7 +60,7 @@ class MintegralNativeAdvancedAd(
                     adLoadListener?.onAdLoadError(msg)
                     // Cleared after a failure, so later callbacks from this handler are not
                     // reported.
-                    adLoadListener = null
+                    mbNativeAdvancedHandler?.setAdListener(null)
                 }
                 override fun onLogImpression(campaignEx: MBridgeIds) {
                     Timber.d("Native Advanced, onLogImpression")
