@@ -162,7 +162,7 @@ object YoutubeDL {
 /** youtube-dl's format selector, over what the headers tell of each format. */
 internal object FormatSelector {
     private val TOKEN = Regex("""^([\w*-]*)((?:\[[^\]]*])*)$""")
-    private val CONDITION = Regex("""^\s*(\w+)\s*(!=|<=|>=|=|<|>)\s*(.+?)\s*$""")
+    private val CONDITION = Regex("""^\s*(\w+)\s*(!=|<=|>=|=|<|>)\s*([\w.-]+)\s*$""")
     private val QUALITY = compareBy<MediaFormat>({ it.height }, { it.abr }, { it.asr }, { it.filesize })
 
     fun select(spec: String, formats: List<MediaFormat>): MediaFormat? {
@@ -176,8 +176,9 @@ internal object FormatSelector {
 
     private fun pick(token: String, formats: List<MediaFormat>): MediaFormat? {
         val match = TOKEN.find(token) ?: return null
-        val filters = match.groupValues[2].removePrefix("[").removeSuffix("]").split("][", ",")
+        val filters = match.groupValues[2].removePrefix("[").removeSuffix("]").split("][")
             .filter { it.isNotBlank() }
+        filters.firstOrNull { !CONDITION.matches(it) }?.let { throw YoutubeDLException("ERROR: Invalid filter specification '$it'") }
         val candidates = formats.filter { f -> filters.all { matches(f, it) } }
         val full = candidates.filter { it.hasVideo && it.hasAudio }
         return when (match.groupValues[1]) {

@@ -59,8 +59,9 @@ class DownloadFromBrowserTest {
     @Before
     fun serve() {
         files["/watch/night-walk"] = ("<html><head><title>Night Walk</title></head><body><video poster='/p.png'>" +
-            "<source src='/media/clip.mp4' type='video/mp4'></video><audio src='/media/song.m4a'></audio></body></html>").toByteArray()
+            "<source src='/media/clip.mp4' type='video/mp4'><source src='/media/clip720.mp4' type='video/mp4'></video><audio src='/media/song.m4a'></audio></body></html>").toByteArray()
         files["/media/clip.mp4"] = mp4(2, 200_000, track("vide", 640, 360, 0), track("soun", 0, 0, 44100))
+        files["/media/clip720.mp4"] = mp4(2, 400_000, track("vide", 1280, 720, 0), track("soun", 0, 0, 44100))
         files["/media/song.m4a"] = mp4(2, 32_000, track("soun", 0, 0, 48000))
         server.createContext("/") { exchange ->
             val body = files[exchange.requestURI.path]
@@ -83,8 +84,8 @@ class DownloadFromBrowserTest {
     fun formatSheetListsTheMediaThePageNames() {
         openPage()
         val titles = formatTitles().keys
-        // the video with its size from the file's headers, its audio file, and the mp3 choices made from that
-        assertTrue(titles.toString(), titles.containsAll(listOf("360P - MP4", "64K - MP3", "320K - MP3")))
+        // each video with its size from the file's headers, its audio file, and the mp3 choices made from that
+        assertTrue(titles.toString(), titles.containsAll(listOf("360P - MP4", "720P - MP4", "64K - MP3", "320K - MP3")))
         assertEquals(titles.toString(), 1, titles.count { it.endsWith("K - M4A") })
         // each choice lies inside the sheet, on a phone's screen, with a size a finger can tap
         formatTitles().values.forEach { assertTappable(it) }
