@@ -1,11 +1,14 @@
 package cc.elrotia.app.ui.dialog
 
+import android.app.DownloadManager
 import android.content.Context
 import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.findNavController
 import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
@@ -52,6 +55,28 @@ class UpdateTest {
     }
 
     @Test
+    fun aForcedUpdateWhoseDownloadFailsClosesItsProgressAndCanBeTriedAgain() {
+        feed.server.publish("2.0", 2, forceUpdate = true, apk = byteArrayOf(1))
+        val activity = launch()
+        val update = idleUntilShown(activity, ForceUpdateDialogFragment::class.java.simpleName)
+        var progress: Fragment? = null
+        activity.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f is AppUpdatingDialogFragment) progress = f
+            }
+        }, false)
+        update.dialog!!.findViewById<View>(R.id.text_update).performClick()
+
+        // as the system's download service: the download fails
+        val downloads = activity.getSystemService(DownloadManager::class.java)
+        val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        shadowOf(shadowOf(downloads).getRequest(id)).status = DownloadManager.STATUS_FAILED
+        // its progress closes
+        idleMainUntil { progress?.isAdded == false }
+        assertTrue(update.dialog!!.isShowing)
+    }
+
+    @Test
     fun meTabOffersTheUpdateOnlyWhenTheServerHasANewerVersion() {
         val activity = launch()
         val me = openMe(activity)
@@ -90,6 +115,10 @@ class UpdateTest {
             .filterIsInstance<WhatsNewDialogFragment>().first()
         idleMainUntil { whatsNew.dialog?.isShowing == true }
         assertTrue(whatsNew.dialog!!.findViewById<TextView>(R.id.text_title_1).text.isNotBlank())
+        // back closes it and leaves home as it was
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { whatsNew.dialog!!.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idleMainUntil { !whatsNew.isAdded }
+        assertEquals(R.id.home_home5, first.findNavController(R.id.nav_host_container).currentDestination?.id)
         first.finish()
 
         val second = launch()

@@ -39,6 +39,8 @@ class HomeTabTest {
         // the header's title and its "More" lie side by side; the download tooltip has its text
         assertTrue(list.findViewById<View>(R.id.text_category_title).right <= list.findViewById<View>(R.id.text_category_more).left)
         assertTrue(row(list, "Northbound").findViewById<TextView>(R.id.text_tooltip).text.isNotBlank())
+        // the feed's 182,000 views, in thousands
+        assertEquals("Views: 182.00k", row(list, "Paper Lanterns").findViewById<TextView>(R.id.text_view_count).text.toString())
     }
 
     @Test

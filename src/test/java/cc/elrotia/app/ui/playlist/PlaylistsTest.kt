@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import cc.elrotia.R
@@ -24,6 +25,7 @@ import cc.elrotia.app.assertTappable
 import cc.elrotia.app.db.toSongEntity
 import cc.elrotia.app.idleMainUntil
 import cc.elrotia.app.ui.download.DownloadFragmentDirections
+import cc.elrotia.app.ui.download.PlayListViewModel
 import cc.elrotia.app.util.createFilename
 import cc.elrotia.app.util.getPublicFolder
 import cc.elrotia.app.vo.DownloadRecord
@@ -114,6 +116,18 @@ class PlaylistsTest {
         assertEquals(1, texts(R.id.item_text_title).count { it == "Road trip" })
         name.setText("")
         assertFalse(create.requireView().findViewById<View>(R.id.btn_create).isEnabled)
+
+        // another playlist can't be renamed to it either
+        create.dismiss()
+        runBlocking { app.playListRepository().playlistDao.createPlaylist(PlaylistEntity(playlistName = "Night drive")) }
+        tap("Night drive", R.id.item_button_control)
+        dialog("PlaylistMoreOptionDialogFragment").requireView().findViewById<View>(R.id.renameBtn).performClick()
+        val rename = dialog("dialog_rename_playlist")
+        rename.requireView().findViewById<EditText>(R.id.edit_name).setText("Road trip")
+        val answer = ViewModelProvider(rename)[PlayListViewModel::class.java].createPlaylistUiState
+        rename.requireView().findViewById<View>(R.id.btn_create).performClick()
+        idleMainUntil { answer.value != null }
+        assertTrue(rename.dialog!!.isShowing)
     }
 
     @Test

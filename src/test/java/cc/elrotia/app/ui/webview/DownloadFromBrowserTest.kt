@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.findNavController
+import androidx.work.WorkManager
 import cc.elrotia.R
 import cc.elrotia.app.App
 import cc.elrotia.app.AppTestHost
@@ -148,11 +149,19 @@ class DownloadFromBrowserTest {
             prefs.edit().putBoolean("IS_INITIALIZED", false).commit()
             AppTestHost.startMain(Intent(context, MainActivity::class.java))
 
-            // as the system's download service: the request's file is fetched to its destination
+            // as the system's download service: a first try fails, and the next start asks again
             val downloads = context.getSystemService(DownloadManager::class.java)
-            idleMainUntil { downloads.query(DownloadManager.Query()).use { it.count } == 1 }
-            val id = downloads.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
-            val request = shadowOf(shadowOf(downloads).getRequest(id))
+            fun lastRequest() = downloads.query(DownloadManager.Query()).use { c ->
+                generateSequence { if (c.moveToNext()) c.getLong(c.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) else null }.toList()
+            }.takeIf { it.isNotEmpty() }?.let { ids -> ids.size to shadowOf(shadowOf(downloads).getRequest(ids.max())) }
+            idleMainUntil { lastRequest() != null }
+            lastRequest()!!.second.status = DownloadManager.STATUS_FAILED
+            idleMainUntil(30_000) { WorkManager.getInstance(context).getWorkInfosForUniqueWork("worker_ytdlp_0408").get().single().state.isFinished }
+            AppTestHost.startMain(Intent(context, MainActivity::class.java))
+            idleMainUntil { lastRequest()?.first == 2 }
+
+            // the request's file is fetched to its destination
+            val request = lastRequest()!!.second
             val zip = File(request.destination.path!!)
             zip.writeBytes(URL(request.uri.toString()).readBytes())
             request.totalSize = zip.length()
