@@ -20,19 +20,12 @@ public abstract class Hilt_App extends Application implements GeneratedComponent
     }
   });
 
-  /**
-   * Both accessors return the one manager created with this object.
-   */
-  public GeneratedComponentManager componentManager() {
-    return componentManager_2();
-  }
-
   @Override
   public final Object generatedComponent() {
-    return componentManager_2().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ApplicationComponentManager componentManager_2() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 

@@ -36,20 +36,16 @@ public abstract class Hilt_MainActivity extends AppCompatActivity implements Gen
 
   private final Object componentManagerLock = new Object();
 
-  public GeneratedComponentManager componentManager() {
-    return componentManager_2();
-  }
-
   public ActivityComponentManager createComponentManager() {
     return new ActivityComponentManager(this);
   }
 
   @Override
   public final Object generatedComponent() {
-    return componentManager_2().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
-  public final ActivityComponentManager componentManager_2() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: the volatile field and the lock make sure the manager is created at
     // most once, even across threads.
     if (componentManager == null) {

@@ -84,18 +84,14 @@ public abstract class Hilt_MusicByArtistFragment extends Fragment implements Gen
 
   @Override
   public final Object generatedComponent() {
-    return this.componentManager_2().generatedComponent();
+    return this.componentManager().generatedComponent();
   }
 
   protected FragmentComponentManager createComponentManager() {
     return new FragmentComponentManager(this);
   }
 
-  public GeneratedComponentManager componentManager() {
-    return componentManager_2();
-  }
-
-  public final FragmentComponentManager componentManager_2() {
+  public final FragmentComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentManagerLock) {
         if (componentManager == null) {
