@@ -46,12 +46,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> apply_3(@NonNull BaseRequestOptions<?> options) {
-    return (GlideRequest<TranscodeType>) super.apply(options);
-  }
-
-  @NonNull
-  @CheckResult
   public GlideRequest<TranscodeType> circleCrop() {
     // Sets CENTER_INSIDE downsampling and the CircleCrop transform in one call.
     return (GlideRequest<TranscodeType>) super.circleCrop();
@@ -62,13 +56,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   public GlideRequest<TranscodeType> decode(@NonNull Class<?> decodeClass) {
     return (GlideRequest<TranscodeType>) super.decode(decodeClass);
-  }
-
-  @NonNull
-  @CheckResult
-  public GlideRequest<TranscodeType> diskCacheStrategy_2(@NonNull DiskCacheStrategy strategy) {
-    // Same as diskCacheStrategy; both forward to super.diskCacheStrategy.
-    return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
   }
 
   @Override
@@ -112,20 +99,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   public GlideRequest<TranscodeType> optionalFitCenter() {
     return (GlideRequest<TranscodeType>) super.optionalFitCenter();
-  }
-
-  @NonNull
-  @CheckResult
-  public GlideRequest<TranscodeType> override_2(int width, int height) {
-    // Same as override; both forward to super.override.
-    return (GlideRequest<TranscodeType>) super.override(width, height);
-  }
-
-  @NonNull
-  @CheckResult
-  public GlideRequest<TranscodeType> placeholder_2(@DrawableRes int id) {
-    // Same as placeholder; both forward to super.placeholder.
-    return (GlideRequest<TranscodeType>) super.placeholder(id);
   }
 
   @NonNull
@@ -174,12 +147,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
   @NonNull
   @CheckResult
-  public GlideRequest<TranscodeType> apply_2(@NonNull BaseRequestOptions<?> requestOptions) {
-    return (GlideRequest<TranscodeType>) super.apply(requestOptions);
-  }
-
-  @NonNull
-  @CheckResult
   @Override
   public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
     return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
@@ -208,7 +175,6 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
   @CheckResult
   @Override
   public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
-    // apply, apply_2 and apply_3 all forward to super.apply, so they behave the same.
     return (GlideRequest<TranscodeType>) super.apply(requestOptions);
   }
 

@@ -42,7 +42,7 @@ class GenreListAdapter(private val genreList: List<CategoryListItem>) :
             holder.itemView.layoutParams.height = itemWidth.toInt()
             GlideApp.with(holder.itemView)
                 .load(data.imgUrl)
-                .placeholder_2(R.drawable.img_placeholder)
+                .placeholder(R.drawable.img_placeholder)
                 .into(holder.imageIcon)
         } else {
             holder.itemView.layoutParams.width = holder.defaultWidth

@@ -136,7 +136,7 @@ class MusicByArtistFragment : Hilt_MusicByArtistFragment(R.layout.fragment_music
 
 		(Glide.with(this) as GlideRequests)
 			.load(args.avatar)
-			.placeholder_2(R.drawable.img_placeholder_circle)
+			.placeholder(R.drawable.img_placeholder_circle)
 			.circleCrop()
 			.into(binding.imageAvatar)
 
