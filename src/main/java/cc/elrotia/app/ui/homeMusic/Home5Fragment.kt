@@ -615,7 +615,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
             itemList.add(MusicNewWeekItem(itemType = 4))
             adapterThisWeek.setData(itemList)
 
-            showToolTipViewModel.getShowToolTip_2()
+            showToolTipViewModel.loadShowToolTip()
         } else {
             binding.layoutNetworkError.isVisible = true
             binding.listThisWeek.isVisible = false

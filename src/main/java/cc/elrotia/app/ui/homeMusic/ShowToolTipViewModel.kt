@@ -35,7 +35,7 @@ class ShowToolTipViewModel(private val repoSharedPreference: SharedPreferencesRe
     }
 
     fun setShowToolTip(value: Boolean){
-        // The same key is read in getShowToolTip_2; renaming one side loses the saved choice.
+        // The same key is read in loadShowToolTip; renaming one side loses the saved choice.
         repoSharedPreference.pref.edit().putBoolean("HOME_PAGE_SHOW_TAP_2_DOWNLOAD", value).apply()
         _showToolTip.value = value
     }
@@ -46,7 +46,7 @@ class ShowToolTipViewModel(private val repoSharedPreference: SharedPreferencesRe
     }
 
     // Nothing is loaded while the spotlight still has to be shown.
-    fun getShowToolTip_2() {
+    fun loadShowToolTip() {
         if (!repoSharedPreference.isNeedShowSpotlight()){
             viewModelScope.safeLaunch {
                 // Defaults to true, so the tooltip shows until false has been stored.
