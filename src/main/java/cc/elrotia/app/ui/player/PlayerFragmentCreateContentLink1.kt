@@ -7,12 +7,12 @@ import cc.elrotia.app.util.Constants
 import com.google.firebase.dynamiclinks.DynamicLink
 
 /**
- * Fills a dynamic link builder with the deep link and the fixed domain prefix.
+ * Fills a dynamic link builder with the complete long link and the fixed domain prefix.
  */
-class PlayerFragmentCreateContentLink1(val deepLink: String) : (DynamicLink.Builder) -> Unit {
+class PlayerFragmentCreateContentLink1(val longLink: String) : (DynamicLink.Builder) -> Unit {
 
     override fun invoke(builder: DynamicLink.Builder) {
-        builder.setLongLink(Uri.parse(deepLink))
+        builder.setLongLink(Uri.parse(longLink))
         builder.setDomainUriPrefix(Constants.DYNAMIC_LINK_DOMAIN_PREFIX)
     }
 }
