@@ -2,10 +2,10 @@ package cc.elrotia.app.advertisement.loader
 
 import ads.BaseAdHelper
 import android.app.Activity
-import gi.a_2
 import preferences.PreferencesHelper
 import repository.RemoteConfigRepository
 import repository.SharedPrefRepository
+import timber.log.Timber
 import util.TimeUtils
 
 class AppExitInterstitialAdHelper(
@@ -20,8 +20,7 @@ class AppExitInterstitialAdHelper(
     private fun initConfig() {
         adConfig =
             remoteConfigRepository.getAdConfig(AdDispatcher.Placement.MAX_APP_EXIT_INTERSTITIAL.value)
-        a_2.a
-            .a("adConfig placementId:${adConfig?.placementId}, displayCountLimit:${adConfig?.maxDisplayCount}")
+        Timber.d("adConfig placementId:${adConfig?.placementId}, displayCountLimit:${adConfig?.maxDisplayCount}")
 
         // A missing config or maxDisplayCount keeps the default limit of 10; a remote value
         // replaces it, and 0 blocks every show.
@@ -37,7 +36,7 @@ class AppExitInterstitialAdHelper(
         // The remote switch is checked first, so a disabled switch returns false without touching
         // the stored counts.
         if (!remoteConfigRepository.isAdEnabled()) {
-            a_2.a.a("Cloud AD switch is disable.")
+            Timber.d("Cloud AD switch is disable.")
             return false
         }
 
@@ -62,20 +61,20 @@ class AppExitInterstitialAdHelper(
         // With a limit of 10, a count of 9 still allows the ad and a count of 10 blocks it.
         val belowDisplayLimit = todayDisplayCount < displayCountLimit
 
-        a_2.a.a("belowDisplayLimit:$belowDisplayLimit")
+        Timber.d("belowDisplayLimit:$belowDisplayLimit")
         if (!belowDisplayLimit) {
-            a_2.a.a("Over display count limit per day")
+            Timber.d("Over display count limit per day")
         }
         return belowDisplayLimit
     }
 
     fun isAdReady(): Boolean {
         if (!allowAd()) {
-            a_2.a.a("allowAd false, return.")
+            Timber.d("allowAd false, return.")
             return false
         }
         val isReady = adManager?.isAdReady() ?: false
-        a_2.a.a("splash isReady:$isReady")
+        Timber.d("splash isReady:$isReady")
         return isReady
     }
 
@@ -92,7 +91,7 @@ class AppExitInterstitialAdHelper(
         // created.
         initConfig()
         if (adConfig == null) {
-            a_2.a.a("RemoteConfig is empty, return")
+            Timber.d("RemoteConfig is empty, return")
             return
         }
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.i_2
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -20,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 
 import cc.elrotia.R
+import cc.elrotia.app.GlideApp
 import cc.elrotia.app.ui.homeMusic.HomeMusicViewModel
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -105,7 +105,7 @@ class MusicPlaylistFragment :
     val image = binding!!.image
     // DiskCacheStrategy.ALL keeps both the source and the resized image on disk; dontAnimate
     // replaces the placeholder without a fade.
-    i_2.h(image.context)
+    GlideApp.with(image.context)
       .load(navArgs.image)
       .placeholder(R.drawable.img_placeholder)
       .diskCacheStrategy(DiskCacheStrategy.ALL)
