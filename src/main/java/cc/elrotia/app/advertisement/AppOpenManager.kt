@@ -3,6 +3,7 @@ package cc.elrotia.app.advertisement
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import android.text.format.DateUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -105,7 +106,7 @@ class AppOpenManager(private val myApplication: App)
     private fun wasLoadTimeLessThanNHoursAgo(numHours: Long): Boolean {
         val dateDifference = Date().time - loadTime
 
-        val numMilliSecondsPerHour: Long = 3600000
+        val numMilliSecondsPerHour: Long = DateUtils.HOUR_IN_MILLIS
         // For 1 hour the limit is 3,600,000 ms, so an ad loaded 59 minutes ago passes and one
         // loaded 60 minutes ago does not. A loadTime of 0 fails because the difference is the full
         // clock value.

@@ -173,7 +173,7 @@ fun getQuality(height: Int, abr: Int): String? {
 fun hasPiPPermission(context: Context): Boolean {
     val appOpsManager: AppOpsManager? =
         context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager?
-    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && if (Build.VERSION.SDK_INT >= 29) {
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // From API 29 on, unsafeCheckOpNoThrow replaces the deprecated checkOpNoThrow. Both return
         // a mode instead of throwing.
         appOpsManager?.unsafeCheckOpNoThrow(

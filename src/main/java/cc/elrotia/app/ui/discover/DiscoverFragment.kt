@@ -32,6 +32,7 @@ import cc.elrotia.app.ui.discover.item.BaseHomeItem
 import cc.elrotia.app.ui.discover.item.GenreItem
 import cc.elrotia.app.ui.discover.item.NewSingleItem
 import cc.elrotia.app.ui.discover.item.RankListItem
+import cc.elrotia.app.ui.homeMusic.Home5Fragment
 import cc.elrotia.app.ui.homeMusic.HomeMusicViewModel
 import cc.elrotia.app.ui.homeMusic.MusicCategoryUiState
 import cc.elrotia.app.util.isPiPModeEnabled
@@ -203,7 +204,7 @@ class DiscoverFragment : Hilt_DiscoverFragment(R.layout.fragment_discover) {
                     data.newSingleItem.musicList.subList(0, minOf(3, data.newSingleItem.musicList.size)), {
                         // Watch-later holds at most 99 songs. At 99 an add is refused with a
                         // toast, and 98 still allows one more.
-                        if (watchLaterSongSize >= 99) {
+                        if (watchLaterSongSize >= Home5Fragment.WATCH_LATER_MAX_NUM) {
                             requireActivity().toastPlaylist(getString(R.string.my_music_max_number_reached))
                         } else {
                             musicViewModel.addWatchLater(it)

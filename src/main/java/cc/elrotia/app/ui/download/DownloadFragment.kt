@@ -185,7 +185,7 @@ class DownloadFragment : Hilt_DownloadFragment(), DownloadRecyclerViewAdapter.On
             // play the first record whose status is 1
             val index = data.indexOfFirst {
                 it.record != null
-                        && it.record?.status == 1
+                        && it.record?.status == DownloadStatus.FINISHED.value
             }
             if (index != -1) {
                 onItemClick(index)

@@ -14,6 +14,7 @@ import cc.elrotia.app.repository.FeedbackRepository
 import cc.elrotia.app.repository.response.HttpResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
+import java.net.HttpURLConnection
 import java.text.DecimalFormat
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -110,7 +111,7 @@ class FeedbackViewModel(private val repoFeedback: FeedbackRepository): ViewModel
                 is HttpResult.Success -> {
                     // Only exactly 200 counts as success; any other status, including other 2xx
                     // codes, posts false.
-                    if (result.result == 200) {
+                    if (result.result == HttpURLConnection.HTTP_OK) {
                         _feedback.postValue(true)
                     } else {
                         _feedback.postValue(false)

@@ -665,7 +665,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             mCustomViewCallback = paramCustomViewCallback
             (context.window.decorView as FrameLayout).addView(
                 mCustomView,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             )
             @Suppress("deprecation")
             context.window.decorView.systemUiVisibility =
