@@ -23,10 +23,7 @@ internal suspend fun MusicServices.refreshAdd(scope: CoroutineScope, extras: Bun
                     MusicServices.currentPlaylistItems = currentMusicSource.songs
                     Timber.d("COMMAND_REFRESH_ADD currentPlaylistItems size: ${MusicServices.currentPlaylistItems.size}")
                     // The added URI always goes to the front of the player's queue.
-                    val index = 0
-                    val uri = Uri.parse(addUri)
-                    player.addMediaItem(index,
-                        MediaItem.fromUri(uri))
+                    player.addMediaItem(0, MediaItem.fromUri(Uri.parse(addUri)))
                 }
             }
         }

@@ -35,7 +35,7 @@ class SetAsRingtoneDialogFragment : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Null when the arguments or the entry are missing. It is passed to onConfirm unchanged.
-        val uri: Uri? = arguments?.getParcelable<Uri>(ARGS_URI) as? Uri
+        val uri: Uri? = arguments?.getParcelable<Uri>(ARGS_URI)
         return requireActivity().buildAlertDialog().apply {
             setTitle(R.string.ringtone_dialog_title)
             setMessage(R.string.ringtone_dialog_content)

@@ -850,9 +850,7 @@ class Home5Fragment : Hilt_Home5Fragment(R.layout.fragment_home5),
                 binding.progress.isVisible = false
                 when (resource.status) {
                     Status.SUCCESS -> {
-                        @Suppress("UNCHECKED_CAST")
-                        val dataPair = resource.data as? Pair<List<MusicNewWeekItem>, List<WatchLater>>
-                        dataPair?.let { pair ->
+                        resource.data?.let { pair ->
                             topMusicItemList = pair.first.toMutableList()
                             watchLaterList = pair.second.toMutableList()
                             updateHomeData()
