@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default factory. Throws if the fragment is not attached.
  */
-internal class ActivityFactoryProducer(private val f: Fragment) : Function0<ViewModelProvider.Factory> {
+internal class ActivityFactoryProducer(private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
-        return f.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelStore
  * Supplies the activity's store, so view models are shared across that activity. Throws if the
  * fragment is not attached.
  */
-internal class ActivityViewModelStoreProducer(private val f: Fragment): Function0<ViewModelStore> {
+internal class ActivityViewModelStoreProducer(private val fragment: Fragment): Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
-        return f.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 
 }

@@ -20,7 +20,7 @@ import timber.log.Timber
  */
 class FabDownloadClick(
     private val btn: ExtendedFloatingActionButton,
-    private val f: PipWatchPlayerFragment
+    private val fragment: PipWatchPlayerFragment
 ) : (View) -> Unit {
     override fun invoke(it: View) {
         Timber.d("click fabDownload btn")
@@ -30,30 +30,30 @@ class FabDownloadClick(
         btn.context.checkLibraryIsInitialized({
             // A click while CONVERTING only shows a wait toast, and a click while DOWNLOADING is
             // ignored.
-            if (f.viewModel.fabState == WebViewFragment.FabState.CONVERTING) {
+            if (fragment.viewModel.fabState == WebViewFragment.FabState.CONVERTING) {
                 AppEventReporter2.homeSceneClick("page_download_wait")
-                f.toast(R.string.toast_is_converting_please_wait)
-            } else if (f.viewModel.fabState == WebViewFragment.FabState.DOWNLOADING) {
+                fragment.toast(R.string.toast_is_converting_please_wait)
+            } else if (fragment.viewModel.fabState == WebViewFragment.FabState.DOWNLOADING) {
                 // when ui downloading, do nothing
-            } else if (f.viewModel.fabState == WebViewFragment.FabState.NORMAL) {
+            } else if (fragment.viewModel.fabState == WebViewFragment.FabState.NORMAL) {
                 AppEventReporter2.homeSceneClick("page_download_down")
                 // 开始解析
-                f.binding.webView.url?.let { url ->
+                fragment.binding.webView.url?.let { url ->
                     AppEventReporter2.homeSceneClick("download")
                     Timber.d("get url: $url")
                     // Drops any earlier preselected URL before a new parse starts.
-                    f.preSelectedVideoOriginUrl = null
+                    fragment.preSelectedVideoOriginUrl = null
 
                     // 加载广告
-                    f.webViewAdHelper.loadAd()
+                    fragment.webViewAdHelper.loadAd()
 
                     // With a default format, the video is processed directly and the button goes
                     // straight to DOWNLOADING. Only one such parse may run at a time.
-                    if (f.defaultFormatViewModel.isDefaultFormatEnabled) {
+                    if (fragment.defaultFormatViewModel.isDefaultFormatEnabled) {
                         // 如果在解析别的视频中顺便提示
-                        if (f.isGlobalConverting) {
+                        if (fragment.isGlobalConverting) {
                             Toast.makeText(
-                                f.requireActivity(),
+                                fragment.requireActivity(),
                                 R.string.still_parsing_previous_video,
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -63,11 +63,11 @@ class FabDownloadClick(
                                 title = btn.resources.getString(R.string.video_is_parsing),
                                 thumbnail = ""
                             )
-                            f.defaultFormatViewModel.processDefaultFormat(item, downloadSource = f.args.argFrom)
-                            f.setFabState(WebViewFragment.FabState.DOWNLOADING)
+                            fragment.defaultFormatViewModel.processDefaultFormat(item, downloadSource = fragment.args.argFrom)
+                            fragment.setFabState(WebViewFragment.FabState.DOWNLOADING)
                         }
                     } else {
-                        val prefetchJob = f.prefetchVideoJob
+                        val prefetchJob = fragment.prefetchVideoJob
                         // When a prefetch job exists, parsing waits for it to finish. A failed
                         // prefetch starts nothing, and neither does a fragment that is no longer
                         // added. With no prefetch job, parsing starts at once.
@@ -75,27 +75,27 @@ class FabDownloadClick(
                             when {
                                 it != null -> {
                                     // prefetch失败，恢复按钮状态
-                                    f.setFabState()
+                                    fragment.setFabState()
                                 }
-                                f.isAdded -> {
-                                    f.parseVideoJob = f.viewModel.getVideoInfo(
+                                fragment.isAdded -> {
+                                    fragment.parseVideoJob = fragment.viewModel.getVideoInfo(
                                         url,
-                                        f.requireActivity().createCacheInfo(url)
+                                        fragment.requireActivity().createCacheInfo(url)
                                     )
                                 }
                             }
-                        } ?: f.viewModel.getVideoInfo(
+                        } ?: fragment.viewModel.getVideoInfo(
                             url,
-                            f.requireActivity().createCacheInfo(url)
+                            fragment.requireActivity().createCacheInfo(url)
                         ).also {
-                            f.parseVideoJob = it
+                            fragment.parseVideoJob = it
                         }
                         // Set in both paths once parsing is scheduled. A failed prefetch resets it
                         // later.
-                        f.setFabState(WebViewFragment.FabState.CONVERTING)
+                        fragment.setFabState(WebViewFragment.FabState.CONVERTING)
                     }
                 }
             }
-        }, { f.navController.safeNavigate(PipNavigationDirections.actionGlobalInitializingDialog()) })
+        }, { fragment.navController.safeNavigate(PipNavigationDirections.actionGlobalInitializingDialog()) })
     }
 }

@@ -5,6 +5,6 @@ import androidx.fragment.app.Fragment
 /**
  * Returns the fragment itself, for example as the owner for ViewModelStoreProducer.
  */
-class FragmentSelfProducer(private val f: Fragment): Function0<Fragment> {
-    override fun invoke(): Fragment = f
+class FragmentSelfProducer(private val fragment: Fragment): Function0<Fragment> {
+    override fun invoke(): Fragment = fragment
 }
