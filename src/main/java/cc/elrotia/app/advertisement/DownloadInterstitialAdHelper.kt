@@ -109,8 +109,8 @@ class DownloadInterstitialAdHelper (
     }
 
     public fun showInterstitialAd() {
-        val ready = adManager?.getCachedAd()
-        ready?.let { ad ->
+        val cachedAd = adManager?.getCachedAd()
+        cachedAd?.let { ad ->
             if (ad is BaseInterstitialAd && ad.isAdValid()) {
                 ad.show()
                 return

@@ -12,7 +12,7 @@ internal class RefreshRemoveReady(
     private val player: Player,
     private val removedUri: String
 ) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isReady: Boolean) {
         if (services.currentMusicSource.songs.isNotEmpty()) {
             try {
                 var firstPlayWindowIndex = player.currentMediaItemIndex

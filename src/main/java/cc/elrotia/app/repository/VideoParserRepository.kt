@@ -35,33 +35,33 @@ class VideoParserRepository(
         title: String,
         formatId: String,
         videoHeightSize: String,
-        threads: Int,
+        audioAsr: Int,
         fileExtension: String,
         downloadSource: String
     ): Flow<Operation.State> {
-        val workContent = OneTimeWorkRequestBuilder<YtDownloadWorker>().let {
+        val workRequest = OneTimeWorkRequestBuilder<YtDownloadWorker>().let {
             val builder = it.setInputData(
                 YtDownloadWorker.getInputData(
                     url,
                     title,
                     formatId,
                     videoHeightSize,
-                    threads,
+                    audioAsr,
                     fileExtension,
                     downloadSource
                 )
             )
             builder.build()
         }
-        // Only url, formatId, height and threads form the name. Title, extension and source are
+        // Only url, formatId, height and audioAsr form the name. Title, extension and source are
         // left out. For example, "u" + "137" + "1080" + 4 gives "u13710804_download".
-        val workUniqueName = url + formatId + videoHeightSize + threads
+        val workUniqueName = url + formatId + videoHeightSize + audioAsr
 
         val uniqueWorkName = "${workUniqueName}_download"
         // With KEEP, a request whose name matches pending or running work is dropped, and the
         // existing work continues.
         val workOperation =
-            worker.enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, workContent)
+            worker.enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, workRequest)
 
         // The flow follows the state of the enqueue operation, not the download itself.
         return workOperation.state.asFlow().flowOn(Dispatchers.IO)

@@ -67,11 +67,11 @@ internal suspend fun YtDownloadWorker.downloadWithYoutubeDL(
         val response = YoutubeDL.execute(
             request,
             { progress, eta, line ->
-                val progressBool = downloadProgress != progress
+                val progressChanged = downloadProgress != progress
                 // Saves only when progress changed and its whole part is a multiple of 10, it
                 // reached exactly 100, or it is the first change; e.g. 10.3 and 10.7 both save,
                 // 11.5 does not.
-                val shouldSaveInDb = progressBool && (progress.toInt() % 10 == 0 || progress == 100.00f || !statusUpdatedFlag)
+                val shouldSaveInDb = progressChanged && (progress.toInt() % 10 == 0 || progress == 100.00f || !statusUpdatedFlag)
                 if (shouldSaveInDb) {
                     downloadProgress = progress
                     // Copies the value so each launched update writes the progress seen now, not a
@@ -177,19 +177,19 @@ internal suspend fun YtDownloadWorker.downloadWithYoutubeDL(
         }
 
         // 文件路径
-        var uri: File? = null
+        var downloadedFile: File? = null
         // Read again after FINISHED is stored; if the record is gone, the path extra is null.
         val record = repoDownloadRecord.getRecord(url, formatId, videoHeight, asr)
         record?.let {
-            uri = getFileFromRecord(appContext, it)
+            downloadedFile = getFileFromRecord(appContext, it)
         }
 
-        val uriString = uri?.absolutePath
-        Timber.d("uriString:$uriString")
+        val filePath = downloadedFile?.absolutePath
+        Timber.d("filePath:$filePath")
 
         // 跳转到播放界面
         val intent = Intent(appContext, MainActivity::class.java)
-        intent.putExtra("ARG_FILE_PATH", uriString)
+        intent.putExtra("ARG_FILE_PATH", filePath)
 
         // Request code 0 with FLAG_UPDATE_CURRENT makes all completion notifications share one
         // PendingIntent, whose extras become the latest file path.
@@ -211,7 +211,7 @@ internal suspend fun YtDownloadWorker.downloadWithYoutubeDL(
 
         // The local broadcast is sent from the main thread. Its result is not checked.
         withContext(Dispatchers.Main) {
-            uri?.let { sendDownloadFinished(Uri.fromFile(it).toString(), this@downloadWithYoutubeDL) }
+            downloadedFile?.let { sendDownloadFinished(Uri.fromFile(it).toString(), this@downloadWithYoutubeDL) }
         }
 
         // 上报下载完成事件

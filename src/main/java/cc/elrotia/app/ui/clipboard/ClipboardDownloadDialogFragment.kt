@@ -297,10 +297,10 @@ class ClipboardDownloadDialogFragment : Hilt_ClipboardDownloadDialogFragment() {
         }
         setDialogButtonStyle(dialog)
         initInterstitialAD()
-        webViewViewModel.isAnyFileConverting.observe(this) { word ->
-            Timber.d("Converting count:$word")
+        webViewViewModel.isAnyFileConverting.observe(this) { convertingCount ->
+            Timber.d("Converting count:$convertingCount")
             // Blocks a second default-format conversion while any file is still converting.
-            isGlobalConverting = (word > 0)
+            isGlobalConverting = (convertingCount > 0)
         }
 
         return dialog

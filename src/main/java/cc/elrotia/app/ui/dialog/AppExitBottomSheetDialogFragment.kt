@@ -105,13 +105,13 @@ class AppExitBottomSheetDialogFragment : Hilt_AppExitBottomSheetDialogFragment()
 
                 // The count is read first and then written back plus one. Each edit block is
                 // committed on its own.
-                val rewardVideoDisplayCountToadyValue = pref.pref.getInt("APP_EXIT_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", 0)
+                val exitAdDisplayCountToday = pref.pref.getInt("APP_EXIT_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", 0)
                 val curTime = System.currentTimeMillis()
                 pref.pref.edit {
                     putLong("APP_EXIT_INTERSTITIAL_AD_DISPLAY_TIME", curTime)
                 }
                 pref.pref.edit {
-                    putInt("APP_EXIT_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", rewardVideoDisplayCountToadyValue + 1)
+                    putInt("APP_EXIT_INTERSTITIAL_AD_DISPLAY_COUNT_TODAY", exitAdDisplayCountToday + 1)
                 }
 
             }

@@ -59,7 +59,7 @@ class BottomSheetDownloadViewModel(
             title = videoInfo.title,
             formatId = videoFormat.formatId,
             videoHeightSize = videoFormat.height.toString(),
-            threads = videoFormat.abr,
+            audioAsr = videoFormat.abr,
             fileExtension = videoFormat.ext,
             downloadSource = downloadSource
         )

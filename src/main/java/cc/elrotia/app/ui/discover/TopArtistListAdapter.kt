@@ -17,7 +17,7 @@ import cc.elrotia.app.dto.ArtistItem
 
 class TopArtistListAdapter : RecyclerView.Adapter<TopArtistListAdapter.PlayListViewHolder>() {
 
-    private val musicList = ArrayList<ArtistItem>()
+    private val artistList = ArrayList<ArtistItem>()
 
     var listener: OnClickListener? = null
 
@@ -26,17 +26,17 @@ class TopArtistListAdapter : RecyclerView.Adapter<TopArtistListAdapter.PlayListV
     }
 
     override fun getItemCount(): Int {
-        return musicList.size
+        return artistList.size
     }
 
     fun setData(data: List<ArtistItem>) {
-        // Snapshot copy: musicList is cleared below, so diffing against it directly would compare
+        // Snapshot copy: artistList is cleared below, so diffing against it directly would compare
         // against an empty list.
-        val diffCallback = TopArtistDiffCallback(musicList.toList(), data)
+        val diffCallback = TopArtistDiffCallback(artistList.toList(), data)
         // The diff runs on the calling thread.
         val result = DiffUtil.calculateDiff(diffCallback)
-        musicList.clear()
-        musicList.addAll(data)
+        artistList.clear()
+        artistList.addAll(data)
         // Dispatched only after the backing list holds the new data, so the notifications match
         // what getItemCount and onBindViewHolder now see.
         result.dispatchUpdatesTo(this)
@@ -44,7 +44,7 @@ class TopArtistListAdapter : RecyclerView.Adapter<TopArtistListAdapter.PlayListV
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: PlayListViewHolder, position: Int) {
-        val item = musicList[position]
+        val item = artistList[position]
         // The top three ranks get their own highlight colors
         when (position) {
             0 -> {

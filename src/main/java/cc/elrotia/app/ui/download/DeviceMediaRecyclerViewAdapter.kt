@@ -61,11 +61,11 @@ class DeviceMediaRecyclerViewAdapter :
         // old value.
         values.forEachIndexed { index, deviceMedia ->
             if (deviceMedia.filePath == filePath) {
-                val tmp = prePlayingIndex
+                val previousPlayingIndex = prePlayingIndex
                 prePlayingIndex = index
                 notifyItemChanged(prePlayingIndex)
-                if (tmp != -1) {
-                    notifyItemChanged(tmp)
+                if (previousPlayingIndex != -1) {
+                    notifyItemChanged(previousPlayingIndex)
                 }
             }
         }

@@ -80,11 +80,11 @@ class DownloadRecyclerViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             if (record != null && record.status == DownloadStatus.FINISHED.value &&
                 getFileFromRecord(context, record).absolutePath == filePath
             ) {
-                val tmp = prePlayingIndex
+                val previousPlayingIndex = prePlayingIndex
                 prePlayingIndex = index
                 notifyItemChanged(index)
-                if (tmp != -1 && tmp != index) {
-                    notifyItemChanged(tmp)
+                if (previousPlayingIndex != -1 && previousPlayingIndex != index) {
+                    notifyItemChanged(previousPlayingIndex)
                 }
             }
         }

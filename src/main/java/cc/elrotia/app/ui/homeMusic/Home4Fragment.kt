@@ -124,9 +124,9 @@ class Home4Fragment : Hilt_Home4Fragment(R.layout.fragment_home4) {
 
         binding.list.apply {
             homeMusicAdapter = DiscoverFragmentAdapter()
-            val gridLayoutManager = LinearLayoutManager(requireContext())
-            gridLayoutManager.orientation = RecyclerView.VERTICAL
-            layoutManager = gridLayoutManager
+            val linearLayoutManager = LinearLayoutManager(requireContext())
+            linearLayoutManager.orientation = RecyclerView.VERTICAL
+            layoutManager = linearLayoutManager
             adapter = homeMusicAdapter
         }
     }

@@ -103,19 +103,19 @@ class HomeTabFragment :
         }
 
         val listener: (CombinedLoadStates) -> Unit = { loadState ->
-            val errorState: LoadState.Error? =
+            val appendError: LoadState.Error? =
                 loadState.append as? LoadState.Error
-            if (errorState != null) {
-                checkPagingError(errorState)
+            if (appendError != null) {
+                checkPagingError(appendError)
             }
-            if (errorState == null) {
+            if (appendError == null) {
                 binding.layoutError.visibility = View.GONE
             }
-            val errorState2 = loadState.refresh as? LoadState.Error
-            if (errorState2 != null) {
-                checkPagingError(errorState2)
+            val refreshError = loadState.refresh as? LoadState.Error
+            if (refreshError != null) {
+                checkPagingError(refreshError)
             }
-            if (errorState2 == null) {
+            if (refreshError == null) {
                 binding.layoutError.visibility = View.GONE
             }
         }

@@ -113,7 +113,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private var hasFragmentDestroyed = false
     private var hasStartRepeatCheck = false
 
-    private var cleanWebVewHistoryAfterLoad = false
+    private var clearWebViewHistoryAfterLoad = false
     private var isFullScreenMode = false
     var isGlobalConverting = false
 
@@ -152,7 +152,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
     private fun clickTopSearch(linkValue: String, v: View) {
         hideSoftKeyboard(requireContext(), v)
         viewModel.setUrl(linkValue)
-        cleanWebVewHistoryAfterLoad = true
+        clearWebViewHistoryAfterLoad = true
         switchUiMode(false)
         goUrl(linkValue)
     }
@@ -328,12 +328,12 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 }
 
                 override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
-                override fun afterTextChanged(ediTable: Editable?) {
+                override fun afterTextChanged(editable: Editable?) {
                     searchJob?.cancel()
                     var canGoSearch = false
-                    if (ediTable != null) {
-                        if (ediTable.toString().isNotEmpty()) {
-                            searchJob = goSearch(ediTable.toString())
+                    if (editable != null) {
+                        if (editable.toString().isNotEmpty()) {
+                            searchJob = goSearch(editable.toString())
                             canGoSearch = true
                         }
                     }
@@ -383,7 +383,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                     TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         if (tab != null) {
-                            cleanWebVewHistoryAfterLoad = true
+                            clearWebViewHistoryAfterLoad = true
                             currentTabPosition = tab.position
                             if (tab.position == TAB_YOUTUBE_POSITION) {
                                 goUrl(searchViewModel.youtubeUrl, false)
@@ -497,13 +497,13 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
             override fun onPageFinished(view: WebView, url: String) {
                 if (isAdded) {
                     binding.swipe.isRefreshing = false
-                    if (cleanWebVewHistoryAfterLoad) {
+                    if (clearWebViewHistoryAfterLoad) {
                         // The history is cleared here, after the new page has finished loading, so
                         // the new page is the one that survives. Back then leaves the WebView
                         // instead of returning to the page shown before a search, tab switch or
                         // top-search click.
                         binding.webview.clearHistory()
-                        cleanWebVewHistoryAfterLoad = false
+                        clearWebViewHistoryAfterLoad = false
                     }
 
                     if(isPiPModeEnabled(requireContext(), pref) && isYoutubeUrl(url)) {
@@ -650,7 +650,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         }
 
         @Suppress("deprecation")
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             // A second show request while a custom view is already shown hides the current one
             // instead of stacking a second one.
             if (mCustomView != null) {
@@ -658,11 +658,11 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                 return
             }
             webViewFragment.get()?.isFullScreenMode = true
-            mCustomView = paramView
+            mCustomView = view
             // Saved before the immersive flags are applied, so onHideCustomView can restore the
             // exact previous system UI state.
             mOriginalSystemUiVisibility = context.window.decorView.systemUiVisibility
-            mCustomViewCallback = paramCustomViewCallback
+            mCustomViewCallback = callback
             (context.window.decorView as FrameLayout).addView(
                 mCustomView,
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -689,7 +689,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         addToHistory: Boolean = true,
         input: String = binding.includeTop.layoutEditUrl.text.toString().trim()
     ) {
-        cleanWebVewHistoryAfterLoad = true
+        clearWebViewHistoryAfterLoad = true
         activity?.let { hideSoftKeyboard(it, binding.includeTop2.layout2EditUrl) }
         inSearchingMode(false)
 
@@ -790,7 +790,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
         binding.webview.isVisible = !isSearching
         if (isSearching) {
             binding.webview.stopLoading()
-            cleanWebVewHistoryAfterLoad = true
+            clearWebViewHistoryAfterLoad = true
             binding.fabDownload.isVisible = false
             // Loading about:blank stops the current page, along with any media it is playing,
             // while the history list is shown. The flag clears that blank page from the back stack

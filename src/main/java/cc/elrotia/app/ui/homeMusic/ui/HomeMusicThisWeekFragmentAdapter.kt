@@ -57,7 +57,7 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
      * Rows in display order. Each item's itemType picks its layout.
      */
     private val values: MutableList<MusicNewWeekItem> = mutableListOf()
-    private val whatLaterList: MutableList<WatchLater> = mutableListOf()
+    private val watchLaterList: MutableList<WatchLater> = mutableListOf()
     private var showToolTip = false
     var homeMusicListener: OnHomeMusicClickListener? = null
     private var mNativeAd: BaseAd? = null
@@ -235,9 +235,9 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
     private fun bindMyMusicSection(
         holder: LayoutMyMusicViewHolder
     ) {
-        // A new inner adapter is built over whatLaterList on each bind. Rebinding this row is what
+        // A new inner adapter is built over watchLaterList on each bind. Rebinding this row is what
         // shows data passed to setWatchLaterData, which does not notify by itself.
-        val adapter = HomeMyMusicRecyclerViewAdapter(whatLaterList)
+        val adapter = HomeMyMusicRecyclerViewAdapter(watchLaterList)
         adapter.listener = object : HomeMyMusicRecyclerViewAdapter.OnMyMusicClickListener {
             override fun onItemRemove(later: WatchLater) {
                 homeMusicListener?.onWatchLaterRemoved(later)
@@ -501,8 +501,8 @@ class HomeMusicThisWeekFragmentAdapter(val fragment: Home5Fragment) :
     }
 
     fun setWatchLaterData(data: List<WatchLater>) {
-        whatLaterList.clear()
-        whatLaterList.addAll(data)
+        watchLaterList.clear()
+        watchLaterList.addAll(data)
     }
 
     interface OnHomeMusicClickListener {
