@@ -677,6 +677,7 @@ eachTag.setAttribute('onclick', 'YouTubeWatchBridge.onChannelClick("' + eachChan
                         if (prefetchVideoUrl != url) {
                             viewModel.killPreviousJob()
                             prefetchVideoJob?.cancel()
+                            prefetchVideoJob = null
                             parseVideoJob?.cancel()
                             setFabState()
                         }

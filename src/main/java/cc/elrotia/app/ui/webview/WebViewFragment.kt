@@ -843,6 +843,7 @@ class WebViewFragment : Hilt_WebViewFragment(R.layout.fragment_webview),
                         if (prefetchVideoUrl != realUrl) {
                             viewModel.killPreviousJob()
                             prefetchVideoJob?.cancel()
+                            prefetchVideoJob = null
                             parseVideoJob?.cancel()
                             setFabState()
                         }
