@@ -252,6 +252,9 @@ class MeFragment : Hilt_MeFragment(R.layout.fragment_me) {
                         Timber.d("download success")
                         apkDownloading = false
                     }
+                    DownloadManager.STATUS_FAILED -> {
+                        apkDownloading = false
+                    }
                     else -> {
 
                     }
