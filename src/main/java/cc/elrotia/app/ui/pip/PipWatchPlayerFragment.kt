@@ -295,17 +295,17 @@ class PipWatchPlayerFragment : Hilt_PipWatchPlayerFragment(R.layout.fragment_pip
     private fun initOrientationListener() {
         orientationEventListener = object : OrientationEventListener(requireContext()) {
             override fun onOrientationChanged(orientation: Int) {
-                // orientation is in degrees. isLandscape is true within 60° of 0° or 180°, and
+                // orientation is in degrees. isPortrait is true within 60° of 0° or 180°, and
                 // also for ORIENTATION_UNKNOWN (-1), since that is below 60.
-                val isLandscape1 = orientation > 300 || orientation < 60
-                val isLandscape2 = orientation in 120..240
-                val isLandscape = isLandscape1 || isLandscape2
+                val nearUpright = orientation > 300 || orientation < 60
+                val nearUpsideDown = orientation in 120..240
+                val isPortrait = nearUpright || nearUpsideDown
 
                 // After a forced orientation, the lock is released to SENSOR once the device's
                 // reading agrees with the request: near 0°/180° under PORTRAIT, or away from them
                 // under LANDSCAPE.
-                if (requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && isLandscape ||
-                    requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && isLandscape.not()
+                if (requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && isPortrait ||
+                    requireActivity().requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && isPortrait.not()
                 ) {
                     requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
                 }
