@@ -885,8 +885,8 @@ class MainActivity : Hilt_MainActivity() {
         super.onNewIntent(intent)
         Timber.d("onNewIntent, $intent, ${intent?.extras}")
         handleIntentFromNotification(intent)
-        handleDynamicLink()
         setIntent(intent)
+        handleDynamicLink()
         intent?.extras?.let {
             it.getString(Intent.EXTRA_TEXT)?.let { url ->
                 showDownloadDialog(data = url, isFromIntent = true)

@@ -16,6 +16,8 @@ import cc.elrotia.R
 import cc.elrotia.app.AppTestHost
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.ShareRouterActivity
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -117,6 +119,21 @@ class LinksFromOutsideTest {
         val activity = AppTestHost.startMain(Intent(context, MainActivity::class.java).putExtra("key_from_intent_url", pageUrl)).get()
 
         val browser = nav(activity).currentBackStackEntry!!
+        assertEquals(R.id.home_webview, browser.destination.id)
+        assertEquals(pageUrl, browser.arguments!!.getString("argUrl"))
+    }
+
+    @Test
+    fun aDynamicLinkReachingTheRunningAppOpensItsVideoInTheBrowser() {
+        val context = AppTestHost.prepareDevice()
+        val main = AppTestHost.startMain(Intent(context, MainActivity::class.java))
+        val link = DynamicLinkData(null, "https://elrotia.cc/share?url=$pageUrl", 0, 0L, null, null)
+        val intent = Intent(context, MainActivity::class.java)
+        SafeParcelableSerializer.serializeToIntentExtra(link, intent, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA")
+        main.newIntent(intent)
+
+        idleUntil { nav(main.get()).currentDestination!!.id == R.id.home_webview }
+        val browser = nav(main.get()).currentBackStackEntry!!
         assertEquals(R.id.home_webview, browser.destination.id)
         assertEquals(pageUrl, browser.arguments!!.getString("argUrl"))
     }
