@@ -63,7 +63,8 @@ class MiniPlayerBannerAdHelper(
 
     /**
      * Remote values replace the defaults before allowAd runs, so the limit check uses the
-     * configured count. Without a config, this call creates no ad manager.
+     * configured count; a remote limit of 0 means unset, so the default stays. Without a config,
+     * this call creates no ad manager.
      */
     fun preloadAd() {
         adConfig = remoteConfigRepository.getAdConfig(
@@ -75,7 +76,7 @@ class MiniPlayerBannerAdHelper(
         )
 
         adConfig?.run {
-            this@MiniPlayerBannerAdHelper.displayCountLimit = this.displayCountLimit
+            if (this.displayCountLimit != 0) this@MiniPlayerBannerAdHelper.displayCountLimit = this.displayCountLimit
             this@MiniPlayerBannerAdHelper.autoRefresh = this.autoRefresh
         }
 
