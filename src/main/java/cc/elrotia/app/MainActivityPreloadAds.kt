@@ -40,8 +40,8 @@ fun startPreloadAds(activity: MainActivity, lifecycleScope: CoroutineScope, adsE
                     adConfig = remoteConfigRepository.getAdConfig(AdDispatcher.Placement.MAX_APP_EXIT_INTERSTITIAL.value)
                     Timber.d("adConfig placementId:${adConfig?.placementId}, displayCountLimit:${adConfig?.displayCountLimit}")
                     adConfig?.let {
-                        // The limit is overwritten only when a remote config exists.
-                        displayCountLimit = it.displayCountLimit
+                        // The limit is overwritten only when a remote config sets one (0 means unset).
+                        if (it.displayCountLimit != 0) displayCountLimit = it.displayCountLimit
                     }
                     if (adConfig == null) {
                         Timber.d("RemoteConfig is empty, return")

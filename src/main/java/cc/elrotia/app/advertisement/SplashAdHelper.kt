@@ -92,8 +92,8 @@ class SplashAdHelper(
 
     /**
      * Without a remote config, a built-in one with a limit of 5 is used, so adConfig is never null
-     * past this point. The limit is copied before allowAd runs; otherwise the default of 10 would
-     * apply.
+     * past this point. A set limit (not 0) is copied before allowAd runs; otherwise the default of
+     * 10 would apply.
      */
     fun preloadAd(activity: Activity) {
         adConfig =
@@ -110,7 +110,7 @@ class SplashAdHelper(
         }
 
         adConfig?.run {
-            this@SplashAdHelper.displayCountLimit = this.displayCountLimit
+            if (this.displayCountLimit != 0) this@SplashAdHelper.displayCountLimit = this.displayCountLimit
         }
 
         if (adConfig == null) {
