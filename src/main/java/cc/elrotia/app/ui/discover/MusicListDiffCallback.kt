@@ -17,7 +17,8 @@ class MusicListDiffCallback(
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Full equality decides whether a same-url row is rebound.
-        return oldList[oldItemPosition] == newList[newItemPosition]
+        // A row shows its place (rank number and highlight), so a same-url row is rebound when it
+        // moved or its contents changed.
+        return oldItemPosition == newItemPosition && oldList[oldItemPosition] == newList[newItemPosition]
     }
 }

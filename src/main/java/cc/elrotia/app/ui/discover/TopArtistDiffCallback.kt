@@ -8,8 +8,9 @@ class TopArtistDiffCallback(
     private val newList: List<ArtistItem>
 ) : DiffUtil.Callback() {
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        // Relies on ArtistItem equality; a difference here rebinds the row in place.
-        return oldList[oldItemPosition] == newList[newItemPosition]
+        // A row shows its place (rank number and highlight), so it is rebound when it moved or its
+        // ArtistItem differs.
+        return oldItemPosition == newItemPosition && oldList[oldItemPosition] == newList[newItemPosition]
     }
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

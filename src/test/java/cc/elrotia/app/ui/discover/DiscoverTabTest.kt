@@ -10,6 +10,8 @@ import cc.elrotia.app.FEED_ANSWER_WAIT
 import cc.elrotia.app.FeedServerRule
 import cc.elrotia.app.MainActivity
 import cc.elrotia.app.assertTappable
+import cc.elrotia.app.dto.ArtistItem
+import cc.elrotia.app.dto.TrackListItem
 import cc.elrotia.app.idleMainUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
@@ -64,6 +66,33 @@ class DiscoverTabTest {
         val navController = activity.findNavController(R.id.nav_host_container)
         assertEquals(R.id.home_webview, navController.currentDestination!!.id)
         assertEquals("https://www.youtube.com/watch?v=elr0000003a", navController.currentBackStackEntry!!.arguments!!.getString("argUrl"))
+    }
+
+    @Test
+    fun aRefreshedPlaylistRanksItsRowsByTheirNewPlaces() {
+        val activity = launchToDiscover()
+        tap(activity, R.id.text_genre_category, "Indie")
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_song_name).isNotEmpty() }
+        val slowTide = TrackListItem("Slow Tide", "https://www.youtube.com/watch?v=elr0000002a", "The Lantern Club")
+        val northbound = TrackListItem("Northbound", "https://www.youtube.com/watch?v=elr0000003a", "Oskar Brightwater")
+        val newcomer = TrackListItem("Paper Lanterns", "https://www.youtube.com/watch?v=elr0000001a", "Mira Vale")
+
+        // the feed's next answer puts a new track first and swaps the other two
+        (activity.findViewById<RecyclerView>(R.id.list_playlist).adapter as MusicPlayListAdapter)
+            .setData(listOf(newcomer, northbound, slowTide))
+        idleMainUntil { texts(activity, R.id.text_song_name).size == 3 }
+
+        assertEquals(listOf("Paper Lanterns", "Northbound", "Slow Tide"), texts(activity, R.id.text_song_name))
+        assertEquals(listOf("1", "2", "3"), texts(activity, R.id.text_number))
+
+        // the same for the top artists: the last one moves first
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap(activity, R.id.text_rank_category, "Top Artist")
+        idleMainUntil(FEED_ANSWER_WAIT) { texts(activity, R.id.text_artist).size == 4 }
+        (activity.findViewById<RecyclerView>(R.id.list_playlist).adapter as TopArtistListAdapter)
+            .setData(listOf("Oskar Brightwater", "Luna Ferreira", "Mira Vale", "The Lantern Club").map { ArtistItem("", it) })
+        idleMainUntil { texts(activity, R.id.text_artist).first() == "Oskar Brightwater" }
+        assertEquals(listOf("1", "2", "3", "4"), texts(activity, R.id.text_number))
     }
 
     @Test
