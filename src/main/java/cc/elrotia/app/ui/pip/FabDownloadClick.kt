@@ -68,6 +68,9 @@ class FabDownloadClick(
                         }
                     } else {
                         val prefetchJob = fragment.prefetchVideoJob
+                        // Set before parsing is scheduled in either path, so a failed prefetch,
+                        // even one that has already ended, resets it.
+                        fragment.setFabState(WebViewFragment.FabState.CONVERTING)
                         // When a prefetch job exists, parsing waits for it to finish. A failed
                         // prefetch starts nothing, and neither does a fragment that is no longer
                         // added. With no prefetch job, parsing starts at once.
@@ -90,9 +93,6 @@ class FabDownloadClick(
                         ).also {
                             fragment.parseVideoJob = it
                         }
-                        // Set in both paths once parsing is scheduled. A failed prefetch resets it
-                        // later.
-                        fragment.setFabState(WebViewFragment.FabState.CONVERTING)
                     }
                 }
             }
