@@ -49,6 +49,10 @@ internal fun WebViewFragment.initViewAction() {
                                 setFabState(FabState.DOWNLOADING)
                             }
                         } else {
+                            // Set before parsing is scheduled, so the fab shows CONVERTING while a
+                            // prefetch is still running, and a failed prefetch, even one that has
+                            // already ended, resets it.
+                            setFabState(FabState.CONVERTING)
                             if (prefetchVideoJob != null) {
                                 // Parsing waits for a pending prefetch; if the prefetch failed or
                                 // was cancelled, the fab is reset instead of parsing.
@@ -66,10 +70,6 @@ internal fun WebViewFragment.initViewAction() {
                             } else {
                                 parseVideoJob = viewModel.getVideoInfo(url, requireActivity().createCacheInfo(url))
                             }
-
-                            // Set right after scheduling, so the fab shows CONVERTING even while a
-                            // prefetch is still running.
-                            setFabState(FabState.CONVERTING)
                         }
                     }
                 }
