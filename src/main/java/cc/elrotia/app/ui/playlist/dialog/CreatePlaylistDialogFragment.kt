@@ -41,7 +41,7 @@ class CreatePlaylistDialogFragment : Hilt_CreatePlaylistDialogFragment() {
         private const val ARG_SONG_ENTITY = "arg_song_entity"
         @JvmStatic
         fun newInstance(entity: SongEntity? = null) = CreatePlaylistDialogFragment().apply {
-            arguments = Bundle()
+            arguments = Bundle().apply { putParcelable(ARG_SONG_ENTITY, entity) }
         }
     }
 
