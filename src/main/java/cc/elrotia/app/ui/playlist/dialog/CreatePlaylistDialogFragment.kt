@@ -156,9 +156,10 @@ class CreatePlaylistDialogFragment : Hilt_CreatePlaylistDialogFragment() {
                             }
                             listener?.onSuccess(playlist)
                         }
-                        // btnCancel is only used as a view to hide the keyboard from. The dialog
-                        // closes on success whether or not a song was added.
-                        closeDialog(binding.btnCancel)
+                        // btnCancel is only used as a view to hide the keyboard from. With a song
+                        // being added, addToPlayList closes the dialog once it is in, as closing
+                        // now would cancel that work.
+                        if (songEntity == null || state.playlistEntity == null) closeDialog(binding.btnCancel)
                     }
                     is PlayListUiState.EXISTED -> {
                         requireContext().toastPlaylist(getString(R.string.playlist_already_exist))
