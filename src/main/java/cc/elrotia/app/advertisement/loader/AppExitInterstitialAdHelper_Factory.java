@@ -1,8 +1,8 @@
 package cc.elrotia.app.advertisement.loader;
 
 import cd.Provider;
-import q.RemoteConfigRepository;
-import q.SharedPrefRepository;
+import repository.RemoteConfigRepository;
+import repository.SharedPrefRepository;
 
 /**
  * Holds providers rather than instances, so dependencies are fetched only when get() runs.
